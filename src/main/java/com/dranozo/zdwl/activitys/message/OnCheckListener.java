@@ -1,0 +1,5 @@
+package com.dranozo.zdwl.activitys.message;
+
+interface OnCheckListener {
+  void quanxuan(boolean isQuanXuan);
+}

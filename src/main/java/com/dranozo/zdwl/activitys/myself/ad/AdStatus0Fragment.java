@@ -1,0 +1,9 @@
+package com.dranozo.zdwl.activitys.myself.ad;
+
+public class AdStatus0Fragment extends AdBaseFragment {
+
+	@Override
+	public int status() {
+		return 0;
+	}
+}

@@ -1,0 +1,21 @@
+package com.dranozo.zdwl.fragment;
+
+import android.view.View;
+
+import com.dranozo.zdwl.R;
+
+public class OrderFragment extends BaseFragment {
+
+	@Override
+	public View initView() {
+		View view = View.inflate(getActivity(), R.layout.fragment_order, null);
+		
+		return view;
+	}
+
+	@Override
+	public void initJsonData() {
+		
+	}
+
+}
