@@ -370,6 +370,7 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 				}
 				if (mAdapter == null) {
 					mAdapter = new MessageAdapter(MessageActivity.this, list);
+					mAdapter.setOnClickListener(MessageActivity.this);
 					startLimit = 0;
 					list.clear();
 					initMsgData();
