@@ -1,5 +1,8 @@
 package com.dranozo.server;
 
+import com.dranozo.engine.data.TYwOrderCargoPlanDetails;
+import com.dranozo.engine.data.TYwOrderOrcode;
+import com.dranozo.engine.data.common.TSkLineminprice;
 import com.dranozo.engine.data.message.TSkMessageText;
 import com.dranozo.engine.data.user.TSkAccount;
 import com.dranozo.zdwl.common.MyConstant;
@@ -29,6 +32,7 @@ import java.util.Random;
  * 在 MyConstant.SERVER 指向的本机端口上应答 POST /api/接口名（参数为 json），
  * 应答的外壳为 {"head":{"error_code":0,"error_msg":""},"body":{...}}。
  * 短信网关的替身：验证码打印在控制台上。
+ * 图片：POST /upload/文件名 存下图片，应答 {"msg":"upload/存储名,存储名"}；GET /upload/存储名 取回。
  */
 public class BackendServer {
 	private static BackendServer running;
@@ -43,8 +47,21 @@ public class BackendServer {
 	/** 消息及其所属账号 */
 	final List<TSkMessageText> messages = new ArrayList<TSkMessageText>();
 	final Map<Integer, Long> messageOwner = new HashMap<Integer, Long>();
+	/** 车辆、车主认证信息、发布的线路：接口参数原样存下，再加上服务端给的字段 */
+	final List<Map<String, Object>> cars = new ArrayList<Map<String, Object>>();
+	final Map<Long, Map<String, Object>> accountInfos = new HashMap<Long, Map<String, Object>>();
+	final List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>();
+	/** 运单的货物明细，及各件货物的条码 */
+	final List<TYwOrderCargoPlanDetails> cargoPlans = new ArrayList<TYwOrderCargoPlanDetails>();
+	final List<TYwOrderOrcode> orcodes = new ArrayList<TYwOrderOrcode>();
+	/** 上传的图片：存储名 -> 内容 */
+	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private long nextAccountId = 1000;
 	private int nextTextId = 1;
+	private long nextCarId = 1;
+	private long nextLineId = 1;
+	private int nextPlanId = 1;
+	private int nextUploadId = 1;
 
 	/** 启动（已启动则返回同一个），端口取自 MyConstant.SERVER */
 	public static synchronized BackendServer start() throws Exception {
@@ -52,6 +69,7 @@ public class BackendServer {
 			BackendServer backend = new BackendServer();
 			backend.server = HttpServer.create(new InetSocketAddress("localhost", new URL(MyConstant.SERVER).getPort()), 0);
 			backend.server.createContext("/api/", backend::handle);
+			backend.server.createContext("/upload/", backend::upload);
 			backend.server.start();
 			running = backend;
 		}
@@ -65,6 +83,42 @@ public class BackendServer {
 		smsCodes.clear();
 		messages.clear();
 		messageOwner.clear();
+		cars.clear();
+		accountInfos.clear();
+		lines.clear();
+		cargoPlans.clear();
+		orcodes.clear();
+		uploads.clear();
+	}
+
+	/** 图片的上传与取回 */
+	private void upload(HttpExchange exchange) {
+		try {
+			byte[] out;
+			int status = 200;
+			synchronized (this) {
+				if ("POST".equals(exchange.getRequestMethod())) {
+					String name = "img" + (nextUploadId++) + ".jpg";
+					uploads.put(name, readBytes(exchange.getRequestBody()));
+					Map<String, Object> answer = new HashMap<String, Object>();
+					answer.put("msg", "upload/" + name + "," + name);
+					out = gson.toJson(answer).getBytes("UTF-8");
+				} else {
+					out = uploads.get(exchange.getRequestURI().getPath().substring("/upload/".length()));
+					if (out == null) {
+						out = new byte[0];
+						status = 404;
+					}
+				}
+			}
+			exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+			OutputStream os = exchange.getResponseBody();
+			os.write(out);
+			os.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			exchange.close();
+		}
 	}
 
 	private void handle(HttpExchange exchange) {
@@ -200,8 +254,7 @@ public class BackendServer {
 					found.add(m);
 				}
 			}
-			int start = Math.min(num(p, "startLimit"), found.size());
-			body.put("Object", found.subList(start, Math.min(found.size(), start + num(p, "pageSize"))));
+			body.put("Object", page(found, p));
 			return body;
 		}
 		case "updMessStaus.upd": {
@@ -222,6 +275,202 @@ public class BackendServer {
 				}
 			}
 			body.put("Object", "0000");
+			return body;
+		}
+		case "carServicing.reg": {
+			long accountId = num(p, "accountId");
+			String result;
+			if (car(str(p, "plateNumber")) != null) {
+				result = "0008";// 车牌号已经存在
+			} else if (find(cars, "accountId", accountId).size() >= 10) {
+				result = "0010";// 最多可以添加10辆车
+			} else {
+				Map<String, Object> car = new LinkedHashMap<String, Object>(p);
+				car.put("id", nextCarId++);
+				cars.add(car);
+				result = "0000";
+			}
+			body.put("result", result);
+			return body;
+		}
+		case "SelectUserCarInfoByAccountID.get": {
+			// isUse、isChecked 为 -1 时不限
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> car : find(cars, "accountId", num(p, "accountId"))) {
+				if ((num(p, "isUse") == -1 || num(car, "isUse") == num(p, "isUse"))
+						&& (num(p, "isChecked") == -1 || num(car, "isChecked") == num(p, "isChecked"))) {
+					found.add(car);
+				}
+			}
+			body.put("Object", found);
+			return body;
+		}
+		case "SelectUserCarInfoByPlateNumber.get":
+			body.put("Object", car(str(p, "plateNumber")));
+			return body;
+		case "carEditforApp.edit": {
+			Map<String, Object> car = first(find(cars, "id", num(p, "Id")));
+			if (car != null) {
+				copy(p, car, "provinceName", "cityName", "districtName", "streetName", "address", "carTel");
+			}
+			body.put("result", car == null ? "9999" : "0000");
+			return body;
+		}
+		case "carLicenseServicing.reg": {
+			// 提交行驶证，等待后台认证
+			Map<String, Object> car = first(find(cars, "id", num(p, "id")));
+			if (car != null) {
+				copy(p, car, "isChecked", "driveLicensePath", "driveLicensePath2", "driveLicensePath3", "driveLicensePath4");
+			}
+			body.put("result", car == null ? "9999" : "0000");
+			return body;
+		}
+		case "selectAccountInfoByAccountID.get":
+			body.put("Object", accountInfos.get((long) num(p, "accountId")));
+			return body;
+		case "userServicing.reg": {
+			long accountId = num(p, "accountId");
+			String license = str(p, "drivingLicense");
+			String result = "0000";
+			for (Map.Entry<Long, Map<String, Object>> e : accountInfos.entrySet()) {
+				if (!"".equals(license) && e.getKey() != accountId && license.equals(str(e.getValue(), "drivingLicense"))) {
+					result = "0012";// 驾驶证号已存在
+				}
+			}
+			if ("0000".equals(result)) {
+				Map<String, Object> info = new LinkedHashMap<String, Object>(p);
+				info.put("isChecked", 1);// 认证中
+				accountInfos.put(accountId, info);
+			}
+			body.put("result", result);
+			return body;
+		}
+		case "TransportLineRelease.insert": {
+			Map<String, Object> car = car(str(p, "plateNumber"));
+			String result;
+			if (car == null || num(car, "accountId") != num(p, "accountId") || num(car, "isChecked") != 2) {
+				result = "0001";// 不是本人已认证的车
+			} else if (find(lines, "plateNumber", str(p, "plateNumber")).size() >= 5) {
+				result = "0002";// 每辆车只能发布五条线路
+			} else {
+				Map<String, Object> line = new LinkedHashMap<String, Object>(p);
+				line.put("id", nextLineId++);
+				copy(car, line, "carType", "carTypeName", "carLenght", "carLenghtName", "carLoadSquare", "carLoadTon", "carTel");
+				line.put("loadtonsurplus", car.get("carLoadTon"));
+				line.put("loadsquaresurplus", car.get("carLoadSquare"));
+				lines.add(line);
+				result = "0000";
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "SelectTransportLineReleaseByAccountID.get": {
+			List<Map<String, Object>> found = newestFirst(find(lines, "accountId", num(p, "accountId")), num(p, "line_type"));
+			body.put("totalCount", found.size());
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "SelectTransportLineReleaseByPlateNumber.get": {
+			List<Map<String, Object>> found = newestFirst(find(lines, "plateNumber", str(p, "plateNumber")), num(p, "lineType"));
+			body.put("totalCount", found.size());
+			body.put("Object", found);
+			return body;
+		}
+		case "LineminpriceForRelease.get": {
+			// 同一起止城市已发布线路的按吨运费：最低价与均价；没有则为 null
+			int min = Integer.MAX_VALUE, sum = 0, count = 0;
+			for (Map<String, Object> line : find(lines, "lineBeginName2", str(p, "beginName2"))) {
+				if (str(line, "lineEndName5").equals(str(p, "endName2")) && num(line, "priceTon") > 0) {
+					min = Math.min(min, num(line, "priceTon"));
+					sum += num(line, "priceTon");
+					count++;
+				}
+			}
+			TSkLineminprice price = null;
+			if (count > 0) {
+				price = new TSkLineminprice();
+				price.setLineBeginName(str(p, "beginName2"));
+				price.setLineEndName(str(p, "endName2"));
+				price.setMinprice(min);
+				price.setAvgprice(sum / count);
+			}
+			body.put("Object", price);
+			return body;
+		}
+		case "FindLineByReleaseId.get":
+			body.put("Object", first(find(lines, "id", num(p, "id"))));
+			return body;
+		case "UpdateTransportLineReleaseByID.upd": {
+			Map<String, Object> line = first(find(lines, "id", num(p, "Id")));
+			if (line != null) {
+				line.put("priceVehicle", p.get("price_vehicle"));
+				line.put("priceTon", p.get("price_ton"));
+				line.put("priceSquare", p.get("price_square"));
+				copy(p, line, "loadtonsurplus", "loadsquaresurplus");
+			}
+			body.put("Object", line == null ? "0" : "1");
+			return body;
+		}
+		case "DelReleaseLine.del": {
+			Map<String, Object> line = first(find(lines, "id", num(p, "id")));
+			lines.remove(line);
+			body.put("Object", line == null ? "9999" : "6666");
+			return body;
+		}
+		case "findCargoPlanInfoDetails.get": {
+			List<TYwOrderCargoPlanDetails> found = new ArrayList<TYwOrderCargoPlanDetails>();
+			for (TYwOrderCargoPlanDetails plan : cargoPlans) {
+				if (plan.getOut_trade_no().equals(str(p, "out_trade_no"))) {
+					found.add(plan);
+				}
+			}
+			body.put("Object", found);
+			return body;
+		}
+		case "findSingleOrderAllOrcodeByPlanId.get": {
+			List<TYwOrderOrcode> found = new ArrayList<TYwOrderOrcode>();
+			for (TYwOrderOrcode code : orcodes) {
+				if (code.getPlan_id() == num(p, "plan_id")) {
+					found.add(code);
+				}
+			}
+			body.put("Object", found);
+			return body;
+		}
+		case "updOrcodeStatus.upd": {
+			// 扫码：inOrOut 1 入库，2 出库；一票货物的条码都扫过后，货物明细记为扫码完成
+			boolean in = num(p, "inOrOut") == 1;
+			String result = "0001";// 不是本运单的条码
+			boolean done = true;
+			for (TYwOrderOrcode code : orcodes) {
+				if (code.getPlan_id() != num(p, "plan_id")) {
+					continue;
+				}
+				if (code.getOr_code().equals(str(p, "or_code"))) {
+					if ((in ? code.getIn_status() : code.getOut_status()) == 2) {
+						result = "0002";// 已扫过
+					} else if (in) {
+						code.setIn_status(2);
+						code.setIn_timeStr(now());
+						result = "0000";
+					} else {
+						code.setOut_status(2);
+						code.setOut_timeStr(now());
+						result = "0000";
+					}
+				}
+				done &= (in ? code.getIn_status() : code.getOut_status()) == 2;
+			}
+			for (TYwOrderCargoPlanDetails plan : cargoPlans) {
+				if (done && plan.getPlan_id() == num(p, "plan_id")) {
+					if (in) {
+						plan.setStatus_in(2);
+					} else {
+						plan.setStatus_out(2);
+					}
+				}
+			}
+			body.put("result", result);
 			return body;
 		}
 		default:
@@ -251,11 +500,98 @@ public class BackendServer {
 		return accounts.get(accountName);
 	}
 
+	/** 后台认证车辆（审核通过） */
+	public synchronized void approveCar(String plateNumber) {
+		car(plateNumber).put("isChecked", 2);
+	}
+
+	/** 为订单 outTradeNo 建一票货物（count 件，各有条码 outTradeNo-序号），返回运单号 plan_id */
+	public synchronized int addCargoPlan(String outTradeNo, String cargoName, int count, String begin, String end) {
+		int planId = nextPlanId++;
+		TYwOrderCargoPlanDetails plan = new TYwOrderCargoPlanDetails();
+		plan.setPlan_id(planId);
+		plan.setOut_trade_no(outTradeNo);
+		plan.setCargo_name(cargoName);
+		plan.setCargo_count(count);
+		plan.setLine_begin_name2(begin);
+		plan.setLine_end_name2(end);
+		plan.setLocation(end);
+		plan.setSequence(cargoPlans.size() + 1);
+		plan.setStatus(1);
+		plan.setStatus_in(1);
+		plan.setStatus_out(1);
+		cargoPlans.add(plan);
+		for (int i = 1; i <= count; i++) {
+			TYwOrderOrcode code = new TYwOrderOrcode();
+			code.setPlan_id(planId);
+			code.setSeq(i);
+			code.setOr_code(outTradeNo + "-" + i);
+			code.setIn_status(1);
+			code.setOut_status(1);
+			code.setCrt_dateStr(now());
+			orcodes.add(code);
+		}
+		return planId;
+	}
+
+	/** 车主认证信息 */
+	public synchronized Map<String, Object> accountInfo(long accountId) {
+		return accountInfos.get(accountId);
+	}
+
+	/** 上传后存下的图片 */
+	public synchronized byte[] upload(String name) {
+		return uploads.get(name);
+	}
+
 	/** 账号连同登录状态（TSkAccount.setLogin_status 不存值，故在 json 上加） */
 	private JsonObject withStatus(TSkAccount account, String status) {
 		JsonObject json = gson.toJsonTree(account).getAsJsonObject();
 		json.addProperty("login_status", status);
 		return json;
+	}
+
+	public synchronized Map<String, Object> car(String plateNumber) {
+		return first(find(cars, "plateNumber", plateNumber));
+	}
+
+	/** 字段 key 的值为 value 的记录 */
+	private static List<Map<String, Object>> find(List<Map<String, Object>> records, String key, Object value) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : records) {
+			if (str(r, key).equals(String.valueOf(value))) {
+				found.add(r);
+			}
+		}
+		return found;
+	}
+
+	private static Map<String, Object> first(List<Map<String, Object>> records) {
+		return records.isEmpty() ? null : records.get(0);
+	}
+
+	/** 把 from 的这些字段抄到 to */
+	private static void copy(Map<String, Object> from, Map<String, Object> to, String... keys) {
+		for (String key : keys) {
+			to.put(key, from.get(key));
+		}
+	}
+
+	/** 线路新的在前；lineType 为 0 时不限类型 */
+	private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> found, int lineType) {
+		List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>();
+		for (int i = found.size() - 1; i >= 0; i--) {
+			if (lineType == 0 || num(found.get(i), "lineType") == lineType) {
+				sorted.add(found.get(i));
+			}
+		}
+		return sorted;
+	}
+
+	/** 分页：startLimit 起的 pageSize 条 */
+	private static <T> List<T> page(List<T> found, Map<String, Object> p) {
+		int start = Math.min(num(p, "startLimit"), found.size());
+		return new ArrayList<T>(found.subList(start, Math.min(found.size(), start + num(p, "pageSize"))));
 	}
 
 	private boolean isLocked(TSkAccount account) {
@@ -277,12 +613,16 @@ public class BackendServer {
 	}
 
 	private static String read(InputStream is) throws Exception {
+		return new String(readBytes(is), "UTF-8");
+	}
+
+	private static byte[] readBytes(InputStream is) throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buff = new byte[4096];
 		int len;
 		while ((len = is.read(buff)) > 0) {
 			bos.write(buff, 0, len);
 		}
-		return bos.toString("UTF-8");
+		return bos.toByteArray();
 	}
 }

@@ -7,6 +7,7 @@ import com.dranozo.zdwl.common.MyConstant;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,15 +39,7 @@ public class HttpUtil {
 			OutputStream os = conn.getOutputStream();
 			os.write(new Gson().toJson(paramMap).getBytes("UTF-8"));
 			os.close();
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buff = new byte[4096];
-			int len;
-			while ((len = is.read(buff)) > 0) {
-				bos.write(buff, 0, len);
-			}
-			is.close();
-			return bos.toString("UTF-8");
+			return read(conn.getInputStream());
 		} catch (Exception e) {
 			Log.e(TAG, method + " 请求失败: " + e);
 			return "";
@@ -55,6 +48,18 @@ public class HttpUtil {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** 读出应答的文本 */
+	static String read(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buff = new byte[4096];
+		int len;
+		while ((len = is.read(buff)) > 0) {
+			bos.write(buff, 0, len);
+		}
+		is.close();
+		return bos.toString("UTF-8");
 	}
 
 	/**

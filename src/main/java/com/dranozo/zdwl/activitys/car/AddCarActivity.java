@@ -373,7 +373,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                 //实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(AddCarActivity.this, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.fm_ac), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) findViewById(R.id.fm_ac), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.ac_btn:
                 type = ac_btn_type.getText().toString().trim();

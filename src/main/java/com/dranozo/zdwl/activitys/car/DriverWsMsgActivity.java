@@ -198,7 +198,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 		
 			
 			menuWindow = new SelectPicPopupWindow(DriverWsMsgActivity.this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.ws_xx), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.ws_xx), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;

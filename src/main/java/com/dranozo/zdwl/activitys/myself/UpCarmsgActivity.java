@@ -332,7 +332,7 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 		case R.id.ac_xsz:
 			menuWindow = new SelectPicPopupWindow(UpCarmsgActivity.this,
 					itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.fm_ac), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.fm_ac), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
