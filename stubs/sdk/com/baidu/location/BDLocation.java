@@ -6,10 +6,20 @@ package com.baidu.location;
 public class BDLocation {
 	private String province;
 	private String city;
+	private double latitude;
+	private double longitude;
+	private String addrStr;
 
 	public BDLocation(String province, String city) {
+		this(province, city, 0, 0, province + city);
+	}
+
+	public BDLocation(String province, String city, double latitude, double longitude, String addrStr) {
 		this.province = province;
 		this.city = city;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.addrStr = addrStr;
 	}
 
 	public String getProvince() {
@@ -18,5 +28,17 @@ public class BDLocation {
 
 	public String getCity() {
 		return city;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
 	}
 }

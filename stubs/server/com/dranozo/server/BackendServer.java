@@ -54,6 +54,20 @@ public class BackendServer {
 	/** 运单的货物明细，及各件货物的条码 */
 	final List<TYwOrderCargoPlanDetails> cargoPlans = new ArrayList<TYwOrderCargoPlanDetails>();
 	final List<TYwOrderOrcode> orcodes = new ArrayList<TYwOrderOrcode>();
+	/** 订单：trade.add 的参数，加上状态 tradeStatus、车主 driverId 等；状态 0 待付款 1 待接单 2 已接单 3 已到货 4 待评价 5 已评价 6 已取消 7 已拒绝 */
+	final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+	/** 账户可用余额 */
+	final Map<Long, Double> balances = new HashMap<Long, Double>();
+	/** 评价 */
+	final List<Map<String, Object>> evaluations = new ArrayList<Map<String, Object>>();
+	/**
+	 * 抢单：货主发布的抢单（id，状态 1 待抢单 2 已抢单 3 已支付 4 已取消），及推送给各车主的抢单线路
+	 * （line_id，状态 1 待抢单 2 已抢单 3 已支付 7 已取消）
+	 */
+	final List<Map<String, Object>> grabReleases = new ArrayList<Map<String, Object>>();
+	final List<Map<String, Object>> grabLines = new ArrayList<Map<String, Object>>();
+	/** 车主最近一次报告的位置 */
+	final Map<Long, Map<String, Object>> positions = new HashMap<Long, Map<String, Object>>();
 	/** 上传的图片：存储名 -> 内容 */
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private long nextAccountId = 1000;
@@ -62,6 +76,7 @@ public class BackendServer {
 	private long nextLineId = 1;
 	private int nextPlanId = 1;
 	private int nextUploadId = 1;
+	private long nextGrabId = 1;
 
 	/** 启动（已启动则返回同一个），端口取自 MyConstant.SERVER */
 	public static synchronized BackendServer start() throws Exception {
@@ -89,6 +104,12 @@ public class BackendServer {
 		cargoPlans.clear();
 		orcodes.clear();
 		uploads.clear();
+		orders.clear();
+		balances.clear();
+		evaluations.clear();
+		grabReleases.clear();
+		grabLines.clear();
+		positions.clear();
 	}
 
 	/** 图片的上传与取回 */
@@ -473,6 +494,323 @@ public class BackendServer {
 			body.put("result", result);
 			return body;
 		}
+		case "trade.add": {
+			Map<String, Object> car = car(str(p, "plateNumber"));
+			if (car == null || order(str(p, "outTradeNo")) != null) {
+				body.put("Object", "0001");
+				return body;
+			}
+			Map<String, Object> order = new LinkedHashMap<String, Object>(p);
+			if ("".equals(str(p, "shipmentTime"))) {
+				order.remove("shipmentTime");
+			}
+			order.put("driverId", car.get("accountId"));
+			order.put("totalmoney", p.get("totalFee"));
+			order.put("tradeStatus", 0);
+			order.put("orderstime", now());
+			orders.add(order);
+			addMessage(num(car, "accountId"), "线路预定", "您的线路有新的订单：" + str(p, "outTradeNo"));
+			body.put("Object", "0000");
+			return body;
+		}
+		case "tradeMulti.get":// 货主的订单
+		case "tradeMultiC.get": {// 车主的订单
+			String owner = "tradeMulti.get".equals(method) ? "accountId" : "driverId";
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> order : find(orders, owner, num(p, "accountId"))) {
+				if (num(p, "tradeStatus") == -1 || num(order, "tradeStatus") == num(p, "tradeStatus")) {
+					found.add(0, order);// 新的在前
+				}
+			}
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "FindCheckTradeinfo.get": {
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			Map<String, Object> check = null;
+			if (order != null) {
+				TSkAccount shipper = accountById(num(order, "accountId"));
+				Map<String, Object> car = car(str(order, "plateNumber"));
+				Map<String, Object> info = accountInfos.get((long) num(order, "driverId"));
+				check = new LinkedHashMap<String, Object>();
+				check.put("outTradeNo", order.get("outTradeNo"));
+				check.put("plateNum", order.get("plateNumber"));
+				copy(order, check, "transBegin", "transEnd", "consignee", "consigneeAdd", "consigneeCon", "money",
+						"pickupmoney", "delivermoney", "invoicemoney", "insurancemoney", "totalmoney", "paymenttime");
+				check.put("spUserName", shipper.getNickName());
+				check.put("spConTel", shipper.getAccountName());
+				check.put("carUserName", info == null ? accountById(num(order, "driverId")).getNickName() : info.get("aiRealName"));
+				check.put("carContel", car.get("carTel"));
+				check.put("carAddress", str(car, "provinceName") + str(car, "cityName") + str(car, "address"));
+			}
+			body.put("Object", check);
+			return body;
+		}
+		case "FindCheckAttachTradeinfo.get": {
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			body.put("Object", order == null ? new ArrayList<Object>() : gson.fromJson(str(order, "order_lines"), List.class));
+			return body;
+		}
+		case "accountConfirmAccept.add":
+			body.put("Object", step(order(str(p, "outTradeNo")), 1, 2, null, "accountId", "车主已接单"));
+			return body;
+		case "accountConfirmArrive.add":
+			body.put("Object", step(order(str(p, "outTradeNo")), 2, 3, "arrivaltime", "accountId", "车主已确认到货"));
+			return body;
+		case "accountShipperConfirmReceive.add": {
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			String result = step(order, 3, 4, "receipttime", "driverId", "货主已确认收货");
+			if ("0000".equals(result)) {// 运费付给车主
+				pay(num(order, "driverId"), money(order));
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "accountReject.add": {
+			// 车主拒绝待接单的订单，须有拒绝说明；已付的钱退回货主
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			String result = "".equals(str(p, "cancelreasonstr").trim()) ? "0001"
+					: step(order, 1, 7, "rejecttime", "accountId", "车主拒绝了订单：" + str(p, "cancelreasonstr"));
+			if ("0000".equals(result)) {
+				copy(p, order, "cancelreason", "cancelreasonstr");
+				pay(num(order, "accountId"), money(order));
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "accountShipperCancelOrder.add": {
+			// 货主取消未接单的订单；已付款的，扣除 20% 赔给车主，其余退回
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			int status = order == null ? -1 : num(order, "tradeStatus");
+			String result = step(order, status == 1 ? 1 : 0, 6, "canceltime", "driverId", "货主取消了订单");
+			if ("0000".equals(result)) {
+				copy(p, order, "cancelreason", "cancelreasonstr");
+				if (status == 1) {
+					double total = money(order);
+					pay(num(order, "driverId"), total * 0.2);
+					pay(num(order, "accountId"), total * 0.8);
+				}
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "accounts.get": {
+			Map<String, Object> accounts = new LinkedHashMap<String, Object>();
+			accounts.put("accountId", str(p, "account_id"));
+			accounts.put("usedmoney", balance(num(p, "account_id")));
+			accounts.put("frozenmoney", 0);
+			accounts.put("accountstate", 1);
+			body.put("Object", accounts);
+			return body;
+		}
+		case "evaluate.add": {
+			// 评价已收货的订单：1 到 5 分，评价内容或标签至少有一项
+			Map<String, Object> order = order(str(p, "orderid"));
+			String result = num(p, "score") < 1 || num(p, "score") > 5
+					|| "".equals(str(p, "remark").trim()) && "".equals(str(p, "evaluateflag")) ? "0001"
+					: step(order, 4, 5, null, "driverId", "货主评价了订单：" + num(p, "score") + "分");
+			if ("0000".equals(result)) {
+				evaluations.add(new LinkedHashMap<String, Object>(p));
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "shipperPushStepOne.get": {
+			// 货主发布抢单：找出可推送的车辆（已认证、启用，车型相符），及其车主最近的位置
+			List<Map<String, Object>> candidates = new ArrayList<Map<String, Object>>();
+			List<String> plates = new ArrayList<String>();
+			for (Map<String, Object> car : cars) {
+				if (num(car, "isChecked") == 2 && num(car, "isUse") == 1 && num(car, "accountId") != num(p, "accountId")
+						&& (num(p, "car_type") == 0 || num(car, "carType") == num(p, "car_type"))) {
+					Map<String, Object> position = positions.get((long) num(car, "accountId"));
+					Map<String, Object> candidate = new LinkedHashMap<String, Object>();
+					candidate.put("plate_number", car.get("plateNumber"));
+					candidate.put("car_type_name", car.get("carTypeName"));
+					candidate.put("car_lenght_name", car.get("carLenghtName"));
+					candidate.put("car_load_ton", car.get("carLoadTon"));
+					candidate.put("con_tel", car.get("carTel"));
+					candidate.put("latitude", position == null ? 0 : position.get("latitude"));
+					candidate.put("longitude", position == null ? 0 : position.get("longitude"));
+					candidate.put("location", position == null ? str(car, "cityName") : position.get("location"));
+					candidates.add(candidate);
+					plates.add(str(car, "plateNumber"));
+				}
+			}
+			if (candidates.isEmpty()) {
+				body.put("resultType", "9999");
+				return body;
+			}
+			Map<String, Object> release = new LinkedHashMap<String, Object>(p);
+			long id = nextGrabId++;
+			release.put("id", id);
+			release.put("out_trade_no", "T" + System.currentTimeMillis() + id);
+			release.put("status", 1);
+			release.put("crt_dateStr", now());
+			release.put("plates", plates);
+			grabReleases.add(release);
+			body.put("resultType", "0000");
+			body.put("tempOrderNo", release.get("out_trade_no"));
+			body.put("Object", candidates);
+			return body;
+		}
+		case "shipperPushStepTwo.get": {
+			// 推送给第一步找到的车辆：每辆车一条抢单线路
+			Map<String, Object> release = first(find(grabReleases, "out_trade_no", str(p, "out_trade_no")));
+			if (release == null || !find(grabLines, "grab_id", release.get("id")).isEmpty()) {
+				body.put("Object", "0001");
+				return body;
+			}
+			for (Object plate : (List<?>) release.get("plates")) {
+				Map<String, Object> car = car(plate.toString());
+				Map<String, Object> line = new LinkedHashMap<String, Object>();
+				line.put("line_id", nextGrabId++);
+				line.put("grab_id", release.get("id"));
+				line.put("account_id", num(car, "accountId"));
+				line.put("plate_number", plate);
+				line.put("status", 1);
+				grabLines.add(line);
+				addMessage(num(car, "accountId"), "抢单", "有新的抢单：" + str(release, "line_begin_name2") + "—" + str(release, "line_end_name2"));
+			}
+			body.put("Object", "0000");
+			return body;
+		}
+		case "shipperPushStepThree.get": {
+			// 抢单有车主抢到后，货主填写收货信息，生成待付款的订单
+			Map<String, Object> release = first(find(grabReleases, "out_trade_no", str(p, "out_trade_no_old")));
+			Map<String, Object> line = release == null ? null : first(find(find(grabLines, "grab_id", release.get("id")), "status", 2));
+			if (line == null || release.get("original_order_id") != null) {
+				body.put("Object", "0001");
+				return body;
+			}
+			Map<String, Object> order = new LinkedHashMap<String, Object>();
+			order.put("outTradeNo", str(p, "out_trade_no_new"));
+			order.put("accountId", str(p, "accountId"));
+			order.put("driverId", line.get("account_id"));
+			order.put("plateNumber", line.get("plate_number"));
+			order.put("transBegin", release.get("line_begin_name2"));
+			order.put("transEnd", release.get("line_end_name2"));
+			order.put("consignee", p.get("consignee"));
+			order.put("consigneeCon", p.get("consignee_con"));
+			order.put("consigneeAdd", p.get("consignee_add"));
+			order.put("money", release.get("trans_money"));
+			order.put("totalmoney", release.get("trans_money"));
+			order.put("quotationmethod", 3);
+			order.put("tradeSubject", release.get("goods_name"));
+			order.put("order_lines", gson.toJson(Arrays.asList(orderLine(release))));
+			order.put("tradeStatus", 0);
+			order.put("orderstime", now());
+			orders.add(order);
+			release.put("original_order_id", order.get("outTradeNo"));
+			body.put("Object", "0000");
+			return body;
+		}
+		case "SelectCarGrabInfoOne.get":// 车主待抢单
+		case "SelectCarGrabInfoTwo.get":// 车主已抢单
+		case "SelectCarGrabInfoThree.get": {// 车主已支付
+			int status = method.contains("One") ? 1 : method.contains("Two") ? 2 : 3;
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> line : find(find(grabLines, "account_id", num(p, "CarId")), "status", status)) {
+				found.add(0, grabCar(line));
+			}
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "SelectShipperGrabInfoOne.get":// 货主待抢单
+		case "SelectShipperGrabInfoTwo.get":// 货主已抢单
+		case "SelectShipperGrabInfoThree.get": {// 货主已支付
+			int status = method.contains("One") ? 1 : method.contains("Two") ? 2 : 3;
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> release : find(find(grabReleases, "accountId", num(p, "shipperId")), "status", status)) {
+				found.add(0, grabShipper(release));
+			}
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "OwnerGrabaSingle.upd": {
+			// 车主抢单：先抢到的得单
+			Map<String, Object> line = first(find(grabLines, "line_id", num(p, "grab_line")));
+			String result = line == null || num(line, "status") != 1 ? "9999" : take(line);
+			if ("0000".equals(result)) {
+				Map<String, Object> position = new LinkedHashMap<String, Object>();
+				copy(p, position, "latitude", "longitude", "location");
+				positions.put((long) num(line, "account_id"), position);
+				line.put("carlatitude", p.get("latitude"));
+				line.put("carlongitude", p.get("longitude"));
+				line.put("carlocation", p.get("location"));
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "CancelOwnerGrabaSingle.upd": {
+			// type 1：车主不抢这一单；type 2：车主取消已支付的抢单，订单取消，货款退回货主
+			Map<String, Object> line = first(find(grabLines, "line_id", num(p, "line_id")));
+			String result = "9999";
+			if (line != null && num(line, "status") == (num(p, "type") == 1 ? 1 : 3)) {
+				Map<String, Object> release = first(find(grabReleases, "id", line.get("grab_id")));
+				line.put("status", 7);
+				if (num(p, "type") == 2) {
+					release.put("status", 4);
+					Map<String, Object> order = order(str(release, "original_order_id"));
+					if (order != null && num(order, "tradeStatus") == 1) {
+						step(order, 1, 6, "canceltime", "accountId", "车主取消了抢单的订单");
+						pay(num(order, "accountId"), money(order));
+					}
+				}
+				result = "0000";
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "findCarOwnerGrabInfo.get": {
+			// 车主的抢单：status1 1 可抢，2 等待货主接单
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> line : find(grabLines, "account_id", num(p, "carownerId"))) {
+				if (num(line, "status") <= 2) {
+					found.add(0, grab(first(find(grabReleases, "id", line.get("grab_id"))), line));
+				}
+			}
+			body.put("Object", found.subList(0, Math.min(found.size(), num(p, "pageSize"))));
+			return body;
+		}
+		case "updateGrabLineStatusById.upd": {
+			// status2 2：车主抢单，等货主接单；7：取消
+			Map<String, Object> line = first(find(grabLines, "line_id", num(p, "id2")));
+			int status = num(p, "status2");
+			boolean ok = line != null && (status == 2 && num(line, "status") == 1 || status == 7 && num(line, "status") <= 2);
+			if (ok) {
+				line.put("status", status);
+				line.put("grabTimeStr", now());
+				Map<String, Object> release = first(find(grabReleases, "id", line.get("grab_id")));
+				addMessage(num(release, "accountId"), "抢单", line.get("plate_number") + (status == 2 ? " 抢了您的抢单" : " 取消了抢单"));
+			}
+			body.put("Object", ok ? "1" : "0");
+			return body;
+		}
+		case "findShipperGrabInformation.get": {
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> release : find(grabReleases, "accountId", num(p, "shipperId"))) {
+				found.add(0, grab(release, null));
+			}
+			body.put("Object", found.subList(0, Math.min(found.size(), num(p, "pageSize"))));
+			return body;
+		}
+		case "findShipperGrabDetails.get": {
+			// 抢了这一单、等货主接单的车主
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			Map<String, Object> release = first(find(grabReleases, "id", num(p, "id1")));
+			for (Map<String, Object> line : find(find(grabLines, "grab_id", num(p, "id1")), "status", num(p, "status2"))) {
+				found.add(grab(release, line));
+			}
+			body.put("Object", found.subList(0, Math.min(found.size(), num(p, "pageSize"))));
+			return body;
+		}
+		case "shipperOrdersTake.edit": {
+			// 货主从抢单的车主中选定一位
+			Map<String, Object> line = first(find(grabLines, "line_id", num(p, "id2")));
+			boolean ok = line != null && num(line, "grab_id") == num(p, "id1") && num(line, "status") == 2;
+			body.put("Object", ok ? take(line) : "0001");
+			return body;
+		}
 		default:
 			return null;
 		}
@@ -489,6 +827,17 @@ public class BackendServer {
 		messages.add(m);
 		messageOwner.put(m.getTextid(), accountId);
 		return m;
+	}
+
+	/** 账号收到的消息正文 */
+	public synchronized List<String> messages(long accountId) {
+		List<String> texts = new ArrayList<String>();
+		for (TSkMessageText m : messages) {
+			if (messageOwner.get(m.getTextid()) == accountId) {
+				texts.add(m.getText());
+			}
+		}
+		return texts;
 	}
 
 	/** 发到这个手机号的最近一条验证码 */
@@ -537,6 +886,37 @@ public class BackendServer {
 	/** 车主认证信息 */
 	public synchronized Map<String, Object> accountInfo(long accountId) {
 		return accountInfos.get(accountId);
+	}
+
+	/** 订单已付款（支付接口调用）：待付款转为待接单，抢单的订单记为已支付 */
+	public synchronized String paid(String outTradeNo) {
+		Map<String, Object> order = order(outTradeNo);
+		String result = step(order, 0, 1, "paymenttime", "driverId", "货主确认交易");
+		Map<String, Object> release = first(find(grabReleases, "original_order_id", outTradeNo));
+		if ("0000".equals(result) && release != null) {
+			release.put("status", 3);
+			first(find(find(grabLines, "grab_id", release.get("id")), "status", 2)).put("status", 3);
+		}
+		return result;
+	}
+
+	/** 货主发布的第 index 条抢单（从 1 起） */
+	public synchronized Map<String, Object> grabRelease(int index) {
+		return grabReleases.get(index - 1);
+	}
+
+	/** 推送给车主的第 index 条抢单线路（从 1 起） */
+	public synchronized Map<String, Object> grabLine(int index) {
+		return grabLines.get(index - 1);
+	}
+
+	public synchronized Map<String, Object> order(String outTradeNo) {
+		return first(find(orders, "outTradeNo", outTradeNo));
+	}
+
+	/** 账户可用余额 */
+	public synchronized double balance(long accountId) {
+		return balances.containsKey(accountId) ? balances.get(accountId) : 0;
 	}
 
 	/** 上传后存下的图片 */
@@ -592,6 +972,120 @@ public class BackendServer {
 	private static <T> List<T> page(List<T> found, Map<String, Object> p) {
 		int start = Math.min(num(p, "startLimit"), found.size());
 		return new ArrayList<T>(found.subList(start, Math.min(found.size(), start + num(p, "pageSize"))));
+	}
+
+	private TSkAccount accountById(long accountId) {
+		for (TSkAccount account : accounts.values()) {
+			if (account.getAccountId() == accountId) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	private static double money(Map<String, Object> order) {
+		return Double.parseDouble(order.get("totalmoney").toString());
+	}
+
+	/** 记入账户余额 */
+	private void pay(long accountId, double money) {
+		balances.put(accountId, balance(accountId) + money);
+	}
+
+	/**
+	 * 订单从 from 转到 to，记下时间 timeKey，给 to 一方（notify 字段的账号）发消息；
+	 * 成功 "0000"，订单不存在或不在 from 状态 "0001"
+	 */
+	private String step(Map<String, Object> order, int from, int to, String timeKey, String notify, String text) {
+		if (order == null || num(order, "tradeStatus") != from) {
+			return "0001";
+		}
+		order.put("tradeStatus", to);
+		if (timeKey != null) {
+			order.put(timeKey, now());
+		}
+		addMessage(num(order, notify), "订单消息", "订单 " + order.get("outTradeNo") + "：" + text);
+		return "0000";
+	}
+
+	/** 抢单线路由这位车主得到：抢单记为已抢单，同一抢单推给其他车主的线路取消 */
+	private String take(Map<String, Object> line) {
+		Map<String, Object> release = first(find(grabReleases, "id", line.get("grab_id")));
+		if (num(release, "status") != 1) {
+			return "9999";
+		}
+		for (Map<String, Object> other : find(grabLines, "grab_id", release.get("id"))) {
+			other.put("status", other == line ? 2 : 7);
+		}
+		line.put("grabTimeStr", now());
+		release.put("status", 2);
+		release.put("grabTimeStr", now());
+		addMessage(num(release, "accountId"), "抢单", line.get("plate_number") + " 抢到了您的抢单");
+		return "0000";
+	}
+
+	/** 车主看到的抢单线路（TYwOrderGrabCar） */
+	private Map<String, Object> grabCar(Map<String, Object> line) {
+		Map<String, Object> release = first(find(grabReleases, "id", line.get("grab_id")));
+		Map<String, Object> car = new LinkedHashMap<String, Object>(line);
+		copy(release, car, "line_begin_name2", "line_end_name2", "goods_name", "trans_money", "car_type_name", "latitude",
+				"longitude", "location", "sum_num", "sum_ton", "sum_square");
+		car.put("car_lenght_name", release.get("car_lengt_name"));
+		car.put("loadingTimeStr", release.get("loading_timeStr"));
+		return car;
+	}
+
+	/** 货主看到的抢单（TYwOrderGrabShipper）：抢到的车主和车 */
+	private Map<String, Object> grabShipper(Map<String, Object> release) {
+		Map<String, Object> grab = new LinkedHashMap<String, Object>();
+		copy(release, grab, "out_trade_no", "original_order_id", "status", "line_begin_name2", "line_end_name2",
+				"insuranceflag", "grabTimeStr");
+		grab.put("id1", release.get("id"));
+		grab.put("crtDateStr", release.get("crt_dateStr"));
+		Map<String, Object> line = first(find(grabLines, "grab_id", release.get("id")));
+		for (Map<String, Object> l : find(grabLines, "grab_id", release.get("id"))) {
+			if (num(l, "status") == 2 || num(l, "status") == 3) {
+				line = l;
+			}
+		}
+		if (line != null && num(release, "status") > 1) {
+			Map<String, Object> car = car(str(line, "plate_number"));
+			Map<String, Object> info = accountInfos.get((long) num(line, "account_id"));
+			grab.put("id2", line.get("line_id"));
+			grab.put("plate_number", line.get("plate_number"));
+			grab.put("car_type_name", car.get("carTypeName"));
+			grab.put("car_lenght_name", car.get("carLenghtName"));
+			grab.put("con_tel", car.get("carTel"));
+			grab.put("ai_real_name", info == null ? null : info.get("aiRealName"));
+		}
+		return grab;
+	}
+
+	/** 抢单记录（TYwOrderGrab）：id1 货主的抢单，id2 车主的抢单线路 */
+	private Map<String, Object> grab(Map<String, Object> release, Map<String, Object> line) {
+		Map<String, Object> grab = new LinkedHashMap<String, Object>();
+		grab.put("id1", release.get("id"));
+		grab.put("outTradeNo", release.get("out_trade_no"));
+		grab.put("transBegin", release.get("line_begin_name2"));
+		grab.put("transEnd", release.get("line_end_name2"));
+		grab.put("paymenttime", release.get("loading_timeStr"));
+		grab.put("status1", line == null ? release.get("status") : line.get("status"));
+		if (line != null) {
+			grab.put("id2", line.get("line_id"));
+			grab.put("plateNumber", line.get("plate_number"));
+		}
+		return grab;
+	}
+
+	/** 抢单的货物明细（TYwOrderLine） */
+	private static Map<String, Object> orderLine(Map<String, Object> release) {
+		Map<String, Object> line = new LinkedHashMap<String, Object>();
+		line.put("foodName", release.get("goods_name"));
+		line.put("num", release.get("sum_num"));
+		line.put("weight", release.get("sum_ton"));
+		line.put("volume", release.get("sum_square"));
+		line.put("priceType", 3);
+		return line;
 	}
 
 	private boolean isLocked(TSkAccount account) {

@@ -11,11 +11,13 @@ import com.dranozo.zdwl.util.HttpUtil;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -28,6 +30,22 @@ public abstract class BackendTestCase {
 	public void startBackend() throws Exception {
 		server = BackendServer.start();
 		server.reset();
+	}
+
+	/** 等 app 的后台请求（LogicClass、HttpUtil）都结束，把它们交给主线程的结果处理完，免得留到下一个测试 */
+	@After
+	public void settle() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+					if (t.getKey() != Thread.currentThread() && Arrays.toString(t.getValue()).contains("com.dranozo.zdwl.util.")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 用 app 的注册接口建账号 */

@@ -145,7 +145,7 @@ public class RobOrderAdapter extends BaseAdapter implements View.OnClickListener
         id2 = mList.get(position).getId2();
         id1 = mList.get(position).getId1();
         switch (v.getId()) {
-            case R.id.btn_cancel:
+            case R.id.btn_rob_cancel:
                 builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("提示");
                 builder.setMessage("是否取消抢单?");
@@ -162,6 +162,7 @@ public class RobOrderAdapter extends BaseAdapter implements View.OnClickListener
                     	dialog.dismiss();
                     }
                 });
+                builder.create().show();
                 break;
             case R.id.btn_rob:
                 builder = new AlertDialog.Builder(mContext);

@@ -34,6 +34,11 @@ public class MyApplication extends Application {
 				if (location != null && location.getProvince() != null) {
 					province = location.getProvince();
 					city = location.getCity();
+					// 抢单、推送时读取的当前位置
+					getSharedPreferences("dranozo", MODE_PRIVATE).edit()
+							.putString("nlatitude", String.valueOf(location.getLatitude()))
+							.putString("nlontitude", String.valueOf(location.getLongitude()))
+							.putString("address", location.getAddrStr()).commit();
 				}
 			}
 		});

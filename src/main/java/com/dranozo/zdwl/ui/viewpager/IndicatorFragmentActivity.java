@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -127,6 +128,13 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 		@Override
 		public int getCount() {
 			return mTabs.size();
+		}
+
+		/** 先把新建的页面加入界面，再设为当前页：页面在 setUserVisibleHint 中加载数据 */
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			finishUpdate(container);
+			super.setPrimaryItem(container, position, object);
 		}
 	}
 }
