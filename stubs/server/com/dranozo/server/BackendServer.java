@@ -6,6 +6,7 @@ import com.dranozo.engine.data.common.TSkLineminprice;
 import com.dranozo.engine.data.message.TSkMessageText;
 import com.dranozo.engine.data.user.TSkAccount;
 import com.dranozo.zdwl.common.MyConstant;
+import com.dranozo.zdwl.util.MD5;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -31,7 +32,7 @@ import java.util.Random;
  * zdwl 后台的替身：JDK 自带的 HTTP 服务，数据全在内存里。
  * 在 MyConstant.SERVER 指向的本机端口上应答 POST /api/接口名（参数为 json），
  * 应答的外壳为 {"head":{"error_code":0,"error_msg":""},"body":{...}}。
- * 短信网关的替身：验证码打印在控制台上。
+ * 短信网关的替身：验证码打印在控制台上。密码存 MD5 摘要，如同 app 存下的那样。
  * 图片：POST /upload/文件名 存下图片，应答 {"msg":"upload/存储名,存储名"}；GET /upload/存储名 取回。
  */
 public class BackendServer {
@@ -66,6 +67,16 @@ public class BackendServer {
 	 */
 	final List<Map<String, Object>> grabReleases = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> grabLines = new ArrayList<Map<String, Object>>();
+	/** 交易记录：queryType 1 收入 2 消费 3 提现 4 充值 */
+	final List<Map<String, Object>> deals = new ArrayList<Map<String, Object>>();
+	/** 银行卡、发票、保险 */
+	final List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+	final List<Map<String, Object>> invoices = new ArrayList<Map<String, Object>>();
+	final List<Map<String, Object>> insurances = new ArrayList<Map<String, Object>>();
+	/** 已转入余额的邀请奖励 */
+	final Map<Long, Integer> exchangedRewards = new HashMap<Long, Integer>();
+	/** 最新版本：版本号、下载地址、是否强制更新 */
+	private Map<String, Object> version = new LinkedHashMap<String, Object>();
 	/** 车主最近一次报告的位置 */
 	final Map<Long, Map<String, Object>> positions = new HashMap<Long, Map<String, Object>>();
 	/** 上传的图片：存储名 -> 内容 */
@@ -85,6 +96,8 @@ public class BackendServer {
 			backend.server = HttpServer.create(new InetSocketAddress("localhost", new URL(MyConstant.SERVER).getPort()), 0);
 			backend.server.createContext("/api/", backend::handle);
 			backend.server.createContext("/upload/", backend::upload);
+			backend.server.createContext("/styles/bxpdf/", backend::policy);
+			backend.reset();
 			backend.server.start();
 			running = backend;
 		}
@@ -110,6 +123,12 @@ public class BackendServer {
 		grabReleases.clear();
 		grabLines.clear();
 		positions.clear();
+		deals.clear();
+		cards.clear();
+		invoices.clear();
+		insurances.clear();
+		exchangedRewards.clear();
+		publishVersion("1.0", 0);
 	}
 
 	/** 图片的上传与取回 */
@@ -172,6 +191,42 @@ public class BackendServer {
 		}
 	}
 
+	/** 保单的 pdf：GET /styles/bxpdf/ZDWDJ_保单号.pdf */
+	private void policy(HttpExchange exchange) {
+		try {
+			String name = exchange.getRequestURI().getPath().substring("/styles/bxpdf/ZDWDJ_".length()).replace(".pdf", "");
+			Map<String, Object> insurance;
+			synchronized (this) {
+				insurance = first(find(insurances, "policy_number", name));
+			}
+			byte[] out = insurance == null ? new byte[0] : pdf("Policy " + name + " order " + insurance.get("outTradeNo"));
+			exchange.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			exchange.close();
+		}
+	}
+
+	/** 只有一行文字的 pdf */
+	private static byte[] pdf(String text) throws Exception {
+		String stream = "BT /F1 12 Tf 50 750 Td (" + text + ") Tj ET";
+		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int start = pdf.length();
+		pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+		return pdf.toString().getBytes("ISO-8859-1");
+	}
+
 	private Map<String, Object> answer(String method, Map<String, Object> p) {
 		Map<String, Object> body = new LinkedHashMap<String, Object>();
 		switch (method) {
@@ -208,7 +263,7 @@ public class BackendServer {
 				account = new TSkAccount();
 				account.setAccountId(nextAccountId++);
 				account.setAccountName(name);
-				account.setAccountPassword(str(p, "account_password"));
+				account.setAccountPassword(MD5.getMD5(str(p, "account_password")));
 				account.setAccountType(num(p, "account_type"));
 				account.setInvitationCode(str(p, "Invitation_code"));
 				account.setNickName(name);
@@ -231,7 +286,7 @@ public class BackendServer {
 				status = "1";
 			} else if (isLocked(account)) {
 				status = "2";
-			} else if (account.getAccountPassword().equals(str(p, "account_password"))) {
+			} else if (account.getAccountPassword().equals(MD5.getMD5(str(p, "account_password")))) {
 				account.setLoginTimes(0);
 				status = "0";
 			} else {
@@ -249,7 +304,7 @@ public class BackendServer {
 			if (account == null) {
 				body.put("result", "0001");
 			} else {
-				account.setAccountPassword(str(p, "account_password"));
+				account.setAccountPassword(MD5.getMD5(str(p, "account_password")));
 				account.setLoginTimes(0);
 				account.setIsLock(0);
 				body.put("result", "0000");
@@ -509,6 +564,18 @@ public class BackendServer {
 			order.put("tradeStatus", 0);
 			order.put("orderstime", now());
 			orders.add(order);
+			if (!"".equals(str(p, "invoiceinfo"))) {
+				Map<String, Object> invoice = gson.fromJson(str(p, "invoiceinfo"), LinkedHashMap.class);
+				invoice.put("totalMoney", p.get("totalFee"));
+				invoice.put("printflag", 0);
+				invoices.add(invoice);
+			}
+			if (!"".equals(str(p, "insureinfo"))) {
+				Map<String, Object> insurance = gson.fromJson(str(p, "insureinfo"), LinkedHashMap.class);
+				insurance.put("policy_number", "PN" + str(p, "outTradeNo"));
+				insurance.put("crt_date", now());
+				insurances.add(insurance);
+			}
 			addMessage(num(car, "accountId"), "线路预定", "您的线路有新的订单：" + str(p, "outTradeNo"));
 			body.put("Object", "0000");
 			return body;
@@ -561,7 +628,7 @@ public class BackendServer {
 			Map<String, Object> order = order(str(p, "outTradeNo"));
 			String result = step(order, 3, 4, "receipttime", "driverId", "货主已确认收货");
 			if ("0000".equals(result)) {// 运费付给车主
-				pay(num(order, "driverId"), money(order));
+				pay(num(order, "driverId"), money(order), str(order, "outTradeNo"), 2);
 			}
 			body.put("Object", result);
 			return body;
@@ -573,7 +640,7 @@ public class BackendServer {
 					: step(order, 1, 7, "rejecttime", "accountId", "车主拒绝了订单：" + str(p, "cancelreasonstr"));
 			if ("0000".equals(result)) {
 				copy(p, order, "cancelreason", "cancelreasonstr");
-				pay(num(order, "accountId"), money(order));
+				pay(num(order, "accountId"), money(order), str(order, "outTradeNo"), 4);
 			}
 			body.put("Object", result);
 			return body;
@@ -587,8 +654,8 @@ public class BackendServer {
 				copy(p, order, "cancelreason", "cancelreasonstr");
 				if (status == 1) {
 					double total = money(order);
-					pay(num(order, "driverId"), total * 0.2);
-					pay(num(order, "accountId"), total * 0.8);
+					pay(num(order, "driverId"), total * 0.2, str(order, "outTradeNo"), 2);
+					pay(num(order, "accountId"), total * 0.8, str(order, "outTradeNo"), 4);
 				}
 			}
 			body.put("Object", result);
@@ -753,7 +820,7 @@ public class BackendServer {
 					Map<String, Object> order = order(str(release, "original_order_id"));
 					if (order != null && num(order, "tradeStatus") == 1) {
 						step(order, 1, 6, "canceltime", "accountId", "车主取消了抢单的订单");
-						pay(num(order, "accountId"), money(order));
+						pay(num(order, "accountId"), money(order), str(order, "outTradeNo"), 4);
 					}
 				}
 				result = "0000";
@@ -811,6 +878,145 @@ public class BackendServer {
 			body.put("Object", ok ? take(line) : "0001");
 			return body;
 		}
+		case "userPassRepeat.upd": {
+			// 修改登录密码：原密码须正确
+			TSkAccount account = accounts.get(str(p, "account_name"));
+			boolean ok = account != null && account.getAccountPassword().equals(MD5.getMD5(str(p, "account_password")));
+			if (ok) {
+				account.setAccountPassword(MD5.getMD5(str(p, "account_password_repeat")));
+			}
+			body.put("result", ok ? "0000" : "0001");
+			return body;
+		}
+		case "TradePass.upd": {
+			// 交易密码：app 送来的已是 MD5 摘要
+			TSkAccount account = accounts.get(str(p, "accountName"));
+			if (account != null) {
+				account.setTrading_password(str(p, "tradePass"));
+			}
+			body.put("Object", account == null ? "0001" : "0000");
+			return body;
+		}
+		case "nickName.upd": {
+			// 昵称只能改一次，且不能与别人的相同
+			TSkAccount account = accounts.get(str(p, "account_name"));
+			String result = "0000";
+			for (TSkAccount other : accounts.values()) {
+				if (other != account && str(p, "nick_name").equals(other.getNickName())) {
+					result = "0014";
+				}
+			}
+			if ("1".equals(account.getNote1())) {
+				result = "0013";
+			}
+			if ("0000".equals(result)) {
+				account.setNickName(str(p, "nick_name"));
+				account.setNote1("1");
+			}
+			body.put("result", result);
+			return body;
+		}
+		case "myCard.get":
+			body.put("Object", find(find(cards, "accountId", num(p, "account_id")), "isUse", 1));
+			return body;
+		case "bankCard.add": {
+			boolean exists = !find(find(cards, "cardNo", str(p, "cardNo")), "isUse", 1).isEmpty();
+			if (!exists) {
+				Map<String, Object> card = new LinkedHashMap<String, Object>(p);
+				card.put("id", nextGrabId++);
+				card.put("openBank", p.get("openbank"));
+				card.put("isdefault", find(find(cards, "accountId", num(p, "accountId")), "isUse", 1).isEmpty() ? 1 : 0);
+				card.put("isUse", 1);
+				cards.add(card);
+			}
+			body.put("Object", exists ? "0001" : "0000");
+			return body;
+		}
+		case "bankCard.edit": {
+			// isUse 0：删除；isdefault 1：设为常用卡，同一账号的其他卡不再常用
+			Map<String, Object> card = first(find(cards, "id", num(p, "id")));
+			if (card != null && p.containsKey("isUse")) {
+				card.put("isUse", num(p, "isUse"));
+			} else if (card != null) {
+				for (Map<String, Object> other : find(cards, "accountId", card.get("accountId"))) {
+					other.put("isdefault", other == card ? 1 : 0);
+				}
+			}
+			body.put("Object", card == null ? "9999" : "0000");
+			return body;
+		}
+		case "bankCardName.edit": {
+			Map<String, Object> card = first(find(cards, "id", num(p, "id")));
+			if (card != null) {
+				card.put("userName", p.get("name"));
+			}
+			body.put("Object", card == null ? "9999" : "0000");
+			return body;
+		}
+		case "invoiceInfo.get": {
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> invoice : find(invoices, "accountid", num(p, "accountid"))) {
+				invoice.put("orderStatus", order(str(invoice, "outtradeno")).get("tradeStatus"));
+				found.add(0, invoice);
+			}
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "insuranceInfo.get": {
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> insurance : insurances) {
+				Map<String, Object> order = order(str(insurance, "outTradeNo"));
+				if (num(order, "accountId") == num(p, "accountid")) {
+					insurance.put("trans_status", order.get("tradeStatus"));
+					found.add(0, insurance);
+				}
+			}
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "rewardMoney.get": {
+			// 邀请奖励：每邀请一位（注册时填了本账号为邀请码）奖励 10 元，未转入余额的可转入
+			int invited = 0;
+			for (TSkAccount other : accounts.values()) {
+				if (str(p, "account_name").equals(other.getInvitationCode())) {
+					invited++;
+				}
+			}
+			Integer exchanged = exchangedRewards.get((long) num(p, "account_id"));
+			body.put("invitationPeopleCount", invited);
+			body.put("rewardMoney", invited * 10);
+			body.put("InvitationExchangedMoney", invited * 10 - (exchanged == null ? 0 : exchanged));
+			body.put("userDistance", 0);
+			body.put("distanceRewardMoney", 0);
+			body.put("distanceExchange", 0);
+			body.put("distanceExchangedMoney", 0);
+			return body;
+		}
+		case "rewardMoneyToUsedMoney.upd": {
+			long accountId = num(p, "account_id");
+			Map<String, Object> reward = answer("rewardMoney.get", withName(accountId));
+			int money = num(p, "invitationRewardMoney");
+			boolean ok = money > 0 && money <= num(reward, "InvitationExchangedMoney");
+			if (ok) {
+				exchangedRewards.put(accountId, num(reward, "rewardMoney") - num(reward, "InvitationExchangedMoney") + money);
+				pay(accountId, money, "", 0);
+			}
+			body.put("result", ok ? "0000" : "0001");
+			return body;
+		}
+		case "findByAccountIdAndTradType.get": {
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> deal : find(find(deals, "accountId", num(p, "accountId")), "queryType", num(p, "queryType"))) {
+				found.add(0, deal);
+			}
+			int start = (num(p, "pageNum") - 1) * num(p, "pageSize");
+			body.put("Object", start < 0 || start >= found.size() ? new ArrayList<Object>()
+					: found.subList(start, Math.min(found.size(), start + num(p, "pageSize"))));
+			return body;
+		}
+		case "findVersion.get":
+			body.put("Object", version);
+			return body;
 		default:
 			return null;
 		}
@@ -919,6 +1125,15 @@ public class BackendServer {
 		return balances.containsKey(accountId) ? balances.get(accountId) : 0;
 	}
 
+	/** 发布新版本（下载地址为后台存下的安装包） */
+	public synchronized void publishVersion(String versionName, int force) {
+		uploads.put("zdwl.apk", ("zdwl " + versionName).getBytes());
+		version = new LinkedHashMap<String, Object>();
+		version.put("column1", versionName);
+		version.put("column2", MyConstant.SERVER + "upload/zdwl.apk");
+		version.put("ncolumn2", force);
+	}
+
 	/** 上传后存下的图片 */
 	public synchronized byte[] upload(String name) {
 		return uploads.get(name);
@@ -987,9 +1202,27 @@ public class BackendServer {
 		return Double.parseDouble(order.get("totalmoney").toString());
 	}
 
-	/** 记入账户余额 */
-	private void pay(long accountId, double money) {
+	/** 记入账户余额，并记一条收入（businessType 2 平台支付的运费、4 退款，0 其他） */
+	private void pay(long accountId, double money, String outTradeNo, int businessType) {
 		balances.put(accountId, balance(accountId) + money);
+		Map<String, Object> deal = new LinkedHashMap<String, Object>();
+		deal.put("accountId", accountId);
+		deal.put("queryType", 1);
+		deal.put("trade_type", 1);
+		deal.put("out_trade_no", outTradeNo);
+		deal.put("business_type", businessType);
+		deal.put("rechargeway", 4);
+		deal.put("accountmoney", money);
+		deal.put("rechargestate", 1);
+		deal.put("rechargedatecrt", String.valueOf(System.currentTimeMillis()));
+		deals.add(deal);
+	}
+
+	private Map<String, Object> withName(long accountId) {
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("account_id", accountId);
+		p.put("account_name", accountById(accountId).getAccountName());
+		return p;
 	}
 
 	/**

@@ -2,8 +2,13 @@ package com.dranozo.zdwl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.dranozo.engine.data.user.TSkAccount;
 import com.dranozo.server.BackendServer;
@@ -14,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,11 +56,16 @@ public abstract class BackendTestCase {
 
 	/** 用 app 的注册接口建账号 */
 	protected TSkAccount register(String mobile, String password, int accountType) throws Exception {
+		return register(mobile, password, accountType, "0");
+	}
+
+	/** 用 app 的注册接口建账号，带邀请码 */
+	protected TSkAccount register(String mobile, String password, int accountType, String invitationCode) throws Exception {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("account_name", mobile);
 		paramMap.put("account_password", password);
 		paramMap.put("account_type", accountType);
-		paramMap.put("Invitation_code", "0");
+		paramMap.put("Invitation_code", invitationCode);
 		String result = new JSONObject(HttpUtil.getJson(paramMap, "userRegister.reg")).getJSONObject("body").getString("result");
 		return new Gson().fromJson(result, TSkAccount.class);
 	}
@@ -85,6 +96,30 @@ public abstract class BackendTestCase {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** 在最近弹出的选择框的网格里点 text 这一项 */
+	protected static void pick(String text) {
+		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_setcar);
+		ListAdapter adapter = grid.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, grid);
+			if (text.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
+				grid.performItemClick(item, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("选择框里没有 " + text);
+	}
+
+	/** 等界面的后台请求结束（进度框关闭） */
+	protected static void waitForProgress() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && !dialog.isShowing();
+			}
+		});
 	}
 
 	/** 等到出现这条 Toast */

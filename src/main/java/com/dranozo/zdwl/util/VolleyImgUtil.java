@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.dranozo.zdwl.common.MyConstant;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,6 +22,16 @@ public class VolleyImgUtil {
 
 	public VolleyImgUtil(Context context) {
 		handler = new Handler(context.getMainLooper());
+	}
+
+	/** 银行卡的银行图标 */
+	public void putImge(ImageView imageView, String url) {
+		putImages(imageView, MyConstant.WANGZHI + url);
+	}
+
+	/** 银行的图标（添加银行卡时） */
+	public void putBankImge(ImageView imageView, String url) {
+		putImge(imageView, url);
 	}
 
 	/** 把 url 的图片显示到 imageView 上 */

@@ -64,6 +64,7 @@ public class MyFuliActivity extends Activity implements View.OnClickListener {
         tv_InvitationExchangedMoney = (TextView) findViewById(R.id.tv_InvitationExchangedMoney);
 
         btn_toYuE = (Button) findViewById(R.id.btn_toYuE);
+        btn_toYuE.setOnClickListener(this);
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
     }

@@ -3,7 +3,6 @@ package com.dranozo.zdwl.activitys.car;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,11 +10,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dranozo.engine.data.user.TSkAccount;
 import com.dranozo.zdwl.BackendTestCase;
@@ -43,32 +39,8 @@ public abstract class CarTestCase extends BackendTestCase {
 		return account;
 	}
 
-	/** 在最近弹出的选择框的网格里点 text 这一项 */
-	protected static void pick(String text) {
-		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_setcar);
-		ListAdapter adapter = grid.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View item = adapter.getView(i, null, grid);
-			if (text.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
-				grid.performItemClick(item, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("选择框里没有 " + text);
-	}
-
 	protected static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** 等界面的后台请求结束（进度框关闭） */
-	protected static void waitForProgress() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && !dialog.isShowing();
-			}
-		});
 	}
 
 	/** 点照片框，从相册选一张图，裁剪后界面上传；等上传结束 */
