@@ -77,6 +77,9 @@ public class BackendServer {
 	final Map<Long, Integer> exchangedRewards = new HashMap<Long, Integer>();
 	/** 最新版本：版本号、下载地址、是否强制更新 */
 	private Map<String, Object> version = new LinkedHashMap<String, Object>();
+	/** 货主资料、渠道商的 6 位推荐码 */
+	final Map<Long, Map<String, Object>> shipperInfos = new HashMap<Long, Map<String, Object>>();
+	final List<String> agents = new ArrayList<String>();
 	/** 车主最近一次报告的位置 */
 	final Map<Long, Map<String, Object>> positions = new HashMap<Long, Map<String, Object>>();
 	/** 上传的图片：存储名 -> 内容 */
@@ -128,6 +131,8 @@ public class BackendServer {
 		invoices.clear();
 		insurances.clear();
 		exchangedRewards.clear();
+		shipperInfos.clear();
+		agents.clear();
 		publishVersion("1.0", 0);
 	}
 
@@ -1017,6 +1022,81 @@ public class BackendServer {
 		case "findVersion.get":
 			body.put("Object", version);
 			return body;
+		case "usershop.reg": {
+			// 车主注册（建店）：账号、车辆（待认证）和驾驶证；推荐人为 11 位手机号或 6 位渠道商推荐码
+			String name = str(p, "account_name");
+			String code = str(p, "invitationCode");
+			String result = null;
+			if (accounts.containsKey(name)) {
+				result = "0003";
+			} else if (car(str(p, "plate_num")) != null) {
+				result = "0008";
+			} else if (code.length() == 11 && !accounts.containsKey(code)) {
+				result = "0001";
+			} else if (code.length() == 6 && !agents.contains(code)) {
+				result = "3333";
+			}
+			if (result != null) {
+				body.put("result", result);
+				return body;
+			}
+			Map<String, Object> register = new HashMap<String, Object>();
+			register.put("account_name", name);
+			register.put("account_password", "");
+			register.put("account_type", 0);
+			register.put("Invitation_code", code);
+			answer("userRegister.reg", register);
+			TSkAccount account = accounts.get(name);
+			account.setNickName(str(p, "shop_name"));
+			Map<String, Object> car = new LinkedHashMap<String, Object>();
+			car.put("id", nextCarId++);
+			car.put("accountId", account.getAccountId());
+			car.put("plateNumber", p.get("plate_num"));
+			car.put("carType", p.get("car_type"));
+			car.put("carTypeName", p.get("car_type_name"));
+			car.put("carLenght", p.get("car_length"));
+			car.put("carLenghtName", p.get("car_length_name"));
+			car.put("carLoadTon", p.get("car_ton"));
+			car.put("carLoadSquare", p.get("car_square"));
+			car.put("carTel", name);
+			car.put("provinceName", p.get("province_name"));
+			car.put("cityName", p.get("city_name"));
+			car.put("driveLicensePath", p.get("car_licence_image1"));
+			car.put("driveLicensePath2", p.get("car_licence_image2"));
+			car.put("isChecked", 1);
+			car.put("isUse", 1);
+			cars.add(car);
+			Map<String, Object> info = new LinkedHashMap<String, Object>();
+			info.put("aiRealName", p.get("driver_name"));
+			info.put("drivingLicensePath", p.get("driver_licence_image1"));
+			info.put("drivingLicensePath2", p.get("driver_licence_image2"));
+			info.put("isChecked", 1);
+			accountInfos.put(account.getAccountId(), info);
+			body.put("result", withStatus(account, "0000"));
+			return body;
+		}
+		case "InvitationCheck.get": {
+			// 推荐人：不存在 8888，未认证 9999，已认证 0000
+			TSkAccount account = accounts.get(str(p, "account_name"));
+			body.put("InvitationCheck", account == null ? "8888" : account.getIs_auth() == 2 ? "0000" : "9999");
+			return body;
+		}
+		case "findAgentIsExist.get":
+			body.put("Object", agents.contains(str(p, "sixCode")) ? "0000" : "9999");
+			return body;
+		case "getShipperInfo.get":
+			body.put("Object", shipperInfos.get((long) num(p, "accountId")));
+			return body;
+		case "userShipperServicing.reg": {
+			long accountId = num(p, "accountId");
+			boolean ok = accountById(accountId) != null;
+			if (ok) {
+				shipperInfos.put(accountId, new LinkedHashMap<String, Object>(p));
+				accountById(accountId).setAiRealName(str(p, "realName"));
+			}
+			body.put("result", ok ? "0000" : "0001");
+			return body;
+		}
 		default:
 			return null;
 		}
@@ -1053,6 +1133,20 @@ public class BackendServer {
 
 	public synchronized TSkAccount account(String accountName) {
 		return accounts.get(accountName);
+	}
+
+	/** 后台认证账号（实名认证通过） */
+	public synchronized void approveAccount(String accountName) {
+		accounts.get(accountName).setIs_auth(2);
+		Map<String, Object> info = accountInfos.get(accounts.get(accountName).getAccountId());
+		if (info != null) {
+			info.put("isChecked", 2);
+		}
+	}
+
+	/** 登记一位渠道商的 6 位推荐码 */
+	public synchronized void addAgent(String sixCode) {
+		agents.add(sixCode);
 	}
 
 	/** 后台认证车辆（审核通过） */

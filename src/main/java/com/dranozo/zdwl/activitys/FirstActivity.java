@@ -174,7 +174,7 @@ public class FirstActivity extends Activity implements View.OnClickListener{
 		break;
 	case R.id.img_yaoqing:
 		menuWindow = new ShardedPopupWindow (FirstActivity.this,itemsOnClick);
-        		menuWindow.showAtLocation(findViewById(R.id.fa_dia), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+        		menuWindow.showAtLocation((View) findViewById(R.id.fa_dia), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 		break;
 	case R.id.img_safe:
 		startActivity(new Intent(FirstActivity.this,ToupiaoActivity.class));

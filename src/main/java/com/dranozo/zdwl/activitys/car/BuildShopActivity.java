@@ -418,13 +418,13 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.sc_image: {// 上传驾驶证照片
 			menuWindow = new SelectPicPopupWindow(BuildShopActivity.this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.fm_bs), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.fm_bs), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			bool = 1;
 			break;
 		}
 		case R.id.sc_image1: {// 上传行驶证照片
 			menuWindow = new SelectPicPopupWindow(BuildShopActivity.this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.fm_bs), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.fm_bs), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			bool = 2;
 			break;
 		}

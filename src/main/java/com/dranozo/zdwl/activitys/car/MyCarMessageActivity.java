@@ -249,7 +249,7 @@ public class MyCarMessageActivity extends Activity implements
 			break;
 		case R.id.rl_btn1:
 			 menuWindow = new ShardedPopupWindow(MyCarMessageActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.car_msg),
+				menuWindow.showAtLocation((View) findViewById(R.id.car_msg),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 

@@ -185,7 +185,7 @@ public class ToupiaoActivity extends Activity implements OnClickListener {
 		case R.id.rl_image:
 			menuWindow = new ShardedPopupWindow(ToupiaoActivity.this,
 					itemsOnClick);
-			menuWindow.showAtLocation(ToupiaoActivity.this
+			menuWindow.showAtLocation((View) ToupiaoActivity.this
 					.findViewById(R.id.tou_p), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
