@@ -80,6 +80,10 @@ public class BackendServer {
 	/** 货主资料、渠道商的 6 位推荐码 */
 	final Map<Long, Map<String, Object>> shipperInfos = new HashMap<Long, Map<String, Object>>();
 	final List<String> agents = new ArrayList<String>();
+	/** 广告（推广的线路） */
+	final List<Map<String, Object>> ads = new ArrayList<Map<String, Object>>();
+	/** 头像 */
+	final Map<Long, String> headPics = new HashMap<Long, String>();
 	/** 车主最近一次报告的位置 */
 	final Map<Long, Map<String, Object>> positions = new HashMap<Long, Map<String, Object>>();
 	/** 上传的图片：存储名 -> 内容 */
@@ -132,6 +136,8 @@ public class BackendServer {
 		insurances.clear();
 		exchangedRewards.clear();
 		shipperInfos.clear();
+		ads.clear();
+		headPics.clear();
 		agents.clear();
 		publishVersion("1.0", 0);
 	}
@@ -1097,6 +1103,98 @@ public class BackendServer {
 			body.put("result", ok ? "0000" : "0001");
 			return body;
 		}
+		case "selectBeginCityRelease.get":// 从出发地发车的线路
+		case "SelectTLRByConditions.get": {// 按出发地、目的地、日期、线路类型、车型、车长、载重找线路
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> line : lines) {
+				if (num(line, "lineStatus") == 1 && matches(line, "lineBeginName2", str(p, "lineBeginName2"))
+						&& matches(line, "lineEndName5", str(p, "lineEndName5")) && matches(line, "loadingTime", str(p, "loadingTime"))
+						&& (num(p, "lineType") == 0 || num(line, "lineType") == num(p, "lineType"))
+						&& (num(p, "carType") == 0 || num(line, "carType") == num(p, "carType"))
+						&& (num(p, "carLenght") == 0 || num(line, "carLenght") == num(p, "carLenght"))
+						&& num(line, "carLoadTon") >= num(p, "carLoadTonB")) {
+					found.add(0, line);
+				}
+			}
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "findAdBusinessForSearchLineView.get": {
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> ad : ads) {
+				if (num(ad, "status") == 2 && matches(ad, "lineBeginName2", str(p, "line_begin_name2"))
+						&& matches(ad, "lineEndName2", str(p, "line_end_name5"))) {
+					found.add(ad);
+				}
+			}
+			body.put("Object", found);
+			return body;
+		}
+		case "selectStreamlineUserinfo.get": {
+			// 车主个人中心：所在地、认证、头像、余额、邀请奖励
+			long accountId = num(p, "accountId");
+			Map<String, Object> info = accountInfos.get(accountId);
+			Map<String, Object> car = first(find(cars, "accountId", accountId));
+			Map<String, Object> user = new LinkedHashMap<String, Object>();
+			if (car != null) {
+				user.put("province_name", car.get("provinceName"));
+				user.put("city_name", car.get("cityName"));
+				user.put("district_name", car.get("districtName"));
+				user.put("address", car.get("address"));
+			}
+			user.put("drivingLicensePath", info == null ? null : info.get("drivingLicensePath"));
+			user.put("isChecked", info == null ? 0 : num(info, "isChecked"));
+			user.put("head_pic", headPics.get(accountId));
+			user.put("usedmoney", balance(accountId));
+			user.put("userDistance", 0);
+			user.put("distanceRewardMoney", 0);
+			user.put("rewardMoney", num(answer("rewardMoney.get", withName(accountId)), "rewardMoney"));
+			body.put("Object", user);
+			return body;
+		}
+		case "SelectOrderNumberForShipper.get": {
+			// 货主各状态的订单数：note1 为数目
+			Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+			for (Map<String, Object> order : find(orders, "accountId", num(p, "accountId"))) {
+				int status = num(order, "tradeStatus");
+				counts.put(status, counts.containsKey(status) ? counts.get(status) + 1 : 1);
+			}
+			List<Map<String, Object>> numbers = new ArrayList<Map<String, Object>>();
+			for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+				Map<String, Object> number = new LinkedHashMap<String, Object>();
+				number.put("accountId", str(p, "accountId"));
+				number.put("tradeStatus", e.getKey());
+				number.put("note1", String.valueOf(e.getValue()));
+				numbers.add(number);
+			}
+			body.put("Object", numbers);
+			return body;
+		}
+		case "updUserTel.upd": {
+			// 更换手机号：0 成功，1 失败（新号已被使用），2 密码不正确
+			TSkAccount account = accounts.get(str(p, "account_name"));
+			String result;
+			if (account == null || accounts.containsKey(str(p, "new_telphone"))) {
+				result = "1";
+			} else if (!account.getAccountPassword().equals(MD5.getMD5(str(p, "account_password")))) {
+				result = "2";
+			} else {
+				accounts.remove(account.getAccountName());
+				account.setAccountName(str(p, "new_telphone"));
+				accounts.put(account.getAccountName(), account);
+				result = "0";
+			}
+			body.put("result", result);
+			return body;
+		}
+		case "updHeadPic.upd": {
+			boolean ok = accountById(num(p, "accountId")) != null;
+			if (ok) {
+				headPics.put((long) num(p, "accountId"), str(p, "head_pic"));
+			}
+			body.put("result", ok ? "0000" : "0001");
+			return body;
+		}
 		default:
 			return null;
 		}
@@ -1253,6 +1351,11 @@ public class BackendServer {
 			}
 		}
 		return found;
+	}
+
+	/** 条件为空时不限 */
+	private static boolean matches(Map<String, Object> record, String key, String value) {
+		return "".equals(value) || value.equals(str(record, key));
 	}
 
 	private static Map<String, Object> first(List<Map<String, Object>> records) {

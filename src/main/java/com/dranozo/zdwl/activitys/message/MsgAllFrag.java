@@ -1,0 +1,19 @@
+package com.dranozo.zdwl.activitys.message;
+
+import android.view.View;
+
+/**
+ * 全部消息
+ */
+public class MsgAllFrag extends MsgBaseFrag {
+
+	@Override
+	public int msgStatus() {
+		return -1;
+	}
+
+	/** 消息列表里没有注册点击的控件 */
+	@Override
+	public void onClick(View v) {
+	}
+}
