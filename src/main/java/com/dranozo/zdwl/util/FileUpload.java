@@ -6,8 +6,6 @@ import com.dranozo.zdwl.common.MyConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -32,15 +30,7 @@ public class FileUpload {
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "image/jpeg");
-			OutputStream os = conn.getOutputStream();
-			InputStream is = new FileInputStream(file);
-			byte[] buff = new byte[4096];
-			int len;
-			while ((len = is.read(buff)) > 0) {
-				os.write(buff, 0, len);
-			}
-			is.close();
-			os.close();
+			HttpUtil.copy(new FileInputStream(file), conn.getOutputStream());
 			return HttpUtil.read(conn.getInputStream());
 		} catch (Exception e) {
 			Log.e(TAG, srcPath + " 上传失败: " + e);

@@ -53,13 +53,19 @@ public class HttpUtil {
 	/** 读出应答的文本 */
 	static String read(InputStream is) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		copy(is, bos);
+		return bos.toString("UTF-8");
+	}
+
+	/** 把 is 的内容全部写到 os，并关闭两者 */
+	public static void copy(InputStream is, OutputStream os) throws IOException {
 		byte[] buff = new byte[4096];
 		int len;
 		while ((len = is.read(buff)) > 0) {
-			bos.write(buff, 0, len);
+			os.write(buff, 0, len);
 		}
 		is.close();
-		return bos.toString("UTF-8");
+		os.close();
 	}
 
 	/**

@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,15 +85,7 @@ public class DriverUploadphotoActivity extends Activity implements View.OnClickL
 		}
 		try {
 			if (requestCode == PHOTO_REQUEST_GALLERY) {
-				InputStream is = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fos = new FileOutputStream(photo);
-				byte[] buff = new byte[4096];
-				int len;
-				while ((len = is.read(buff)) > 0) {
-					fos.write(buff, 0, len);
-				}
-				fos.close();
-				is.close();
+				HttpUtil.copy(getContentResolver().openInputStream(data.getData()), new FileOutputStream(photo));
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "读取图片失败", Toast.LENGTH_SHORT).show();

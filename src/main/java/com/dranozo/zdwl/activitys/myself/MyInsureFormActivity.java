@@ -10,11 +10,11 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.dranozo.zdwl.common.MyApplication;
+import com.dranozo.zdwl.util.HttpUtil;
 import com.dranozo.zdwl.util.LogicClass;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -46,15 +46,7 @@ public class MyInsureFormActivity extends Activity {
 		new LogicClass(this, "提示", "正在下载保单,请稍候...") {
 			public void init() {
 				try {
-					InputStream is = new URL(pdfUrl).openStream();
-					FileOutputStream fos = new FileOutputStream(pdf);
-					byte[] buff = new byte[4096];
-					int len;
-					while ((len = is.read(buff)) > 0) {
-						fos.write(buff, 0, len);
-					}
-					fos.close();
-					is.close();
+					HttpUtil.copy(new URL(pdfUrl).openStream(), new FileOutputStream(pdf));
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					pdf.delete();
