@@ -38,6 +38,11 @@ public class BDLocation {
 		return longitude;
 	}
 
+	/** 替身的定位没有误差 */
+	public float getRadius() {
+		return 0;
+	}
+
 	public String getAddrStr() {
 		return addrStr;
 	}

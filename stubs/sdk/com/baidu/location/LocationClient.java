@@ -41,6 +41,12 @@ public class LocationClient {
 		report();
 	}
 
+	public void stop() {
+		synchronized (LocationClient.class) {
+			started.remove(this);
+		}
+	}
+
 	private void report() {
 		if (location != null) {
 			for (BDLocationListener listener : listeners) {

@@ -9,4 +9,13 @@ public class LocationClientOption {
 	public void setIsNeedAddress(boolean needAddress) {
 		this.needAddress = needAddress;
 	}
+
+	public void setOpenGps(boolean openGps) {
+	}
+
+	public void setCoorType(String coorType) {
+	}
+
+	public void setScanSpan(int scanSpan) {
+	}
 }

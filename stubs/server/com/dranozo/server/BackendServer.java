@@ -82,6 +82,8 @@ public class BackendServer {
 	final List<String> agents = new ArrayList<String>();
 	/** 广告（推广的线路） */
 	final List<Map<String, Object>> ads = new ArrayList<Map<String, Object>>();
+	/** 常用收货联系人（下单时保存） */
+	final List<Map<String, Object>> contacts = new ArrayList<Map<String, Object>>();
 	/** 头像 */
 	final Map<Long, String> headPics = new HashMap<Long, String>();
 	/** 车主最近一次报告的位置 */
@@ -138,6 +140,7 @@ public class BackendServer {
 		shipperInfos.clear();
 		ads.clear();
 		headPics.clear();
+		contacts.clear();
 		agents.clear();
 		publishVersion("1.0", 0);
 	}
@@ -586,6 +589,15 @@ public class BackendServer {
 				insurance.put("policy_number", "PN" + str(p, "outTradeNo"));
 				insurance.put("crt_date", now());
 				insurances.add(insurance);
+			}
+			if (num(p, "saveContactFlag") == 1 && find(find(contacts, "account_id", num(p, "accountId")), "contact",
+					str(p, "consigneeCon")).isEmpty()) {
+				Map<String, Object> contact = new LinkedHashMap<String, Object>();
+				contact.put("account_id", num(p, "accountId"));
+				contact.put("consignee", p.get("consignee"));
+				contact.put("contact", p.get("consigneeCon"));
+				contact.put("address", p.get("consigneeAdd"));
+				contacts.add(contact);
 			}
 			addMessage(num(car, "accountId"), "线路预定", "您的线路有新的订单：" + str(p, "outTradeNo"));
 			body.put("Object", "0000");
@@ -1195,6 +1207,73 @@ public class BackendServer {
 			body.put("result", ok ? "0000" : "0001");
 			return body;
 		}
+		case "contact.get":
+			body.put("Object", find(contacts, "account_id", num(p, "account_id")));
+			return body;
+		case "FindTradebyOutTradeNo.get":
+			body.put("Object", order(str(p, "outTradeNo")));
+			return body;
+		case "OR.upd": {
+			// 余额付订单：余额够则扣款，订单转为已付款
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			long accountId = num(p, "account_id");
+			String result = "0001";
+			if (order != null && num(order, "tradeStatus") == 0 && balance(accountId) >= money(order)) {
+				spend(accountId, money(order), str(order, "outTradeNo"), 2);
+				result = paid(str(order, "outTradeNo"));
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "makeDifference.upd": {
+			// 补差价：从余额付给订单的车主
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			double money = Double.parseDouble(str(p, "accountmoney"));
+			long accountId = num(p, "account_id");
+			String result = "0001";
+			if (order != null && money > 0 && balance(accountId) >= money) {
+				spend(accountId, money, str(order, "outTradeNo"), 2);
+				pay(num(order, "driverId"), money, str(order, "outTradeNo"), 2);
+				order.put("note6", String.valueOf(money));
+				result = "0000";
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "alipayKey.get":// 支付宝、微信、银联：生成给支付 SDK 的订单信息与签名，付款结果由支付平台通知
+			body.put("Object", "out_trade_no=\"" + str(p, "outradeNo") + "\"&total_fee=\"" + str(p, "price") + "\"&sign=\""
+					+ MD5.getMD5(str(p, "outradeNo") + str(p, "price")) + "\"");
+			return body;
+		case "WXPayKey.get": {
+			Map<String, Object> req = new LinkedHashMap<String, Object>();
+			req.put("appid", "YOUR_WX_APP_ID");
+			req.put("partnerid", "zdwl");
+			req.put("prepayid", "wx" + str(p, "outradeNo"));
+			req.put("noncestr", Long.toHexString(random.nextLong()));
+			req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			req.put("_package", "Sign=WXPay");
+			req.put("sign", MD5.getMD5(str(p, "outradeNo") + str(p, "price")));
+			body.put("retcode", gson.toJson(req));
+			return body;
+		}
+		case "acpPayment.get":
+			body.put("Object", "TN" + str(p, "outTradeNo"));
+			return body;
+		case "accountCancelOrder.add": {
+			// 车主取消已接单的订单：从车主余额扣 20% 赔给货主，货款退回货主
+			Map<String, Object> order = order(str(p, "outTradeNo"));
+			String result = "0001";
+			if (order != null && (num(order, "tradeStatus") == 1 || num(order, "tradeStatus") == 2)
+					&& balance(num(order, "driverId")) >= money(order) * 0.2) {
+				step(order, num(order, "tradeStatus"), 6, "cancelordertime", "accountId", "车主取消了订单：" + str(p, "cancelreasonstr"));
+				copy(p, order, "cancelreason", "cancelreasonstr");
+				spend(num(order, "driverId"), money(order) * 0.2, str(order, "outTradeNo"), 2);
+				pay(num(order, "accountId"), money(order) * 1.2, str(order, "outTradeNo"), 4);
+				result = "0000";
+			}
+			body.put("Object", result);
+			return body;
+		}
 		default:
 			return null;
 		}
@@ -1399,12 +1478,23 @@ public class BackendServer {
 		return Double.parseDouble(order.get("totalmoney").toString());
 	}
 
+	/** 从账户余额付出，并记一条消费（businessType 2 平台支付） */
+	private void spend(long accountId, double money, String outTradeNo, int businessType) {
+		balances.put(accountId, balance(accountId) - money);
+		deal(accountId, money, 2, outTradeNo, businessType);
+	}
+
 	/** 记入账户余额，并记一条收入（businessType 2 平台支付的运费、4 退款，0 其他） */
 	private void pay(long accountId, double money, String outTradeNo, int businessType) {
 		balances.put(accountId, balance(accountId) + money);
+		deal(accountId, money, 1, outTradeNo, businessType);
+	}
+
+	/** 一条经账户（rechargeway 4）的交易记录；queryType 1 收入 2 消费 */
+	private void deal(long accountId, double money, int queryType, String outTradeNo, int businessType) {
 		Map<String, Object> deal = new LinkedHashMap<String, Object>();
 		deal.put("accountId", accountId);
-		deal.put("queryType", 1);
+		deal.put("queryType", queryType);
 		deal.put("trade_type", 1);
 		deal.put("out_trade_no", outTradeNo);
 		deal.put("business_type", businessType);

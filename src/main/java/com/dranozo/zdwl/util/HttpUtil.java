@@ -27,7 +27,7 @@ public class HttpUtil {
 	 * @param paramMap 参数
 	 * @param method 接口名，如 userLogin.login
 	 */
-	public static String getJson(Map<String, ?> paramMap, String method) {
+	public static String getJson(Map<?, ?> paramMap, String method) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(MyConstant.URL + method).openConnection();
