@@ -1134,9 +1134,10 @@ public class BackendServer {
 		case "findAdBusinessForSearchLineView.get": {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> ad : ads) {
-				if (num(ad, "status") == 2 && matches(ad, "lineBeginName2", str(p, "line_begin_name2"))
+				Map<String, Object> line = first(find(lines, "id", str(ad, "note1")));
+				if (num(ad, "status") == 2 && line != null && matches(ad, "lineBeginName2", str(p, "line_begin_name2"))
 						&& matches(ad, "lineEndName2", str(p, "line_end_name5"))) {
-					found.add(ad);
+					found.add(searchView(ad, line));
 				}
 			}
 			body.put("Object", found);
@@ -1269,6 +1270,87 @@ public class BackendServer {
 				copy(p, order, "cancelreason", "cancelreasonstr");
 				spend(num(order, "driverId"), money(order) * 0.2, str(order, "outTradeNo"), 2);
 				pay(num(order, "accountId"), money(order) * 1.2, str(order, "outTradeNo"), 4);
+				result = "0000";
+			}
+			body.put("Object", result);
+			return body;
+		}
+		case "ChinaPayDF.get": {
+			// 提现到本人的银行卡：不足 100 元收 1 元手续费；余额须够
+			long accountId = num(p, "accountId");
+			double money = Double.parseDouble(str(p, "totalFee"));
+			double fee = money < 100 ? 1 : 0;
+			boolean ok = money > 0 && balance(accountId) >= money + fee
+					&& !find(find(find(cards, "accountId", accountId), "cardNo", str(p, "cardNo")), "isUse", 1).isEmpty();
+			if (ok) {
+				balances.put(accountId, balance(accountId) - money - fee);
+				Map<String, Object> deal = new LinkedHashMap<String, Object>();
+				deal.put("accountId", accountId);
+				deal.put("queryType", 3);
+				deal.put("trade_type", 12);
+				deal.put("out_trade_no", str(p, "cardNo"));
+				deal.put("business_type", 3);
+				deal.put("note1", String.valueOf(fee));
+				deal.put("rechargeway", 3);
+				deal.put("accountmoney", money);
+				deal.put("rechargestate", 1);
+				deal.put("rechargedatecrt", String.valueOf(System.currentTimeMillis()));
+				deals.add(deal);
+			}
+			body.put("Object", ok ? "0000" : "0001");
+			return body;
+		}
+		case "adNums.get": {
+			// 同一出发地、目的地的广告（待付款之外）数：10 个广告位，另可排队 10 个
+			int count = 0;
+			for (Map<String, Object> ad : ads) {
+				if (num(ad, "status") == 1 || num(ad, "status") == 2) {
+					count += str(ad, "lineBeginName2").equals(str(p, "lineBeginName2"))
+							&& str(ad, "lineEndName2").equals(str(p, "lineEndName2")) ? 1 : 0;
+				}
+			}
+			body.put("Object", String.valueOf(count));
+			return body;
+		}
+		case "ad.add": {
+			Map<String, Object> ad = new LinkedHashMap<String, Object>(p);
+			ad.put("id", nextGrabId++);
+			ad.put("status", 0);
+			ad.put("crtDate", now());
+			ads.add(ad);
+			body.put("Object", "0000");
+			return body;
+		}
+		case "ad.delete": {
+			// 只能删除待付款的广告
+			Map<String, Object> ad = first(find(ads, "id", num(p, "id")));
+			boolean ok = ad != null && num(ad, "status") == 0;
+			ads.remove(ok ? ad : null);
+			body.put("Object", ok ? "0000" : "0001");
+			return body;
+		}
+		case "adListByConsForManage.get":// 某状态的广告
+		case "Findbusinesshistory.get": {// 广告记录：已结束的
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> ad : find(ads, "accountId", num(p, "accountId"))) {
+				if (num(ad, "status") == num(p, "status")) {
+					found.add(0, ad);
+				}
+			}
+			body.put("Object", page(found, p));
+			return body;
+		}
+		case "BR.upd": {
+			// 余额付广告：广告位未满则投放，满了排队
+			Map<String, Object> ad = first(find(ads, "out_trade_no", str(p, "outTradeNo")));
+			long accountId = num(p, "account_id");
+			double money = Double.parseDouble(str(p, "accountmoney"));
+			String result = "0001";
+			if (ad != null && num(ad, "status") == 0 && balance(accountId) >= money) {
+				spend(accountId, money, str(p, "outTradeNo"), 2);
+				int onAir = num(answer("adNums.get", ad), "Object");
+				ad.put("status", onAir < 10 ? 2 : 1);
+				ad.put("paymentTime", now());
 				result = "0000";
 			}
 			body.put("Object", result);
@@ -1430,6 +1512,33 @@ public class BackendServer {
 			}
 		}
 		return found;
+	}
+
+	/** 首页展示的广告（TAdBussinessSearch）：广告推广的线路 */
+	private static Map<String, Object> searchView(Map<String, Object> ad, Map<String, Object> line) {
+		Map<String, Object> view = new LinkedHashMap<String, Object>();
+		view.put("id", line.get("id"));
+		view.put("out_trade_no", ad.get("out_trade_no"));
+		view.put("plate_number", line.get("plateNumber"));
+		view.put("line_begin_name2", line.get("lineBeginName2"));
+		view.put("line_end_name5", line.get("lineEndName5"));
+		view.put("price_ton", line.get("priceTon"));
+		view.put("price_square", line.get("priceSquare"));
+		view.put("price_vehicle", line.get("priceVehicle"));
+		view.put("loading_time", line.get("loadingTime"));
+		view.put("unloading_time", line.get("unloadingTime"));
+		view.put("line_type", line.get("lineType"));
+		view.put("car_type_name", line.get("carTypeName"));
+		view.put("car_lenght_name", line.get("carLenghtName"));
+		view.put("car_load_ton", line.get("carLoadTon"));
+		view.put("car_load_square", line.get("carLoadSquare"));
+		view.put("loadtonsurplus", line.get("loadtonsurplus"));
+		view.put("loadsquaresurplus", line.get("loadsquaresurplus"));
+		view.put("pickupflag", line.get("pickupflag"));
+		view.put("pickupmoney", line.get("pickupmoney"));
+		view.put("deliverflag", line.get("deliverflag"));
+		view.put("delivermoney", line.get("delivermoney"));
+		return view;
 	}
 
 	/** 条件为空时不限 */

@@ -1,5 +1,6 @@
 package com.dranozo.zdwl.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -7,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * 输入框的数字
+ * 输入框的数字；app 是否在前台
  */
 public class Utils {
 
@@ -40,5 +41,16 @@ public class Utils {
 			Toast.makeText(context, "请输入正确的数字", Toast.LENGTH_SHORT).show();
 			return 0;
 		}
+	}
+
+	/** 本 app 的界面是否在最前面 */
+	public static boolean isTopActivity(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+			if (process.processName.equals(context.getPackageName())) {
+				return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+			}
+		}
+		return false;
 	}
 }

@@ -16,6 +16,8 @@ public class TSkMycard implements Serializable {
 	private String openBank;// 开户行
 	private String bankImageUrl;// 银行图标
 	private Integer isdefault;// 是否常用卡 1:是
+	private String prov;// 开户省份
+	private String city;// 开户城市
 
 	public Long getId() {
 		return id;
@@ -39,6 +41,14 @@ public class TSkMycard implements Serializable {
 
 	public String getBankImageUrl() {
 		return bankImageUrl;
+	}
+
+	public String getProv() {
+		return prov;
+	}
+
+	public String getCity() {
+		return city;
 	}
 
 	public Integer getIsDefaulf() {
