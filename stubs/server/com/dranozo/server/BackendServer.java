@@ -1464,6 +1464,13 @@ public class BackendServer {
 		return grabReleases.get(index - 1);
 	}
 
+	/** 广告已付款（余额付款 BR.upd 之外的支付） */
+	public synchronized void paidAd(String outTradeNo) {
+		Map<String, Object> ad = first(find(ads, "out_trade_no", outTradeNo));
+		ad.put("status", num(answer("adNums.get", ad), "Object") < 10 ? 2 : 1);
+		ad.put("paymentTime", now());
+	}
+
 	/** 推送给车主的第 index 条抢单线路（从 1 起） */
 	public synchronized Map<String, Object> grabLine(int index) {
 		return grabLines.get(index - 1);
@@ -1528,6 +1535,7 @@ public class BackendServer {
 		view.put("loading_time", line.get("loadingTime"));
 		view.put("unloading_time", line.get("unloadingTime"));
 		view.put("line_type", line.get("lineType"));
+		view.put("shipment", shipment(str(line, "loadingTime"), str(line, "unloadingTime")));
 		view.put("car_type_name", line.get("carTypeName"));
 		view.put("car_lenght_name", line.get("carLenghtName"));
 		view.put("car_load_ton", line.get("carLoadTon"));
@@ -1539,6 +1547,17 @@ public class BackendServer {
 		view.put("deliverflag", line.get("deliverflag"));
 		view.put("delivermoney", line.get("delivermoney"));
 		return view;
+	}
+
+	/** 时效：出发到到达的天数，至少 1 天 */
+	private static int shipment(String loadingTime, String unloadingTime) {
+		try {
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+			long days = (day.parse(unloadingTime).getTime() - day.parse(loadingTime).getTime()) / 86400000L;
+			return (int) Math.max(1, days);
+		} catch (Exception e) {
+			return 1;
+		}
 	}
 
 	/** 条件为空时不限 */

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 public abstract class OrderTestCase extends BackendTestCase {
 	protected TSkAccount driver;
 	protected TSkAccount shipper;
-	private long lineId;
+	protected long lineId;
 
 	/** 接口的应答 body */
 	protected static JSONObject call(String method, Object... keyValues) throws Exception {
@@ -38,7 +38,7 @@ public abstract class OrderTestCase extends BackendTestCase {
 		return new JSONObject(HttpUtil.getJson(map, method)).getJSONObject("body");
 	}
 
-	/** 车主（有一辆已认证的车和一条郑州—广州的线路）与货主 */
+	/** 车主（有一辆已认证的车和一条今天从郑州发往广州的特价线路）与货主 */
 	protected void accounts() throws Exception {
 		driver = register("13900001111", "abc123", 0);
 		shipper = register("13800002222", "abc123", 1);
@@ -47,7 +47,8 @@ public abstract class OrderTestCase extends BackendTestCase {
 				"provinceName", "河南省", "cityName", "郑州市", "isChecked", 1, "isUse", 1);
 		server.approveCar("豫A12345");
 		call("TransportLineRelease.insert", "accountId", driver.getAccountId(), "plateNumber", "豫A12345", "lineBeginName2",
-				"郑州市", "lineEndName5", "广州市", "priceTon", 200, "priceVehicle", 3000, "lineStatus", 1, "lineType", 2);
+				"郑州市", "lineEndName5", "广州市", "priceTon", 200, "priceSquare", 50, "priceVehicle", 3000, "pickupflag", 0, "deliverflag", 0, "lineStatus", 1, "lineType", 1,
+				"loadingTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		lineId = new JSONObject(call("SelectTransportLineReleaseByPlateNumber.get", "plateNumber", "豫A12345", "lineType", 0)
 				.getJSONArray("Object").get(0).toString()).getLong("id");
 	}
