@@ -1,0 +1,119 @@
+package com.dranozo.zdwl.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dranozo.engine.data.user.TSkAccount;
+import com.dranozo.zdwl.R;
+import com.dranozo.zdwl.activitys.LoginActivity;
+import com.dranozo.zdwl.activitys.car.CarHomeActivity;
+import com.dranozo.zdwl.activitys.car.MyCarMessageActivity;
+import com.dranozo.zdwl.activitys.car.order.OrderTestCase;
+import com.dranozo.zdwl.activitys.goods.EmpHomeActivity;
+import com.dranozo.zdwl.activitys.message.MessageCenterActivity;
+import com.dranozo.zdwl.activitys.myself.ChangePhoneActivity;
+import com.dranozo.zdwl.activitys.myself.SetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 个人中心（余额、订单数、消息中心）、设置与退出登录、我的车辆名片、更换手机号 */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest extends OrderTestCase {
+
+	private static SharedPreferences shared() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE);
+	}
+
+	/** 登录为这个账号（如登录界面那样存下账号类型） */
+	private void as(TSkAccount account, int type) {
+		signIn(account);
+		shared().edit().putInt("account_type", type).putString("account_password",
+				server.account(account.getAccountName()).getAccountPassword()).commit();
+	}
+
+	private static <T extends Activity> T open(Activity from, Class<T> screen) {
+		Intent intent = next(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+		waitFor(() -> activity.findViewById(id) != null
+				&& text.equals(((TextView) activity.findViewById(id)).getText().toString()));
+	}
+
+	@Test
+	public void driverCentreShowsBalanceAndLogsOut() throws Exception {
+		accounts();
+		order("ORD-1", true);
+		call("accountConfirmAccept.add", "outTradeNo", "ORD-1");
+		call("accountConfirmArrive.add", "outTradeNo", "ORD-1");
+		call("accountShipperConfirmReceive.add", "outTradeNo", "ORD-1");
+		as(driver, 0);
+		CarHomeActivity home = Robolectric.setupActivity(CarHomeActivity.class);
+		((RadioGroup) home.findViewById(R.id.main_radio)).check(R.id.rb_myself);
+		waitForText(home, R.id.tv_my_money, "3000.0");
+		home.findViewById(R.id.iv_setting).performClick();
+		SetActivity settings = open(home, SetActivity.class);
+		settings.findViewById(R.id.btn_logout).performClick();
+		assertEquals(0, shared().getLong("AccountId", 0));
+		assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
+	}
+
+	@Test
+	public void shipperCentreCountsOrdersAndOpensMessages() throws Exception {
+		accounts();
+		order("ORD-2", false);
+		order("ORD-3", true);
+		call("accountConfirmAccept.add", "outTradeNo", "ORD-3");
+		as(shipper, 1);
+		EmpHomeActivity home = Robolectric.setupActivity(EmpHomeActivity.class);
+		((RadioGroup) home.findViewById(R.id.main_radio)).check(R.id.rb_myself);
+		waitForText(home, R.id.tv_myself_wait_pay, "1");// 待付款 1 单
+		((RadioGroup) home.findViewById(R.id.main_radio)).check(R.id.rb_message);
+		MessageCenterActivity messages = open(home, MessageCenterActivity.class);
+		tabList(messages, 0, R.id.car_order_xlistview, 1);// 车主已接单的消息
+		tabList(messages, 2, R.id.car_order_xlistview, 0);// 已读
+	}
+
+	@Test
+	public void carCardSharesAndPhoneChanges() throws Exception {
+		accounts();
+		as(driver, 0);
+		MyCarMessageActivity card = Robolectric.setupActivity(MyCarMessageActivity.class);
+		waitForList(card.getWindow().getDecorView(), R.id.mm_listview, 1);
+		android.widget.GridView lines = card.findViewById(R.id.mm_gridview);
+		waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+		card.findViewById(R.id.rl_btn1).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_qq)
+				.performClick();
+		Intent share = shadowOf(card).getNextStartedActivityForResult().intent;
+		assertEquals("QQ", share.getStringExtra("platform"));
+
+		ChangePhoneActivity change = Robolectric.setupActivity(ChangePhoneActivity.class);
+		((EditText) change.findViewById(R.id.et_setnewphone1)).setText("13977778888");
+		change.findViewById(R.id.zh_huoqucode).performClick();
+		waitForToast("获取成功");
+		((EditText) change.findViewById(R.id.et_setnewphone2)).setText("13977778888");
+		((EditText) change.findViewById(R.id.zh_tianxiecode)).setText(server.smsCode("13977778888"));
+		((EditText) change.findViewById(R.id.et_loginpw)).setText("abc123");
+		change.findViewById(R.id.btn_go).performClick();
+		waitForToast("更改成功");
+		assertEquals("13977778888", shared().getString("accountName", ""));
+		assertEquals("0", login("13977778888", "abc123"));
+		assertTrue(change.isFinishing());
+	}
+}
