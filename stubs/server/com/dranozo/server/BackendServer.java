@@ -626,7 +626,7 @@ public class BackendServer {
 				check.put("outTradeNo", order.get("outTradeNo"));
 				check.put("plateNum", order.get("plateNumber"));
 				copy(order, check, "transBegin", "transEnd", "consignee", "consigneeAdd", "consigneeCon", "money",
-						"pickupmoney", "delivermoney", "invoicemoney", "insurancemoney", "totalmoney", "paymenttime");
+						"pickupmoney", "delivermoney", "invoiceflag", "invoicemoney", "insuranceFlag", "insurancemoney", "totalmoney", "paymenttime");
 				check.put("spUserName", shipper.getNickName());
 				check.put("spConTel", shipper.getAccountName());
 				check.put("carUserName", info == null ? accountById(num(order, "driverId")).getNickName() : info.get("aiRealName"));
@@ -785,6 +785,10 @@ public class BackendServer {
 			order.put("money", release.get("trans_money"));
 			order.put("totalmoney", release.get("trans_money"));
 			order.put("quotationmethod", 3);
+			order.put("lineType", 3);// 抢单的订单
+			order.put("invoiceflag", p.get("invoiceflag"));
+			order.put("invoicemoney", p.get("invoicemoney"));
+			order.put("insuranceFlag", p.get("insurance_flag"));
 			order.put("tradeSubject", release.get("goods_name"));
 			order.put("order_lines", gson.toJson(Arrays.asList(orderLine(release))));
 			order.put("tradeStatus", 0);
@@ -1121,7 +1125,7 @@ public class BackendServer {
 			for (Map<String, Object> line : lines) {
 				if (num(line, "lineStatus") == 1 && matches(line, "lineBeginName2", str(p, "lineBeginName2"))
 						&& matches(line, "lineEndName5", str(p, "lineEndName5")) && matches(line, "loadingTime", str(p, "loadingTime"))
-						&& (num(p, "lineType") == 0 || num(line, "lineType") == num(p, "lineType"))
+						&& (num(p, "lineType") <= 0 || num(line, "lineType") == num(p, "lineType"))
 						&& (num(p, "carType") == 0 || num(line, "carType") == num(p, "carType"))
 						&& (num(p, "carLenght") == 0 || num(line, "carLenght") == num(p, "carLenght"))
 						&& num(line, "carLoadTon") >= num(p, "carLoadTonB")) {
@@ -1254,7 +1258,7 @@ public class BackendServer {
 			req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 			req.put("_package", "Sign=WXPay");
 			req.put("sign", MD5.getMD5(str(p, "outradeNo") + str(p, "price")));
-			body.put("retcode", gson.toJson(req));
+			body.put("retcode", req);
 			return body;
 		}
 		case "acpPayment.get":

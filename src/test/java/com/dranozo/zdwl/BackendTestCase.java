@@ -41,6 +41,12 @@ public abstract class BackendTestCase {
 	/** 等 app 的后台请求（LogicClass、HttpUtil）都结束，把它们交给主线程的结果处理完，免得留到下一个测试 */
 	@After
 	public void settle() throws Exception {
+		waitForRequests();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 等 app 在后台线程里的请求都结束 */
+	protected static void waitForRequests() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
@@ -51,7 +57,6 @@ public abstract class BackendTestCase {
 				return true;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 用 app 的注册接口建账号 */

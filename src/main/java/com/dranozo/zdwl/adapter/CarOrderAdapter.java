@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dranozo.engine.data.trade.TYwOrder;
 import com.dranozo.zdwl.R;
+import com.dranozo.zdwl.activitys.car.order.CarRevokeOrderActivity;
 import com.dranozo.zdwl.activitys.car.order.EvaluateActivity;
 import com.dranozo.zdwl.activitys.car.order.GoodsRevokeOrderActivity;
 import com.dranozo.zdwl.activitys.car.order.OrderDetailsActivity;
@@ -29,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 订单列表：车主（classType 1）接单、拒绝、确认到货；货主（classType 2）取消、确认收货、评价
+ * 订单列表：车主（classType 1）接单、拒绝、取消、确认到货；货主（classType 2）取消、确认收货、评价
  */
 public class CarOrderAdapter extends BaseAdapter {
 
@@ -141,7 +142,7 @@ public class CarOrderAdapter extends BaseAdapter {
 					intent = new Intent(context, RefuseActivity.class);
 					intent.putExtra("orderId", order.getOutTradeNo());
 				} else {
-					intent = new Intent(context, GoodsRevokeOrderActivity.class);
+					intent = new Intent(context, classType == 1 ? CarRevokeOrderActivity.class : GoodsRevokeOrderActivity.class);
 					intent.putExtra("outTradeNo", order.getOutTradeNo());
 					intent.putExtra("totalMoney", order.getTotalmoney());
 					intent.putExtra("classType", classType);
@@ -173,10 +174,10 @@ public class CarOrderAdapter extends BaseAdapter {
 		return status == 3 ? "确认收货" : status == 4 ? "评价" : null;
 	}
 
-	/** 左边按钮：车主拒绝待接单的订单；货主取消未接单的订单 */
+	/** 左边按钮：车主拒绝待接单的订单、取消已接单的订单；货主取消未接单的订单 */
 	private String leftAction(int status) {
 		if (classType == 1) {
-			return status == 1 ? "拒绝" : null;
+			return status == 1 ? "拒绝" : status == 2 ? "取消订单" : null;
 		}
 		return status == 0 || status == 1 ? "取消订单" : null;
 	}

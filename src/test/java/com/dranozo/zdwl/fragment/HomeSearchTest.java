@@ -70,15 +70,16 @@ public class HomeSearchTest extends OrderTestCase {
 		waitForList(page, R.id.xlistview, 1);// 从郑州出发的特价线路
 		pickCity((MainView) home.findViewById(R.id.main_view), 1, "北京市", "北京市");
 		waitForList(page, R.id.xlistview, 0);
+		waitForRequests();// 北京没有广告，这个应答不要落在下一个之后
 		pickCity((MainView) home.findViewById(R.id.main_view), 1, "广东省", "广州市");
 		waitForList(page, R.id.xlistview, 1);
 		// 这条线路上有广告：右侧广告抽屉打开，列出推广的线路
 		final android.support.v4.widget.DrawerLayout drawer = page.findViewById(R.id.id_drawerLayout0);
+		final ListView ads = page.findViewById(R.id.lv_car_home_ad);
 		waitFor(() -> {
 			drawer.computeScroll();// 抽屉的滑动由绘制推动，Robolectric 不绘制
-			return drawer.isDrawerOpen(android.view.Gravity.RIGHT);
+			return drawer.isDrawerOpen(android.view.Gravity.RIGHT) && ads.getAdapter() != null && ads.getAdapter().getCount() == 1;
 		});
-		ListView ads = page.findViewById(R.id.lv_car_home_ad);
 		assertEquals("豫A12345", ((android.widget.TextView) ads.getAdapter().getView(0, null, ads)
 				.findViewById(R.id.tv_emp_home_ad_num)).getText().toString());
 

@@ -58,10 +58,7 @@ public class PersonalCentreTest extends OrderTestCase {
 	@Test
 	public void driverCentreShowsBalanceAndLogsOut() throws Exception {
 		accounts();
-		order("ORD-1", true);
-		call("accountConfirmAccept.add", "outTradeNo", "ORD-1");
-		call("accountConfirmArrive.add", "outTradeNo", "ORD-1");
-		call("accountShipperConfirmReceive.add", "outTradeNo", "ORD-1");
+		received("ORD-1");
 		as(driver, 0);
 		CarHomeActivity home = Robolectric.setupActivity(CarHomeActivity.class);
 		((RadioGroup) home.findViewById(R.id.main_radio)).check(R.id.rb_myself);

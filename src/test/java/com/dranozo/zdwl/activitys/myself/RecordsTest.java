@@ -87,10 +87,7 @@ public class RecordsTest extends OrderTestCase {
 	@Test
 	public void dealRecordsListIncomeByType() throws Exception {
 		accounts();
-		order("ORD-D", true);
-		call("accountConfirmAccept.add", "outTradeNo", "ORD-D");
-		call("accountConfirmArrive.add", "outTradeNo", "ORD-D");
-		call("accountShipperConfirmReceive.add", "outTradeNo", "ORD-D");
+		received("ORD-D");
 		signIn(driver);
 		DealRecordActivity records = Robolectric.buildActivity(DealRecordActivity.class,
 				intent(DealRecordActivity.class).putExtra("fgIndex", 3)).setup().get();

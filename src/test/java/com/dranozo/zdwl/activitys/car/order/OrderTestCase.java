@@ -47,7 +47,7 @@ public abstract class OrderTestCase extends BackendTestCase {
 				"provinceName", "河南省", "cityName", "郑州市", "isChecked", 1, "isUse", 1);
 		server.approveCar("豫A12345");
 		call("TransportLineRelease.insert", "accountId", driver.getAccountId(), "plateNumber", "豫A12345", "lineBeginName2",
-				"郑州市", "lineEndName5", "广州市", "priceTon", 200, "priceSquare", 50, "priceVehicle", 3000, "pickupflag", 0, "deliverflag", 0, "lineStatus", 1, "lineType", 1,
+				"郑州市", "lineEndName5", "广州市", "pickupmoney", 0, "delivermoney", 0, "priceTon", 200, "priceSquare", 50, "priceVehicle", 3000, "pickupflag", 0, "deliverflag", 0, "lineStatus", 1, "lineType", 1,
 				"loadingTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		lineId = new JSONObject(call("SelectTransportLineReleaseByPlateNumber.get", "plateNumber", "豫A12345", "lineType", 0)
 				.getJSONArray("Object").get(0).toString()).getLong("id");
@@ -58,11 +58,19 @@ public abstract class OrderTestCase extends BackendTestCase {
 		call("trade.add", "outTradeNo", outTradeNo, "accountId", shipper.getAccountId() + "", "plateNumber", "豫A12345",
 				"transId", lineId, "transBegin", "郑州市", "transEnd", "广州市", "shipmentTime", "", "consignee", "李四",
 				"consigneeCon", "13700003333", "consigneeAdd", "广州市天河区1号", "money", 3000.0, "pickupmoney", 0,
-				"delivermoney", 0, "quotationmethod", 3, "tradeSubject", "家电", "tradeStatus", 0, "totalFee", 3000.0,
+				"delivermoney", 0, "quotationmethod", 3, "lineType", 1, "tradeSubject", "家电", "tradeStatus", 0, "totalFee", 3000.0,
 				"order_lines", "[{\"outTradeNo\":\"" + outTradeNo + "\",\"foodName\":\"家电\",\"num\":10,\"weight\":2.5,\"priceType\":3}]");
 		if (paid) {
 			server.paid(outTradeNo);
 		}
+	}
+
+	/** 货主已付款的订单由车主接单、到货，货主收货：运费进了车主的余额 */
+	protected void received(String outTradeNo) throws Exception {
+		order(outTradeNo, true);
+		call("accountConfirmAccept.add", "outTradeNo", outTradeNo);
+		call("accountConfirmArrive.add", "outTradeNo", outTradeNo);
+		call("accountShipperConfirmReceive.add", "outTradeNo", outTradeNo);
 	}
 
 	/** 货主发布一条抢单并推送（shipperPushStepOne/Two），返回抢单号 */

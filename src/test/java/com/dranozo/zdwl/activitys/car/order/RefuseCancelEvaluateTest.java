@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** 车主拒绝订单、货主取消订单、货主评价已收货的订单；缺理由或评价内容时提示失败 */
+/** 车主拒绝订单、取消已接的订单（余额须够违约金），货主取消订单、评价已收货的订单；缺理由或评价内容时提示失败 */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseCancelEvaluateTest extends OrderTestCase {
 
@@ -51,6 +51,34 @@ public class RefuseCancelEvaluateTest extends OrderTestCase {
 	}
 
 	@Test
+	public void driverCancelsAcceptedOrderPayingPenalty() throws Exception {
+		accounts();
+		order("ORD-D", true);
+		call("accountConfirmAccept.add", "outTradeNo", "ORD-D");
+		signIn(driver);
+		CarOrderActivity car = Robolectric.buildActivity(CarOrderActivity.class,
+				intent(CarOrderActivity.class).putExtra("classType", 1).putExtra("pagenum", 4)).setup().get();
+		CarRevokeOrderActivity revoke = open(tabList(car, 4, R.id.car_order_xlistview, 1), R.id.btn_order_left,
+				CarRevokeOrderActivity.class);
+		waitForProgress();
+		revoke.findViewById(R.id.btn_revoke_sure).performClick();
+		waitForToast("当前余额不足以支付违约金，请先充值!!!");// 违约金 600，余额 0
+
+		received("ORD-F");// 做完一单，运费 3000 进了车主余额
+		car = Robolectric.buildActivity(CarOrderActivity.class,
+				intent(CarOrderActivity.class).putExtra("classType", 1).putExtra("pagenum", 4)).setup().get();
+		revoke = open(tabList(car, 4, R.id.car_order_xlistview, 1), R.id.btn_order_left, CarRevokeOrderActivity.class);
+		waitForProgress();
+		revoke.findViewById(R.id.rb_revoke_breaking).performClick();
+		((EditText) revoke.findViewById(R.id.ev_revoke_explain)).setText("车辆故障");
+		revoke.findViewById(R.id.btn_revoke_sure).performClick();
+		waitForToast("操作成功");
+		assertEquals(6, server.order("ORD-D").get("tradeStatus"));
+		assertEquals(2400.0, server.balance(driver.getAccountId()), 0.001);
+		assertEquals(3600.0, server.balance(shipper.getAccountId()), 0.001);// 货款退回并得违约金
+	}
+
+	@Test
 	public void shipperCancelsUnpaidOrder() throws Exception {
 		accounts();
 		order("ORD-C", false);
@@ -72,10 +100,7 @@ public class RefuseCancelEvaluateTest extends OrderTestCase {
 	@Test
 	public void shipperEvaluatesReceivedOrder() throws Exception {
 		accounts();
-		order("ORD-E", true);
-		call("accountConfirmAccept.add", "outTradeNo", "ORD-E");
-		call("accountConfirmArrive.add", "outTradeNo", "ORD-E");
-		call("accountShipperConfirmReceive.add", "outTradeNo", "ORD-E");
+		received("ORD-E");
 		signIn(shipper);
 		GoodsOrderActivity goods = Robolectric.buildActivity(GoodsOrderActivity.class,
 				intent(GoodsOrderActivity.class).putExtra("classType", 2)).setup().get();
