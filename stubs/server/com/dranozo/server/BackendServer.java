@@ -73,6 +73,8 @@ public class BackendServer {
 	final List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> invoices = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> insurances = new ArrayList<Map<String, Object>>();
+	/** 待到账的充值：单号 -> 账号、金额、途径 */
+	final Map<String, Map<String, Object>> recharges = new HashMap<String, Map<String, Object>>();
 	/** 已转入余额的邀请奖励 */
 	final Map<Long, Integer> exchangedRewards = new HashMap<Long, Integer>();
 	/** 最新版本：版本号、下载地址、是否强制更新 */
@@ -137,6 +139,7 @@ public class BackendServer {
 		invoices.clear();
 		insurances.clear();
 		exchangedRewards.clear();
+		recharges.clear();
 		shipperInfos.clear();
 		ads.clear();
 		headPics.clear();
@@ -502,9 +505,19 @@ public class BackendServer {
 			return body;
 		}
 		case "DelReleaseLine.del": {
+			// 有未完成的订单（7777）或未结束的广告（5555）的线路不能删除
 			Map<String, Object> line = first(find(lines, "id", num(p, "id")));
-			lines.remove(line);
-			body.put("Object", line == null ? "9999" : "6666");
+			String result = line == null ? "9999" : "6666";
+			for (Map<String, Object> order : find(orders, "transId", num(p, "id"))) {
+				result = num(order, "tradeStatus") <= 3 ? "7777" : result;
+			}
+			for (Map<String, Object> ad : find(ads, "note1", num(p, "id"))) {
+				result = num(ad, "status") <= 2 ? "5555" : result;
+			}
+			if ("6666".equals(result)) {
+				lines.remove(line);
+			}
+			body.put("Object", result);
 			return body;
 		}
 		case "findCargoPlanInfoDetails.get": {
@@ -578,6 +591,7 @@ public class BackendServer {
 			order.put("tradeStatus", 0);
 			order.put("orderstime", now());
 			orders.add(order);
+			room(order, -1);
 			if (!"".equals(str(p, "invoiceinfo"))) {
 				Map<String, Object> invoice = gson.fromJson(str(p, "invoiceinfo"), LinkedHashMap.class);
 				invoice.put("totalMoney", p.get("totalFee"));
@@ -627,6 +641,7 @@ public class BackendServer {
 				check.put("plateNum", order.get("plateNumber"));
 				copy(order, check, "transBegin", "transEnd", "consignee", "consigneeAdd", "consigneeCon", "money",
 						"pickupmoney", "delivermoney", "invoiceflag", "invoicemoney", "insuranceFlag", "insurancemoney", "totalmoney", "paymenttime");
+				check.put("crt_date", order.get("orderstime"));
 				check.put("spUserName", shipper.getNickName());
 				check.put("spConTel", shipper.getAccountName());
 				check.put("carUserName", info == null ? accountById(num(order, "driverId")).getNickName() : info.get("aiRealName"));
@@ -711,7 +726,8 @@ public class BackendServer {
 			List<String> plates = new ArrayList<String>();
 			for (Map<String, Object> car : cars) {
 				if (num(car, "isChecked") == 2 && num(car, "isUse") == 1 && num(car, "accountId") != num(p, "accountId")
-						&& (num(p, "car_type") == 0 || num(car, "carType") == num(p, "car_type"))) {
+						&& (num(p, "car_type") == 0 || num(car, "carType") == num(p, "car_type"))
+						&& (num(p, "car_lenght") == 0 || num(car, "carLenght") == num(p, "car_lenght"))) {
 					Map<String, Object> position = positions.get((long) num(car, "accountId"));
 					Map<String, Object> candidate = new LinkedHashMap<String, Object>();
 					candidate.put("plate_number", car.get("plateNumber"));
@@ -1115,6 +1131,7 @@ public class BackendServer {
 			if (ok) {
 				shipperInfos.put(accountId, new LinkedHashMap<String, Object>(p));
 				accountById(accountId).setAiRealName(str(p, "realName"));
+				accountById(accountId).setPerfectionDegree(1);// 资料已完善
 			}
 			body.put("result", ok ? "0000" : "0001");
 			return body;
@@ -1124,7 +1141,7 @@ public class BackendServer {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> line : lines) {
 				if (num(line, "lineStatus") == 1 && matches(line, "lineBeginName2", str(p, "lineBeginName2"))
-						&& matches(line, "lineEndName5", str(p, "lineEndName5")) && matches(line, "loadingTime", str(p, "loadingTime"))
+						&& matches(line, "lineEndName5", str(p, "lineEndName5")) && sameDay(str(p, "loadingTime"), str(line, "loadingTime"))
 						&& (num(p, "lineType") <= 0 || num(line, "lineType") == num(p, "lineType"))
 						&& (num(p, "carType") == 0 || num(line, "carType") == num(p, "carType"))
 						&& (num(p, "carLenght") == 0 || num(line, "carLenght") == num(p, "carLenght"))
@@ -1246,10 +1263,12 @@ public class BackendServer {
 			return body;
 		}
 		case "alipayKey.get":// 支付宝、微信、银联：生成给支付 SDK 的订单信息与签名，付款结果由支付平台通知
+			recharge(str(p, "outradeNo"), p.get("accountId"), str(p, "price"), num(p, "type"), 1);
 			body.put("Object", "out_trade_no=\"" + str(p, "outradeNo") + "\"&total_fee=\"" + str(p, "price") + "\"&sign=\""
 					+ MD5.getMD5(str(p, "outradeNo") + str(p, "price")) + "\"");
 			return body;
 		case "WXPayKey.get": {
+			recharge(str(p, "outradeNo"), p.get("accountId"), str(p, "price"), num(p, "type"), 2);
 			Map<String, Object> req = new LinkedHashMap<String, Object>();
 			req.put("appid", "YOUR_WX_APP_ID");
 			req.put("partnerid", "zdwl");
@@ -1262,6 +1281,7 @@ public class BackendServer {
 			return body;
 		}
 		case "acpPayment.get":
+			recharge(str(p, "outTradeNo"), p.get("accountId"), str(p, "money"), num(p, "tradeType"), 3);
 			body.put("Object", "TN" + str(p, "outTradeNo"));
 			return body;
 		case "accountCancelOrder.add": {
@@ -1352,9 +1372,7 @@ public class BackendServer {
 			String result = "0001";
 			if (ad != null && num(ad, "status") == 0 && balance(accountId) >= money) {
 				spend(accountId, money, str(p, "outTradeNo"), 2);
-				int onAir = num(answer("adNums.get", ad), "Object");
-				ad.put("status", onAir < 10 ? 2 : 1);
-				ad.put("paymentTime", now());
+				paidAd(str(p, "outTradeNo"));
 				result = "0000";
 			}
 			body.put("Object", result);
@@ -1451,8 +1469,30 @@ public class BackendServer {
 		return accountInfos.get(accountId);
 	}
 
-	/** 订单已付款（支付接口调用）：待付款转为待接单，抢单的订单记为已支付 */
+	/** 充值（type 7）的付款请求：记下待到账的充值及其途径（1 支付宝 2 微信 3 银联） */
+	private void recharge(String outTradeNo, Object accountId, String price, int type, int rechargeway) {
+		if (type == 7) {
+			Map<String, Object> recharge = new LinkedHashMap<String, Object>();
+			recharge.put("accountId", accountId);
+			recharge.put("money", price);
+			recharge.put("rechargeway", rechargeway);
+			recharges.put(outTradeNo, recharge);
+		}
+	}
+
+	/**
+	 * 订单已付款（支付平台的到账通知）：待付款转为待接单，抢单的订单记为已支付；
+	 * 充值的单号则记入余额，并记一条充值
+	 */
 	public synchronized String paid(String outTradeNo) {
+		Map<String, Object> recharge = recharges.remove(outTradeNo);
+		if (recharge != null) {
+			long accountId = num(recharge, "accountId");
+			balances.put(accountId, balance(accountId) + dbl(recharge, "money"));
+			deal(accountId, dbl(recharge, "money"), 4, outTradeNo, 1);
+			deals.get(deals.size() - 1).put("rechargeway", recharge.get("rechargeway"));
+			return "0000";
+		}
 		Map<String, Object> order = order(outTradeNo);
 		String result = step(order, 0, 1, "paymenttime", "driverId", "货主确认交易");
 		Map<String, Object> release = first(find(grabReleases, "original_order_id", outTradeNo));
@@ -1468,11 +1508,12 @@ public class BackendServer {
 		return grabReleases.get(index - 1);
 	}
 
-	/** 广告已付款（余额付款 BR.upd 之外的支付） */
+	/** 广告已付款（余额付款 BR.upd 及其他支付）：这一单号的各条广告，广告位未满则投放，满了排队 */
 	public synchronized void paidAd(String outTradeNo) {
-		Map<String, Object> ad = first(find(ads, "out_trade_no", outTradeNo));
-		ad.put("status", num(answer("adNums.get", ad), "Object") < 10 ? 2 : 1);
-		ad.put("paymentTime", now());
+		for (Map<String, Object> ad : find(find(ads, "out_trade_no", outTradeNo), "status", 0)) {
+			ad.put("status", num(answer("adNums.get", ad), "Object") < 10 ? 2 : 1);
+			ad.put("paymentTime", now());
+		}
 	}
 
 	/** 推送给车主的第 index 条抢单线路（从 1 起） */
@@ -1569,6 +1610,16 @@ public class BackendServer {
 		return "".equals(value) || value.equals(str(record, key));
 	}
 
+	/** 日期条件（yyyy-M-d 或 yyyy-MM-dd）为空时不限，否则按日期比较 */
+	private static boolean sameDay(String value, String date) {
+		try {
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-M-d");
+			return "".equals(value) || day.parse(value).equals(day.parse(date));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	private static Map<String, Object> first(List<Map<String, Object>> records) {
 		return records.isEmpty() ? null : records.get(0);
 	}
@@ -1622,7 +1673,7 @@ public class BackendServer {
 		deal(accountId, money, 1, outTradeNo, businessType);
 	}
 
-	/** 一条经账户（rechargeway 4）的交易记录；queryType 1 收入 2 消费 */
+	/** 一条经账户（rechargeway 4）的交易记录；queryType 1 收入 2 消费 4 充值 */
 	private void deal(long accountId, double money, int queryType, String outTradeNo, int businessType) {
 		Map<String, Object> deal = new LinkedHashMap<String, Object>();
 		deal.put("accountId", accountId);
@@ -1653,11 +1704,23 @@ public class BackendServer {
 			return "0001";
 		}
 		order.put("tradeStatus", to);
+		if (to == 6 || to == 7) {// 取消、拒绝的订单交还占用的载重与空间
+			room(order, 1);
+		}
 		if (timeKey != null) {
 			order.put(timeKey, now());
 		}
 		addMessage(num(order, notify), "订单消息", "订单 " + order.get("outTradeNo") + "：" + text);
 		return "0000";
+	}
+
+	/** 订单按重量（note4）、体积（note5）占用（sign -1）或交还（sign 1）其线路（transId）的可用载重与空间 */
+	private void room(Map<String, Object> order, int sign) {
+		Map<String, Object> line = first(find(lines, "id", str(order, "transId")));
+		if (line != null) {
+			line.put("loadtonsurplus", dbl(line, "loadtonsurplus") + sign * dbl(order, "note4"));
+			line.put("loadsquaresurplus", dbl(line, "loadsquaresurplus") + sign * dbl(order, "note5"));
+		}
 	}
 
 	/** 抢单线路由这位车主得到：抢单记为已抢单，同一抢单推给其他车主的线路取消 */
@@ -1709,6 +1772,8 @@ public class BackendServer {
 			grab.put("car_lenght_name", car.get("carLenghtName"));
 			grab.put("con_tel", car.get("carTel"));
 			grab.put("ai_real_name", info == null ? null : info.get("aiRealName"));
+			grab.put("latitude", line.get("carlatitude"));
+			grab.put("longitude", line.get("carlongitude"));
 		}
 		return grab;
 	}
@@ -1751,6 +1816,11 @@ public class BackendServer {
 	private static String str(Map<String, Object> p, String key) {
 		Object v = p.get(key);
 		return v == null ? "" : v instanceof Double ? String.valueOf(((Double) v).longValue()) : v.toString();
+	}
+
+	private static double dbl(Map<String, Object> p, String key) {
+		Object v = p.get(key);
+		return v == null || "".equals(v.toString()) ? 0 : Double.parseDouble(v.toString());
 	}
 
 	private static int num(Map<String, Object> p, String key) {

@@ -19,6 +19,7 @@ import com.dranozo.zdwl.activitys.car.orderManager.DriverOrderManagerActivity;
 import com.dranozo.zdwl.activitys.car.orderManager.RealtimeGrabActivity;
 import com.dranozo.zdwl.activitys.goods.EmpHomeActivity;
 import com.dranozo.zdwl.tab_dialog.view.MainView;
+import com.dranozo.zdwl.ui.timepicker.CustomDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +112,11 @@ public class HomeSearchTest extends OrderTestCase {
 		home.findViewById(R.id.tv_emp_home_afterdate).performClick();// 明天
 		waitForProgress();
 		waitForList(page, R.id.xlistview, 0);
+		// 日历给的日期是 yyyy-M-d：2027-1-6 找到 2027-01-06 装车的线路
+		publish("广州市", "2027-01-06");
+		home.findViewById(R.id.tv_emp_home_date).performClick();
+		((EmployerHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.layout_content))
+				.clickDate(new CustomDate(2027, 1, 6));
+		waitForList(page, R.id.xlistview, 1);
 	}
 }

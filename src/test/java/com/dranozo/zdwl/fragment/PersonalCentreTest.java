@@ -112,5 +112,7 @@ public class PersonalCentreTest extends OrderTestCase {
 		assertEquals("13977778888", shared().getString("accountName", ""));
 		assertEquals("0", login("13977778888", "abc123"));
 		assertTrue(change.isFinishing());
+		CarHomeActivity back = open(change, CarHomeActivity.class);// 回到首页的“我的”
+		assertEquals(R.id.rb_myself, ((RadioGroup) back.findViewById(R.id.main_radio)).getCheckedRadioButtonId());
 	}
 }

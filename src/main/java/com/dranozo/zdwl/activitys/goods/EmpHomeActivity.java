@@ -207,7 +207,8 @@ public class EmpHomeActivity extends FragmentActivity implements
     protected void onStart() {
         super.onStart();
         intent1 = null;
-        classFlag = shared.getInt("classFlag", 0);
+        classFlag = getIntent().getIntExtra("classFlag", shared.getInt("classFlag", 0));
+        getIntent().removeExtra("classFlag");
         SharedPreferences.Editor editor = shared.edit();
         if (shared.getInt("account_type", -1) == 1) {
             if (classFlag == 2) { // 显示订单

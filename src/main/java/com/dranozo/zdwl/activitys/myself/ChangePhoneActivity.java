@@ -249,10 +249,10 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 					if (sttr.equalsIgnoreCase("0")) {
 						Toast.makeText(ChangePhoneActivity.this,"更改成功",500).show();
 						editor.putString("accountName", setnewphone1);
+						editor.putInt("classFlag", 3);
 						editor.commit();
 						finish();
 						Intent intent = new Intent();
-						editor.putInt("classFlag", 3);
 						if(flag == 1){
 							intent.setClass(ChangePhoneActivity.this, EmpHomeActivity.class);
 						}else{

@@ -17,6 +17,7 @@ import com.dranozo.zdwl.activitys.HuoRegisterSuccessActivity;
 import com.dranozo.zdwl.activitys.HuoWansanActivity;
 import com.dranozo.zdwl.activitys.LoginActivity;
 import com.dranozo.zdwl.activitys.myself.MyQRActivity;
+import com.dranozo.zdwl.activitys.myself.SetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +81,8 @@ public class RegisterAndLoginTest extends CarTestCase {
 		type(reg, R.id.ev_register_pwd, "abc123");
 		type(reg, R.id.ev_register_pwd1, "abc123");
 		type(reg, R.id.ev_register_identifying_code, "000000");
-		((CheckBox) reg.findViewById(R.id.cb_checkbox)).setChecked(true);
+		reg.findViewById(R.id.cb_checkbox).performClick();// 勾选协议
+		assertTrue(((CheckBox) reg.findViewById(R.id.cb_checkbox)).isChecked() && reg.findViewById(R.id.tv_register_next).isEnabled());
 		reg.findViewById(R.id.tv_register_next).performClick();
 		waitForToast("验证码不一致");
 		type(reg, R.id.ev_register_identifying_code, server.smsCode("13822223333"));
@@ -96,7 +98,16 @@ public class RegisterAndLoginTest extends CarTestCase {
 		profile.findViewById(R.id.ws_btn).performClick();
 		waitForToast("完善操作成功");
 		assertEquals("王五", server.account("13822223333").getAiRealName());
-		assertEquals("0", login("13822223333", "abc123"));
+		// 退出登录再登录：资料仍是完善的，下单不再转去完善资料
+		Robolectric.setupActivity(SetActivity.class).findViewById(R.id.btn_logout).performClick();
+		assertEquals(0, shared().getInt("perfectionDegree", 0));
+		shared().edit().putInt("clickType", 1).commit();
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.et_username, "13822223333");
+		type(login, R.id.et_password, "abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		waitForToast("登录成功");
+		assertEquals(1, shared().getInt("perfectionDegree", 0));
 	}
 
 	@Test

@@ -106,6 +106,7 @@ public class PlaceAndPayOrderTest extends OrderTestCase {
 		assertEquals(0, status(outTradeNo));
 		waitForProgress();
 		assertEquals("订单号：" + outTradeNo, ((TextView) confirm.findViewById(R.id.tv_outTradeNo)).getText().toString());
+		assertEquals("下单时间:" + server.order(outTradeNo).get("orderstime"), ((TextView) confirm.findViewById(R.id.tv_crt_date)).getText().toString());
 		return confirm;
 	}
 
@@ -132,6 +133,8 @@ public class PlaceAndPayOrderTest extends OrderTestCase {
 		items(list).getView(0, null, list).findViewById(R.id.iv_moneyofkg).performClick();// 按重量下单
 		ConfirmOrderActivity confirm = makeOrder(open(choose, MakeOrderActivity.class));
 		String outTradeNo = confirm.getIntent().getStringExtra("outTradeNo");
+		assertEquals(8.0, room("loadtonsurplus"), 0.001);// 这一单占用线路的 2 吨 3 方
+		assertEquals(13.0, room("loadsquaresurplus"), 0.001);
 
 		((RadioButton) confirm.findViewById(R.id.rb_fhr)).setChecked(true);
 		confirm.findViewById(R.id.btn_2pay).performClick();

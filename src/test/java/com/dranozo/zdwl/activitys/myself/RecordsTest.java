@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,8 @@ public class RecordsTest extends OrderTestCase {
 	public void listsInvoicesPoliciesAndTurnsRewardsIntoBalance() throws Exception {
 		accounts();
 		orderWithInvoiceAndInsurance();
+		server.paid("ORD-I");
+		call("accountConfirmAccept.add", "outTradeNo", "ORD-I");// 车主接单后保单生效，才能查看保单
 		signIn(shipper);
 		ListView invoices = waitForList(Robolectric.setupActivity(MyFapiaoActivity.class).getWindow().getDecorView(),
 				R.id.lm_listview, 1);
@@ -62,7 +65,9 @@ public class RecordsTest extends OrderTestCase {
 
 		MyInsureActivity insure = Robolectric.setupActivity(MyInsureActivity.class);
 		ListView policies = waitForList(insure.getWindow().getDecorView(), R.id.my_insure_xlistview, 1);
-		items(policies).getView(0, null, policies).findViewById(R.id.btn_look_form).performClick();
+		View lookForm = items(policies).getView(0, null, policies).findViewById(R.id.btn_look_form);
+		assertEquals(View.VISIBLE, lookForm.getVisibility());
+		lookForm.performClick();
 		MyInsureFormActivity form = Robolectric.buildActivity(MyInsureFormActivity.class, next(insure)).setup().get();
 		waitFor(() -> form.isFinishing());
 		Intent view = shadowOf(form).getNextStartedActivity();

@@ -46,23 +46,33 @@ public abstract class OrderTestCase extends BackendTestCase {
 				"carLenght", 1, "carLenghtName", "4.2米", "carLoadTon", 10, "carLoadSquare", 16, "carTel", "13900001111",
 				"provinceName", "河南省", "cityName", "郑州市", "isChecked", 1, "isUse", 1);
 		server.approveCar("豫A12345");
-		call("TransportLineRelease.insert", "accountId", driver.getAccountId(), "plateNumber", "豫A12345", "lineBeginName2",
-				"郑州市", "lineEndName5", "广州市", "pickupmoney", 0, "delivermoney", 0, "priceTon", 200, "priceSquare", 50, "priceVehicle", 3000, "pickupflag", 0, "deliverflag", 0, "lineStatus", 1, "lineType", 1,
-				"loadingTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		publish("广州市", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		lineId = new JSONObject(call("SelectTransportLineReleaseByPlateNumber.get", "plateNumber", "豫A12345", "lineType", 0)
 				.getJSONArray("Object").get(0).toString()).getLong("id");
 	}
 
-	/** 货主在车主的线路上下单（trade.add），paid 为真时付款 */
+	/** 车主发布一条从郑州到 end、loadingTime 装车的特价线路 */
+	protected void publish(String end, String loadingTime) throws Exception {
+		call("TransportLineRelease.insert", "accountId", driver.getAccountId(), "plateNumber", "豫A12345", "lineBeginName2",
+				"郑州市", "lineEndName5", end, "pickupmoney", 0, "delivermoney", 0, "priceTon", 200, "priceSquare", 50, "priceVehicle", 3000, "pickupflag", 0, "deliverflag", 0, "lineStatus", 1, "lineType", 1,
+				"loadingTime", loadingTime);
+	}
+
+	/** 货主在车主的线路上下单（trade.add，2 吨 3 方），paid 为真时付款 */
 	protected void order(String outTradeNo, boolean paid) throws Exception {
 		call("trade.add", "outTradeNo", outTradeNo, "accountId", shipper.getAccountId() + "", "plateNumber", "豫A12345",
 				"transId", lineId, "transBegin", "郑州市", "transEnd", "广州市", "shipmentTime", "", "consignee", "李四",
 				"consigneeCon", "13700003333", "consigneeAdd", "广州市天河区1号", "money", 3000.0, "pickupmoney", 0,
-				"delivermoney", 0, "quotationmethod", 3, "lineType", 1, "tradeSubject", "家电", "tradeStatus", 0, "totalFee", 3000.0,
+				"delivermoney", 0, "quotationmethod", 3, "lineType", 1, "tradeSubject", "家电", "tradeStatus", 0, "totalFee", 3000.0, "note4", "2", "note5", "3",
 				"order_lines", "[{\"outTradeNo\":\"" + outTradeNo + "\",\"foodName\":\"家电\",\"num\":10,\"weight\":2.5,\"priceType\":3}]");
 		if (paid) {
 			server.paid(outTradeNo);
 		}
+	}
+
+	/** 线路的可用载重或空间（loadtonsurplus、loadsquaresurplus） */
+	protected double room(String key) throws Exception {
+		return call("FindLineByReleaseId.get", "id", lineId).getJSONObject("Object").getDouble(key);
 	}
 
 	/** 货主已付款的订单由车主接单、到货，货主收货：运费进了车主的余额 */

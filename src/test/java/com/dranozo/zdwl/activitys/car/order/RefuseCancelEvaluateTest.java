@@ -48,6 +48,7 @@ public class RefuseCancelEvaluateTest extends OrderTestCase {
 		assertEquals(7, server.order("ORD-R").get("tradeStatus"));
 		assertEquals(4.0, server.order("ORD-R").get("cancelreason"));
 		assertEquals(3000.0, server.balance(shipper.getAccountId()), 0.001);// 已付的钱退回
+		assertEquals(10.0, room("loadtonsurplus"), 0.001);// 占用的 2 吨交还线路
 	}
 
 	@Test

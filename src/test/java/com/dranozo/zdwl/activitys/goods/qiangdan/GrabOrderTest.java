@@ -95,6 +95,8 @@ public class GrabOrderTest extends OrderTestCase {
 				"location", "郑州");// 车主抢到
 		manager = Robolectric.buildActivity(HuoOrderManagerActivity.class).setup().get();
 		ListView robbed = tabList(manager, 1, R.id.huo_order_xlistview, 1);// 已抢单
+		items(robbed).getView(0, null, robbed).findViewById(R.id.ro_query_carposition).performClick();
+		assertEquals(34.76, next(manager).getDoubleExtra("lat", 0), 0.001);// 地图上是车主抢单时的位置
 		items(robbed).getView(0, null, robbed).findViewById(R.id.ro_wsOrder).performClick();
 
 		// 第三步：完善货单，生成订单

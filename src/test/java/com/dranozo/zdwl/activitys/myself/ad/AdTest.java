@@ -42,12 +42,14 @@ public class AdTest extends OrderTestCase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** 首页的“发广告”：勾选车辆的第一条线路，付款按钮下单 */
-	private void placeAd(CarHomeActivity home) throws Exception {
+	/** 首页的“发广告”：勾选车辆的前 count 条线路，付款按钮下单（几条线路同一单号） */
+	private void placeAd(CarHomeActivity home, int count) throws Exception {
 		home.findViewById(R.id.rb_message).performClick();
 		SendAdActivity send = open(home, SendAdActivity.class);
-		ListView lines = waitForList(send.getWindow().getDecorView(), R.id.lv_line, 1);
-		((CheckBox) lines.getAdapter().getView(0, null, lines).findViewById(R.id.cb1)).setChecked(true);
+		ListView lines = waitForList(send.getWindow().getDecorView(), R.id.lv_line, 2);
+		for (int i = 0; i < count; i++) {
+			((CheckBox) lines.getAdapter().getView(i, null, lines).findViewById(R.id.cb1)).setChecked(true);
+		}
 		send.findViewById(R.id.btn_2pay).performClick();
 		PayTypeActivity pay = open(send, PayTypeActivity.class);
 		assertEquals("06", pay.getIntent().getStringExtra("order_type"));
@@ -57,17 +59,18 @@ public class AdTest extends OrderTestCase {
 	public void placeListPayAndDeleteAds() throws Exception {
 		accounts();
 		received("ORD-1");// 做完一单，车主有余额 3000
+		publish("深圳市", "2027-01-06");
 		signIn(driver);
 		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit()
 				.putInt("account_type", 0).putString("trading_password", MD5.getMD5("123456")).commit();
 		CarHomeActivity home = Robolectric.setupActivity(CarHomeActivity.class);
-		placeAd(home);
-		placeAd(home);
+		placeAd(home, 2);
+		placeAd(home, 1);
 
-		// 广告管理：两条待付款；付第一条
+		// 广告管理：三条待付款；付第一单（两条线路的广告）
 		AdActivity ads = Robolectric.setupActivity(AdActivity.class);
-		ListView unpaid = tabList(ads, 0, R.id.car_order_xlistview, 2);
-		items(unpaid).getView(0, null, unpaid).findViewById(R.id.tv_2pay).performClick();
+		ListView unpaid = tabList(ads, 0, R.id.car_order_xlistview, 3);
+		items(unpaid).getView(2, null, unpaid).findViewById(R.id.tv_2pay).performClick();
 		PayTypeActivity pay = open(ads, PayTypeActivity.class);
 		waitForProgress();
 		((RadioButton) pay.findViewById(R.id.rb_yu)).setChecked(true);
@@ -79,13 +82,13 @@ public class AdTest extends OrderTestCase {
 
 		// 删除另一条待付款的
 		ads = Robolectric.setupActivity(AdActivity.class);
-		tabList(ads, 2, R.id.car_order_xlistview, 1);// 投放中
+		tabList(ads, 2, R.id.car_order_xlistview, 2);// 投放中：这一单的两条
 		unpaid = tabList(ads, 0, R.id.car_order_xlistview, 1);
 		items(unpaid).getView(0, null, unpaid).findViewById(R.id.tv_2del).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("删除成功");
 		assertEquals(0, items(unpaid).getCount());
-		assertEquals(1, call("adListByConsForManage.get", "accountId", driver.getAccountId(), "status", 2, "startLimit", 0,
+		assertEquals(2, call("adListByConsForManage.get", "accountId", driver.getAccountId(), "status", 2, "startLimit", 0,
 				"pageSize", 5).getJSONArray("Object").length());
 		assertEquals(0, call("adListByConsForManage.get", "accountId", driver.getAccountId(), "status", 0, "startLimit", 0,
 				"pageSize", 5).getJSONArray("Object").length());

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 钱包：充值（支付平台回来未付）、提现到银行卡（余额不足、交易密码错误时拒绝）及提现记录 */
+/** 钱包：充值（支付平台回来未付，到账通知后记入余额）、提现到银行卡（余额不足、交易密码错误时拒绝）及提现记录 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends OrderTestCase {
 
@@ -71,13 +71,15 @@ public class WalletTest extends OrderTestCase {
 		pay.findViewById(R.id.btn_2pay).performClick();
 		waitForToast("支付失败");
 		assertEquals(3000.0, server.balance(driver.getAccountId()), 0.001);
+		server.paid(pay.getIntent().getStringExtra("outTradeNo"));// 支付平台通知这笔充值到账
+		assertEquals(3100.0, server.balance(driver.getAccountId()), 0.001);
 
 		// 提现 50 元到常用卡（不足 100 元收 1 元手续费）
 		wallet.findViewById(R.id.btn_tixian).performClick();
 		TixianActivity tixian = open(wallet, TixianActivity.class);
 		final TextView usable = tixian.findViewById(R.id.tv_usemoney);
 		final TextView card = tixian.findViewById(R.id.tv_card);
-		waitFor(() -> "3000.0".equals(usable.getText().toString()) && "工商银行(3445)".equals(card.getText().toString()));// 常用卡
+		waitFor(() -> "3100.0".equals(usable.getText().toString()) && "工商银行(3445)".equals(card.getText().toString()));// 常用卡
 		((EditText) tixian.findViewById(R.id.et_totalFee)).setText("5000");
 		tixian.findViewById(R.id.btn_2tixian).performClick();
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
@@ -89,11 +91,17 @@ public class WalletTest extends OrderTestCase {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_tradpw)).setText("123456");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitForToast("操作成功");
-		assertEquals(2949.0, server.balance(driver.getAccountId()), 0.001);
+		assertEquals(3049.0, server.balance(driver.getAccountId()), 0.001);
+		CarHomeActivity back = open(tixian, CarHomeActivity.class);// 回到首页的“我的”
+		assertEquals(R.id.rb_myself, ((RadioGroup) back.findViewById(R.id.main_radio)).getCheckedRadioButtonId());
 
-		// 提现记录
+		// 充值记录、提现记录
 		wallet.findViewById(R.id.rl_tixian).performClick();
 		DealRecordActivity records = open(wallet, DealRecordActivity.class);
+		ListView recharges = tabList(records, 0, R.id.car_order_xlistview, 1);
+		View paid = items(recharges).getView(0, null, recharges);
+		assertEquals("交易类型：正常充值", ((TextView) paid.findViewById(R.id.tv_dealType)).getText().toString());
+		assertEquals("交易途径：支付宝", ((TextView) paid.findViewById(R.id.tv_dealWay)).getText().toString());
 		ListView list = tabList(records, 1, R.id.car_order_xlistview, 1);
 		View row = items(list).getView(0, null, list);
 		assertEquals("交易类型：提现", ((TextView) row.findViewById(R.id.tv_dealType)).getText().toString());
