@@ -180,7 +180,7 @@ public class CarHomeActivity extends FragmentActivity implements RadioGroup.OnCh
 	@Override
 	protected void onStart() {
 		super.onStart();
-		classFlag = getIntent().getIntExtra("classFlag", shared.getInt("classFlag", 0));	// 上次存入的classFlag
+		classFlag = getIntent().getIntExtra("classFlag", shared.getInt("classFlag", 0));	// intent 传来的或上次存入的classFlag
 		getIntent().removeExtra("classFlag");
 		SharedPreferences.Editor  editor = shared.edit();
 		if (shared.getInt("account_type", -1) == -1){
