@@ -505,15 +505,10 @@ public class BackendServer {
 			return body;
 		}
 		case "DelReleaseLine.del": {
-			// 有未完成的订单（7777）或未结束的广告（5555）的线路不能删除
+			// 存在订单（7777）或广告（5555）的线路不能删除
 			Map<String, Object> line = first(find(lines, "id", num(p, "id")));
-			String result = line == null ? "9999" : "6666";
-			for (Map<String, Object> order : find(orders, "transId", num(p, "id"))) {
-				result = num(order, "tradeStatus") <= 3 ? "7777" : result;
-			}
-			for (Map<String, Object> ad : find(ads, "note1", num(p, "id"))) {
-				result = num(ad, "status") <= 2 ? "5555" : result;
-			}
+			String result = line == null ? "9999" : !find(orders, "transId", num(p, "id")).isEmpty() ? "7777"
+					: !find(ads, "note1", num(p, "id")).isEmpty() ? "5555" : "6666";
 			if ("6666".equals(result)) {
 				lines.remove(line);
 			}
