@@ -260,9 +260,9 @@ public class BackendServer {
 				result = "4085";
 			} else {
 				smsTimes.put(mobile, times + 1);
-				result = String.format("%06d", random.nextInt(1000000));
-				smsCodes.put(mobile, result);
-				System.out.println("[短信] " + mobile + " 验证码 " + result);
+				smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+				System.out.println("[短信] " + mobile + " 验证码 " + smsCodes.get(mobile));
+				result = "0000";// 验证码只发短信，由后台核对
 			}
 			body.put("result:", result);
 			return body;
@@ -276,7 +276,10 @@ public class BackendServer {
 			String name = str(p, "account_name");
 			TSkAccount account = accounts.get(name);
 			String status = "0003";// 用户已存在
-			if (account == null) {
+			if (account == null && !smsOk(name, str(p, "code"))) {
+				account = new TSkAccount();
+				status = "0005";// 验证码不一致
+			} else if (account == null) {
 				account = new TSkAccount();
 				account.setAccountId(nextAccountId++);
 				account.setAccountName(name);
@@ -320,6 +323,8 @@ public class BackendServer {
 			TSkAccount account = accounts.get(str(p, "account_name"));
 			if (account == null) {
 				body.put("result", "0001");
+			} else if (!smsOk(account.getAccountName(), str(p, "code"))) {
+				body.put("result", "0005");// 验证码不一致
 			} else {
 				account.setAccountPassword(MD5.getMD5(str(p, "account_password")));
 				account.setLoginTimes(0);
@@ -927,12 +932,14 @@ public class BackendServer {
 			return body;
 		}
 		case "TradePass.upd": {
-			// 交易密码：app 送来的已是 MD5 摘要
+			// 交易密码：app 送来的已是 MD5 摘要；已设过的须有原密码，或找回时发到这个手机号的验证码
 			TSkAccount account = accounts.get(str(p, "accountName"));
-			if (account != null) {
+			boolean ok = account != null && (account.getTrading_password() == null || tradePassOk(account, str(p, "oldTradePass"))
+					|| smsOk(account.getAccountName(), str(p, "code")));
+			if (ok) {
 				account.setTrading_password(str(p, "tradePass"));
 			}
-			body.put("Object", account == null ? "0001" : "0000");
+			body.put("Object", ok ? "0000" : "0001");
 			return body;
 		}
 		case "nickName.upd": {
@@ -1068,6 +1075,8 @@ public class BackendServer {
 				result = "0001";
 			} else if (code.length() == 6 && !agents.contains(code)) {
 				result = "3333";
+			} else if (!smsOk(name, str(p, "code"))) {
+				result = "0005";// 验证码不一致
 			}
 			if (result != null) {
 				body.put("result", result);
@@ -1078,6 +1087,7 @@ public class BackendServer {
 			register.put("account_password", "");
 			register.put("account_type", 0);
 			register.put("Invitation_code", code);
+			register.put("code", p.get("code"));
 			answer("userRegister.reg", register);
 			TSkAccount account = accounts.get(name);
 			account.setNickName(str(p, "shop_name"));
@@ -1200,13 +1210,15 @@ public class BackendServer {
 			return body;
 		}
 		case "updUserTel.upd": {
-			// 更换手机号：0 成功，1 失败（新号已被使用），2 密码不正确
+			// 更换手机号：0 成功，1 失败（新号已被使用），2 密码不正确，4 验证码不一致
 			TSkAccount account = accounts.get(str(p, "account_name"));
 			String result;
 			if (account == null || accounts.containsKey(str(p, "new_telphone"))) {
 				result = "1";
 			} else if (!account.getAccountPassword().equals(MD5.getMD5(str(p, "account_password")))) {
 				result = "2";
+			} else if (!smsOk(str(p, "new_telphone"), str(p, "code"))) {
+				result = "4";// 验证码不一致
 			} else {
 				accounts.remove(account.getAccountName());
 				account.setAccountName(str(p, "new_telphone"));
@@ -1234,8 +1246,8 @@ public class BackendServer {
 			// 余额付订单：余额够则扣款，订单转为已付款
 			Map<String, Object> order = order(str(p, "outTradeNo"));
 			long accountId = num(p, "account_id");
-			String result = "0001";
-			if (order != null && num(order, "tradeStatus") == 0 && balance(accountId) >= money(order)) {
+			String result = tradePassOk(accountById(accountId), str(p, "tradePass")) ? "0001" : "0002";
+			if ("0001".equals(result) && order != null && num(order, "tradeStatus") == 0 && balance(accountId) >= money(order)) {
 				spend(accountId, money(order), str(order, "outTradeNo"), 2);
 				result = paid(str(order, "outTradeNo"));
 			}
@@ -1247,8 +1259,8 @@ public class BackendServer {
 			Map<String, Object> order = order(str(p, "outTradeNo"));
 			double money = Double.parseDouble(str(p, "accountmoney"));
 			long accountId = num(p, "account_id");
-			String result = "0001";
-			if (order != null && money > 0 && balance(accountId) >= money) {
+			String result = tradePassOk(accountById(accountId), str(p, "tradePass")) ? "0001" : "0002";
+			if ("0001".equals(result) && order != null && money > 0 && balance(accountId) >= money) {
 				spend(accountId, money, str(order, "outTradeNo"), 2);
 				pay(num(order, "driverId"), money, str(order, "outTradeNo"), 2);
 				order.put("note6", String.valueOf(money));
@@ -1299,7 +1311,7 @@ public class BackendServer {
 			long accountId = num(p, "accountId");
 			double money = Double.parseDouble(str(p, "totalFee"));
 			double fee = money < 100 ? 1 : 0;
-			boolean ok = money > 0 && balance(accountId) >= money + fee
+			boolean ok = tradePassOk(accountById(accountId), str(p, "tradePass")) && money > 0 && balance(accountId) >= money + fee
 					&& !find(find(find(cards, "accountId", accountId), "cardNo", str(p, "cardNo")), "isUse", 1).isEmpty();
 			if (ok) {
 				balances.put(accountId, balance(accountId) - money - fee);
@@ -1316,7 +1328,7 @@ public class BackendServer {
 				deal.put("rechargedatecrt", String.valueOf(System.currentTimeMillis()));
 				deals.add(deal);
 			}
-			body.put("Object", ok ? "0000" : "0001");
+			body.put("Object", ok ? "0000" : tradePassOk(accountById(accountId), str(p, "tradePass")) ? "0001" : "0002");
 			return body;
 		}
 		case "adNums.get": {
@@ -1364,8 +1376,8 @@ public class BackendServer {
 			Map<String, Object> ad = first(find(ads, "out_trade_no", str(p, "outTradeNo")));
 			long accountId = num(p, "account_id");
 			double money = Double.parseDouble(str(p, "accountmoney"));
-			String result = "0001";
-			if (ad != null && num(ad, "status") == 0 && balance(accountId) >= money) {
+			String result = tradePassOk(accountById(accountId), str(p, "tradePass")) ? "0001" : "0002";
+			if ("0001".equals(result) && ad != null && num(ad, "status") == 0 && balance(accountId) >= money) {
 				spend(accountId, money, str(p, "outTradeNo"), 2);
 				paidAd(str(p, "outTradeNo"));
 				result = "0000";
@@ -1540,6 +1552,16 @@ public class BackendServer {
 	}
 
 	/** 账号连同登录状态（TSkAccount.setLogin_status 不存值，故在 json 上加） */
+	/** 短信验证码由后台核对：是否为最近发到这个手机号的验证码 */
+	private boolean smsOk(String mobile, String code) {
+		return code.equals(smsCodes.get(mobile));
+	}
+
+	/** 交易密码由后台核对（app 送来 MD5 摘要） */
+	private static boolean tradePassOk(TSkAccount account, String tradePass) {
+		return account != null && tradePass.equalsIgnoreCase(account.getTrading_password());
+	}
+
 	private JsonObject withStatus(TSkAccount account, String status) {
 		JsonObject json = gson.toJsonTree(account).getAsJsonObject();
 		json.addProperty("login_status", status);

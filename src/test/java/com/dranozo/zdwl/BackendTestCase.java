@@ -64,9 +64,13 @@ public abstract class BackendTestCase {
 		return register(mobile, password, accountType, "0");
 	}
 
-	/** 用 app 的注册接口建账号，带邀请码 */
+	/** 用 app 的注册接口建账号（先取短信验证码），带邀请码 */
 	protected TSkAccount register(String mobile, String password, int accountType, String invitationCode) throws Exception {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
+		paramMap.put("mobile", mobile);
+		paramMap.put("send_type", 0);
+		HttpUtil.getJson(paramMap, "sendSMS.send");
+		paramMap.put("code", server.smsCode(mobile));
 		paramMap.put("account_name", mobile);
 		paramMap.put("account_password", password);
 		paramMap.put("account_type", accountType);

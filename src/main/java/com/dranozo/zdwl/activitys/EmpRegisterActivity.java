@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 	private  SharedPreferences shared;
 	private  SharedPreferences.Editor editor;
 	int i=180;
-	String st="";//验证码
+	String st="";//获取验证码的结果（验证码由后台核对）
 	private  String yanzNumber,zhuceStatus;//获取验证码时的手机号
 	private  int screenW, screenH;
 	@Override
@@ -138,11 +139,15 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 					String str=praseJson1(result1);
 					TSkAccount carbeen= getPersons1(str);
 					zhuceStatus=carbeen.getLogin_status();
-					if(zhuceStatus.equalsIgnoreCase("0003"))
+					if("0003".equalsIgnoreCase(zhuceStatus))
 					{
 						Toast.makeText(EmpRegisterActivity.this, "用户已经存在", 500).show();
 					}
-					else if(zhuceStatus.equalsIgnoreCase("0000"))
+					else if("0005".equalsIgnoreCase(zhuceStatus))
+					{
+						Toast.makeText(EmpRegisterActivity.this, "验证码不一致", 500).show();
+					}
+					else if("0000".equalsIgnoreCase(zhuceStatus))
 					{
 
 						Toast.makeText(EmpRegisterActivity.this, "注册成功", 500).show();
@@ -150,10 +155,9 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 						editor.putLong("AccountId", carbeen.getAccountId());
 						editor.putInt("is_auth", carbeen.getIs_auth());
 						editor.putString("accountName", carbeen.getAccountName());
-						editor.putString("trading_password", carbeen.getTrading_password());
+						editor.putString("trading_password", TextUtils.isEmpty(carbeen.getTrading_password()) ? "" : "1");// 只记下是否已设交易密码，密码由后台核对
 						editor.putString("nickName", carbeen.getNickName());
 						editor.putString("aiRealName", carbeen.getAiRealName());
-						editor.putString("account_password", carbeen.getAccountPassword());
 						editor.commit();
 
 						Intent intent = new Intent();
@@ -225,10 +229,6 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 				Toast.makeText(this, "两次输入的密码不一致", 500).show();
 				return;
 			}
-			if (!yanzCode.equals(st)) {
-				Toast.makeText(this, "验证码不一致", 500).show();
-				return;
-			}
 			if (!yanzNumber.equals(telnumber)) {
 				Toast.makeText(this, "获取验证码时的手机号与注册时不同不一致", 500).show();
 				return;
@@ -292,6 +292,7 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 				paramMap.put("account_password", repwd);
 				paramMap.put("account_type", 1);
 				paramMap.put("Invitation_code", "0");
+				paramMap.put("code", yanzCode);// 验证码由后台核对
 				
 				result1 = HttpUtil.getJson(paramMap, "userRegister.reg");
 				Message msg = new Message();

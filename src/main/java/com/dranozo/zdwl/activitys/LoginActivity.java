@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -179,15 +180,15 @@ public class LoginActivity extends Activity implements
                                 // 是否认证
                                 editor.putInt("is_auth",
                                         userBean.getIs_auth());
-                                // 是否开启gps
+                                // 是否开启gps：认证通过（2）的才开启
                                 editor.putInt("is_gps",
-                                        userBean.getIs_auth());
+                                        userBean.getIs_auth() == 2 ? 1 : 0);
                                 // 用户名字
                                 editor.putString("accountName",
                                         userBean.getAccountName());
-                                // 交易密码
+                                // 是否已设交易密码（密码由后台核对，不存在本机）
                                 editor.putString("trading_password",
-                                        userBean.getTrading_password());
+                                        TextUtils.isEmpty(userBean.getTrading_password()) ? "" : "1");
                                 // 别名信息
                                 editor.putString("nickName",
                                         userBean.getNickName());
@@ -197,9 +198,6 @@ public class LoginActivity extends Activity implements
                                 // 完整度
                                 editor.putInt("perfectionDegree",
                                         userBean.getPerfectionDegree());
-                                // 账号密码
-                                editor.putString("account_password",
-                                        userBean.getAccountPassword());
                                 editor.putString("note1",
                                         userBean.getNote1());
                                 // 提交

@@ -40,8 +40,7 @@ public class PersonalCentreTest extends OrderTestCase {
 	/** 登录为这个账号（如登录界面那样存下账号类型） */
 	private void as(TSkAccount account, int type) {
 		signIn(account);
-		shared().edit().putInt("account_type", type).putString("account_password",
-				server.account(account.getAccountName()).getAccountPassword()).commit();
+		shared().edit().putInt("account_type", type).commit();
 	}
 
 	private static <T extends Activity> T open(Activity from, Class<T> screen) {

@@ -536,10 +536,6 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			if (!yanzCode.equals(serverYanzCode)) {
-				Toast.makeText(this, "验证码不一致", 500).show();
-				return;
-			}
 			if (!yanzNumber.equals(phonenumber)) {
 				Toast.makeText(this, "获取验证码时的手机号与注册时不同不一致", 500).show();
 				return;
@@ -780,17 +776,18 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 							Toast.makeText(BuildShopActivity.this, "推荐人不存在", 500).show();
 						} else if (str.equalsIgnoreCase("3333")) {
 							Toast.makeText(BuildShopActivity.this, "渠道商不存在", 500).show();
+						} else if (str.equalsIgnoreCase("0005")) {
+							Toast.makeText(BuildShopActivity.this, "验证码不一致", 500).show();
 						}
 						else {
 							upjson = getPersons1(str);
 							if (upjson != null) {
 								editor.putInt("account_type", upjson.getAccountType());
 								editor.putInt("is_auth", upjson.getIs_auth());
-								editor.putString("account_password", upjson.getAccountPassword());
 								editor.putLong("AccountId", upjson.getAccountId());
 								editor.putInt("perfectionDegree", upjson.getPerfectionDegree());
 								editor.putString("accountName", upjson.getAccountName());
-								editor.putString("trading_password", upjson.getTrading_password());
+								editor.putString("trading_password", TextUtils.isEmpty(upjson.getTrading_password()) ? "" : "1");// 只记下是否已设交易密码，密码由后台核对
 								editor.putString("nickName", upjson.getNickName());
 								editor.putString("aiRealName", upjson.getAiRealName());
 								editor.commit();
@@ -823,6 +820,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 
 				o.put("shop_name", shopname);
 				o.put("account_name", phonenumber);
+				o.put("code", yanzCode);// 验证码由后台核对
 				o.put("qrCode", "");
 				o.put("logo", "");
 				o.put("driver_name", divername);

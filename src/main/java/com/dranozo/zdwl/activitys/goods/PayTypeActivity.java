@@ -86,6 +86,7 @@ public class PayTypeActivity extends Activity {
 
 	// 交易密码
 	private String trading_password;
+	private String tradePass;// 输入的交易密码（MD5）
 	// 用户账号
 	private long account_id;
 
@@ -185,13 +186,10 @@ public class PayTypeActivity extends Activity {
 									String tradpw = et_tradpw.getText().toString().trim();
 									// 加密的交易密码
 									String md5 = MD5.getMD5(tradpw);
-									// 和数据库的交易密码比较
-									if (md5.equalsIgnoreCase(trading_password)) {
-										dialog.dismiss();
-										connPay();
-									} else {
-										Toast.makeText(PayTypeActivity.this, "交易密码错误", Toast.LENGTH_SHORT).show();
-									}
+									// 随付款请求交后台和数据库的交易密码比较
+									tradePass = md5;
+									dialog.dismiss();
+									connPay();
 								}
 							});
 							// 关闭
@@ -306,6 +304,8 @@ public class PayTypeActivity extends Activity {
 						intent = new Intent(PayTypeActivity.this, PayOkActivity.class);
 						intent.putExtra("order_type", order_type);
 						startActivity(intent);
+					} else if ("\"0002\"".equals(code)) {
+						Toast.makeText(PayTypeActivity.this, "交易密码错误", Toast.LENGTH_SHORT).show();
 					}
 					break;
 			}
@@ -432,6 +432,7 @@ public class PayTypeActivity extends Activity {
 						map.put("outTradeNo", outTradeNo + "");
 						map.put("account_id", account_id + "");
 						map.put("accountmoney", totalmoney);
+						map.put("tradePass", tradePass);
 						result = HttpUtil.getJson(map, "BR.upd");
 					}else if("13".equals(order_type)){
 						Map map = new HashMap();
@@ -442,6 +443,7 @@ public class PayTypeActivity extends Activity {
 						map.put("lineType", "1");
 						map.put("tradeType", "13");
 						map.put("bussinessType", "2");
+						map.put("tradePass", tradePass);
 						result = HttpUtil.getJson(map, "makeDifference.upd");
 					}else{
 						Map map = new HashMap();
@@ -449,6 +451,7 @@ public class PayTypeActivity extends Activity {
 						map.put("lineType", lineType + "");
 						map.put("account_id", account_id + "");
 						map.put("accountmoney", totalmoney);
+						map.put("tradePass", tradePass);
 						result = HttpUtil.getJson(map, "OR.upd");
 					}
 				}

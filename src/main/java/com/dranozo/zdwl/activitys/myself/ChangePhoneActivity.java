@@ -132,10 +132,6 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 				Toast.makeText(this, "请输入验证码", 500).show();
 				break;
 			}
-			if(!yanzcode.equals(st)){
-				Toast.makeText(this, "验证码不一致", 500).show();
-				break;
-			}
 			if (!setnewphone1.equals(setnewphone2)) {
 				Toast.makeText(this, "新手机号和确认手机号不一致", 500).show();
 				break;
@@ -162,6 +158,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 				paramMap.put("account_name", shared.getString("accountName", ""));
 				paramMap.put("new_telphone", setnewphone1);
 				paramMap.put("account_password", loginpw);
+				paramMap.put("code", yanzcode);// 验证码由后台核对
 				result1 = HttpUtil.getJson(paramMap, "updUserTel" + ".upd");
 				Message msg = new Message();
 				msg.what = 2;
@@ -220,7 +217,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				// 响应中含有验证码，不写入日志
+				// 响应中只有获取的结果，验证码由后台核对
 				Log.e("获取验证码的json","result");
 				try {
 					st = praseJson(result);
@@ -265,6 +262,8 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 						Toast.makeText(ChangePhoneActivity.this,"密码不正确",500).show();
 					} else if (sttr.equalsIgnoreCase("3")) {
 						Toast.makeText(ChangePhoneActivity.this,"系统异常",500).show();
+					} else if (sttr.equalsIgnoreCase("4")) {
+						Toast.makeText(ChangePhoneActivity.this,"验证码不一致",500).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

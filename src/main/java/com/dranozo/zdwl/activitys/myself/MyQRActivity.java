@@ -98,10 +98,6 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(MyQRActivity.this, "请填入有效的手机号码", 500).show();
                     return;
                 }
-                if (!yanzcode.equals(serverCode)) {
-                    Toast.makeText(MyQRActivity.this, "验证码不一致", 500).show();
-                    return;
-                }
                 if (!yanzNumber.equals(userNumber)) {
                     Toast.makeText(MyQRActivity.this, "获取验证码时的手机号与注册时不同不一致", 500).show();
                     return;
@@ -194,7 +190,7 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
 
             if (msg.what == 1) {
 
-                // 返回内容含验证码，不写入日志
+                // 返回内容只有获取的结果，验证码由后台核对
                 Log.e("获取验证码的json", "result received");
 
                 try {
@@ -237,6 +233,7 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("num", userNumber);
+                bundle.putString("code", yanzcode);// 验证码由后台在重设密码时核对
                 intent.putExtras(bundle);
                 intent.setClass(MyQRActivity.this, MyQRnextActivity.class);
                 MyQRActivity.this.startActivity(intent);

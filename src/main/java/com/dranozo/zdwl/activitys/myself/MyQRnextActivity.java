@@ -40,6 +40,7 @@ public class MyQRnextActivity extends Activity implements View.OnClickListener {
     private String renewpwd;
     private EditText zhn_renewpwd;
     private String number;
+    private String code;// 短信验证码
     private SharedPreferences shared;
     private String result = "";// 常规json包
 
@@ -66,6 +67,7 @@ public class MyQRnextActivity extends Activity implements View.OnClickListener {
         Intent intentGetValue = getIntent();
         Bundle bunValue = intentGetValue.getExtras();
         number = bunValue.getString("num");
+        code = bunValue.getString("code");
         zhn_number.setText(number);
 
     }
@@ -110,6 +112,7 @@ public class MyQRnextActivity extends Activity implements View.OnClickListener {
 
                 paramMap.put("account_name", number);
                 paramMap.put("account_password", newpwd);
+                paramMap.put("code", code);
 
                 result = HttpUtil.getJson(paramMap, "userPassForget.upd");
                 Message msg = new Message();
@@ -137,6 +140,8 @@ public class MyQRnextActivity extends Activity implements View.OnClickListener {
                     resultCode = praseJson(result);
                     if (resultCode.equalsIgnoreCase("0001")) {
                         Toast.makeText(MyQRnextActivity.this, "用户不存在", 500).show();
+                    } else if (resultCode.equalsIgnoreCase("0005")) {
+                        Toast.makeText(MyQRnextActivity.this, "验证码不一致", 500).show();
                     } else if (resultCode.equalsIgnoreCase("9999")) {
                         Toast.makeText(MyQRnextActivity.this, "系统异常", 500).show();
                     } else if (resultCode.equalsIgnoreCase("0000")) {

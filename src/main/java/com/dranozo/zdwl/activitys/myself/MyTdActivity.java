@@ -105,8 +105,6 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 				Toast.makeText(MyTdActivity.this, "请输入验证码", 500).show();
 			}else if (!BMapUtil.isAcountLegal(userNumber)) {
 				Toast.makeText(MyTdActivity.this, "请填入有效的手机号码", 500).show();
-			}else if (!yanzcode.equals(statusCode)) {
-				Toast.makeText(MyTdActivity.this, "验证码不一致", 500).show();
 			} else if (!yanzNumber.equals(userNumber)) {
 				Toast.makeText(MyTdActivity.this, "获取验证码时的手机号与注册时不同不一致", 500)
 						.show();
@@ -203,6 +201,7 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 				Intent intent=new Intent();
 				Bundle bundle=new Bundle();
 				bundle.putString("num", userNumber);
+				bundle.putString("code", yanzcode);// 验证码由后台在重设交易密码时核对
 				intent.putExtras(bundle);
 				intent.setClass(MyTdActivity.this, MyTdnextActivity.class);
 				MyTdActivity.this.startActivity(intent);

@@ -47,6 +47,8 @@ public class MyTdnextActivity extends Activity implements View.OnClickListener{
 	private EditText sp_jiaoyi_oldpwd;//旧密码
 	private String oldTradepwd;//老交易密码
 	private String result1="";
+	private String number;// 验证过的手机号
+	private String code;// 短信验证码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -55,6 +57,8 @@ public class MyTdnextActivity extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setpw);			
 		shared=getSharedPreferences("dranozo", Activity.MODE_PRIVATE);
+		number = getIntent().getStringExtra("num");
+		code = getIntent().getStringExtra("code");
 		
 		sp_rl_old = (RelativeLayout) findViewById(R.id.sp_rl_old);
 		tv_findpw = (TextView) findViewById(R.id.tv_findpw);
@@ -121,7 +125,7 @@ public class MyTdnextActivity extends Activity implements View.OnClickListener{
 							if (oo.equalsIgnoreCase("0000")) {
 								Toast.makeText(MyTdnextActivity.this, "交易密码设置成功", 500).show();
 								SharedPreferences.Editor editor=shared.edit();
-								editor.putString("trading_password", MD5.getMD5(newTradepwd));								
+								editor.putString("trading_password", "1");// 只记下已设交易密码，密码由后台核对								
 								editor.commit();						
 								finish();
 							} else {
@@ -138,7 +142,8 @@ public class MyTdnextActivity extends Activity implements View.OnClickListener{
 				public void init() {
 					Map<String, Object> paramMap = new HashMap<String, Object>();
 					paramMap.put("tradePass",MD5.getMD5(newTradepwd));
-					paramMap.put("accountName", shared.getString("accountName", ""));
+					paramMap.put("accountName", number);
+					paramMap.put("code", code);
 					String apiName = "TradePass.upd";
 					result1 = HttpUtil.getJson(paramMap, apiName);
 					Message msg = new Message();

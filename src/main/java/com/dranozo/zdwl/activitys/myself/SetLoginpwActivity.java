@@ -69,12 +69,8 @@ public class SetLoginpwActivity extends Activity implements View.OnClickListener
 			oldpwd=et_setloginpw.getText().toString().trim();
 			newpwd=et_setloginpw1.getText().toString().trim();
 			aginnewpwd=et_setloginpw2.getText().toString().trim();
-			String mima=shared.getString("account_password", "");
-			mdoldpw = MD5.getMD5(oldpwd);
 			if("".equals(oldpwd)){
 				Toast.makeText(this, "请输入原密码", 500).show();
-			}else if (!mima.equals(mdoldpw)) {
-				Toast.makeText(this, "原密码错误", 500).show();
 			}else if(oldpwd.length() < 6){
 				Toast.makeText(this, "原密码不能少于6位", 500).show();
 			}else if(newpwd.length() < 6){
@@ -109,12 +105,10 @@ public class SetLoginpwActivity extends Activity implements View.OnClickListener
 					try {
 						if(praseJson(result1).equalsIgnoreCase("0000")){
 							Toast.makeText(SetLoginpwActivity.this, "设置成功", 500).show();
-							// 与原密码校验一致, 保存MD5值
-							editor.putString("account_password", MD5.getMD5(newpwd));
-							editor.commit();
 							finish();
 						}else{
-							Toast.makeText(SetLoginpwActivity.this, "设置失败", 500).show();
+							// 原密码由后台核对
+							Toast.makeText(SetLoginpwActivity.this, "原密码错误", 500).show();
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();

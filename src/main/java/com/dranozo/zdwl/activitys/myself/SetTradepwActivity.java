@@ -95,17 +95,13 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 			tradeaginnewpwd = sp_jiaoyi_newpwd1.getText().toString().trim();
 			md5flag = MD5.getMD5(oldTradepwd);
 			if (!"".equals(flag) && null != flag) {
-				if (!md5flag.equalsIgnoreCase(flag)) {
-					Toast.makeText(SetTradepwActivity.this, "原密码不正确", 500).show();
+				// 原密码由后台核对
+				if (oldTradepwd.length() < 6) {
+					Toast.makeText(SetTradepwActivity.this, "原密码不能少于6位", 500).show();
 					break;
-				} else {
-					if (oldTradepwd.length() < 6) {
-						Toast.makeText(SetTradepwActivity.this, "原密码不能少于6位", 500).show();
-						break;
-					} else if ("".equals(oldTradepwd)) {
-						Toast.makeText(SetTradepwActivity.this, "原密码不能为空", 500).show();
-						break;
-					}
+				} else if ("".equals(oldTradepwd)) {
+					Toast.makeText(SetTradepwActivity.this, "原密码不能为空", 500).show();
+					break;
 				}
 			}
 			if (newTradepwd.length() < 6) {
@@ -143,8 +139,7 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 							Toast.makeText(SetTradepwActivity.this, "交易密码设置成功", 500)
 									.show();
 							Editor editor = shared.edit();
-							editor.putString("trading_password",
-									MD5.getMD5(newTradepwd));
+							editor.putString("trading_password", "1");// 只记下已设交易密码，密码由后台核对
 							editor.commit();
 							finish();
 						} else {
@@ -163,6 +158,7 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 			public void init() {
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("tradePass", MD5.getMD5(newTradepwd));
+				paramMap.put("oldTradePass", md5flag);
 				paramMap.put("accountName",
 						shared.getString("accountName", ""));
 				result1 = HttpUtil.getJson(paramMap, "TradePass.upd");

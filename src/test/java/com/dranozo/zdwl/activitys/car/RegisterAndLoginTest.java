@@ -49,6 +49,7 @@ public class RegisterAndLoginTest extends CarTestCase {
 	@Test
 	public void logsInAndRefusesWrongOrEmptyInput() throws Exception {
 		register("13811112222", "abc123", 1);
+		server.approveAccount("13811112222");
 		shared().edit().putInt("clickType", 1).commit();
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.btn_login).performClick();
@@ -62,6 +63,8 @@ public class RegisterAndLoginTest extends CarTestCase {
 		waitForToast("登录成功");
 		assertEquals("13811112222", shared().getString("accountName", ""));
 		assertEquals(server.account("13811112222").getAccountId().longValue(), shared().getLong("AccountId", 0));
+		assertEquals(1, shared().getInt("is_gps", 0));// 认证通过
+		assertEquals("", shared().getString("account_password", ""));// 密码不存在本机
 		assertEquals("13811112222", JPushInterface.getAlias());
 		assertTrue(login.isFinishing());
 

@@ -49,7 +49,8 @@ public class PlaceAndPayOrderTest extends OrderTestCase {
 	private void shipperSignedIn() {
 		signIn(shipper);
 		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit()
-				.putInt("account_type", 1).putInt("perfectionDegree", 1).putString("trading_password", MD5.getMD5("123456")).commit();
+				.putInt("account_type", 1).putInt("perfectionDegree", 1).putString("trading_password", "1").commit();
+		server.account(shipper.getAccountName()).setTrading_password(MD5.getMD5("123456"));
 	}
 
 	private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
@@ -146,8 +147,9 @@ public class PlaceAndPayOrderTest extends OrderTestCase {
 		pay.findViewById(R.id.btn_2pay).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_tradpw)).setText("654321");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+		waitForToast("交易密码错误");// 由后台核对
 		assertEquals(0, status(outTradeNo));
+		pay.findViewById(R.id.btn_2pay).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_tradpw)).setText("123456");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitForProgress();

@@ -23,12 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 public class AccountSettingsTest extends BackendTestCase {
 	private static final String MOBILE = "13811112222";
 
-	/** 注册并登录，如登录界面那样存下登录返回的密码摘要 */
+	/** 注册并登录 */
 	private TSkAccount account() throws Exception {
 		TSkAccount account = register(MOBILE, "abc123", 1);
 		signIn(account);
-		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit()
-				.putString("account_password", server.account(MOBILE).getAccountPassword()).commit();
 		return account;
 	}
 
@@ -41,14 +39,14 @@ public class AccountSettingsTest extends BackendTestCase {
 		account();
 		SetLoginpwActivity activity = Robolectric.setupActivity(SetLoginpwActivity.class);
 		type(activity, R.id.et_setloginpw, "wrong1");
-		activity.findViewById(R.id.btn_go).performClick();
-		waitForToast("原密码错误");
-		type(activity, R.id.et_setloginpw, "abc123");
 		type(activity, R.id.et_setloginpw1, "new456");
 		type(activity, R.id.et_setloginpw2, "new457");
 		activity.findViewById(R.id.btn_go).performClick();
 		waitForToast("两次输入的新密码不同");
 		type(activity, R.id.et_setloginpw2, "new456");
+		activity.findViewById(R.id.btn_go).performClick();
+		waitForToast("原密码错误");// 由后台核对
+		type(activity, R.id.et_setloginpw, "abc123");
 		activity.findViewById(R.id.btn_go).performClick();
 		waitForToast("设置成功");
 		assertEquals("0", login(MOBILE, "new456"));
@@ -64,6 +62,14 @@ public class AccountSettingsTest extends BackendTestCase {
 		set.findViewById(R.id.sp_btn_go).performClick();
 		waitForToast("交易密码设置成功");
 		assertEquals(MD5.getMD5("111111"), server.account(MOBILE).getTrading_password());
+		// 本机没有记录时（如重装后）也须原密码：后台核对
+		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit().remove("trading_password").commit();
+		set = Robolectric.setupActivity(SetTradepwActivity.class);
+		type(set, R.id.sp_jiaoyi_newpwd, "333333");
+		type(set, R.id.sp_jiaoyi_newpwd1, "333333");
+		set.findViewById(R.id.sp_btn_go).performClick();
+		waitForToast("交易密码设置失败");
+		assertEquals(MD5.getMD5("111111"), server.account(MOBILE).getTrading_password());
 
 		// 忘记交易密码：短信验证码
 		MyTdActivity find = Robolectric.setupActivity(MyTdActivity.class);
@@ -74,6 +80,7 @@ public class AccountSettingsTest extends BackendTestCase {
 		find.findViewById(R.id.zh_btn).performClick();
 		waitForToast("用户名存在");
 		Intent intent = shadowOf(find).getNextStartedActivity();
+		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit().remove("accountName").commit();// 用验证过的手机号
 		MyTdnextActivity next = Robolectric.buildActivity(MyTdnextActivity.class, intent).setup().get();
 		type(next, R.id.sp_jiaoyi_newpwd, "222222");
 		type(next, R.id.sp_jiaoyi_newpwd1, "222222");

@@ -28,8 +28,8 @@ public class ForgotPasswordTest extends BackendTestCase {
 		return activity;
 	}
 
-	private MyQRnextActivity setPassword(String pwd, String again) {
-		Intent intent = new Intent().putExtra("num", MOBILE);
+	private MyQRnextActivity setPassword(String code, String pwd, String again) {
+		Intent intent = new Intent().putExtra("num", MOBILE).putExtra("code", code);
 		MyQRnextActivity next = Robolectric.buildActivity(MyQRnextActivity.class, intent).setup().get();
 		((EditText) next.findViewById(R.id.zhn_newpwd)).setText(pwd);
 		((EditText) next.findViewById(R.id.zhn_renewpwd)).setText(again);
@@ -49,7 +49,7 @@ public class ForgotPasswordTest extends BackendTestCase {
 		assertEquals(MyQRnextActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(MOBILE, started.getStringExtra("num"));
 
-		MyQRnextActivity next = setPassword("new456", "new456");
+		MyQRnextActivity next = setPassword(started.getStringExtra("code"), "new456", "new456");
 		waitForToast("找回密码成功");
 		assertTrue(next.isFinishing());
 		assertEquals("0", login(MOBILE, "new456"));
@@ -74,7 +74,9 @@ public class ForgotPasswordTest extends BackendTestCase {
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		code.setText("x" + server.smsCode(MOBILE));
 		activity.findViewById(R.id.zh_btn).performClick();
-		assertEquals("验证码不一致", ShadowToast.getTextOfLatestToast());
+		waitForToast("用户名存在");
+		setPassword("x" + server.smsCode(MOBILE), "new456", "new456");
+		waitForToast("验证码不一致");// 由后台在重设时核对
 		((EditText) activity.findViewById(R.id.zh_usernumber)).setText("1381234");
 		activity.findViewById(R.id.zh_btn).performClick();
 		assertEquals("请填入有效的手机号码", ShadowToast.getTextOfLatestToast());
@@ -82,9 +84,9 @@ public class ForgotPasswordTest extends BackendTestCase {
 		activity.findViewById(R.id.zh_huoqucode).performClick();
 		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
-		setPassword("new4", "new4");
+		setPassword(server.smsCode(MOBILE), "new4", "new4");
 		assertEquals("新密码不能少于6位", ShadowToast.getTextOfLatestToast());
-		setPassword("new456", "new457");
+		setPassword(server.smsCode(MOBILE), "new456", "new457");
 		assertEquals("两次输入的密码不同", ShadowToast.getTextOfLatestToast());
 		assertEquals("5", login(MOBILE, "new456"));
 	}

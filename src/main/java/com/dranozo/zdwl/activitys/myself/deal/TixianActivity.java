@@ -90,6 +90,8 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 														}
 													}
 
+												} else if ("0002".equals(msg.obj)) {
+													Toast.makeText(TixianActivity.this, "交易密码错误", Toast.LENGTH_SHORT).show();
 												} else {
 													Toast.makeText(TixianActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
 												}
@@ -113,6 +115,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 	private EditText					et_tradpw;
 	private Dialog						dialog;
 	private String						trading_password;																	// 交易密码
+	private String						tradePass;																			// 输入的交易密码（MD5）
 	private double						usedmoney;
 	private TextView					tv_usemoney;
 	private Button						btn_ok;
@@ -306,12 +309,10 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 									public void onClick(View v) {
 										String tradpw = et_tradpw.getText().toString().trim();
 										String md5 = MD5.getMD5(tradpw);
-										if (md5.equalsIgnoreCase(trading_password)) {
-											dialog.dismiss();
-											tixian();
-										} else {
-											Toast.makeText(TixianActivity.this, "交易密码错误", Toast.LENGTH_SHORT).show();
-										}
+										// 随提现请求交后台核对
+										tradePass = md5;
+										dialog.dismiss();
+										tixian();
 									}
 								});
 								btn_off.setOnClickListener(new View.OnClickListener() {
@@ -342,6 +343,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 				params.put("openBank", cardBean.getOpenBank());
 				params.put("prov", cardBean.getProv());
 				params.put("city", cardBean.getCity());
+				params.put("tradePass", tradePass);
 				String result = HttpUtil.getJson(params, "ChinaPayDF.get");
 				String code = "";
 				try {

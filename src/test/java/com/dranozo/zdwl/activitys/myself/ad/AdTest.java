@@ -62,7 +62,8 @@ public class AdTest extends OrderTestCase {
 		publish("深圳市", "2027-01-06");
 		signIn(driver);
 		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit()
-				.putInt("account_type", 0).putString("trading_password", MD5.getMD5("123456")).commit();
+				.putInt("account_type", 0).putString("trading_password", "1").commit();
+		server.account(driver.getAccountName()).setTrading_password(MD5.getMD5("123456"));
 		CarHomeActivity home = Robolectric.setupActivity(CarHomeActivity.class);
 		placeAd(home, 2);
 		placeAd(home, 1);

@@ -45,7 +45,8 @@ public class WalletTest extends OrderTestCase {
 				"openbank", "工商银行", "prov", "河南省", "city", "郑州市", "isdefault", "0");
 		signIn(driver);
 		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit()
-				.putInt("account_type", 0).putString("trading_password", MD5.getMD5("123456")).commit();
+				.putInt("account_type", 0).putString("trading_password", "1").commit();
+		server.account(driver.getAccountName()).setTrading_password(MD5.getMD5("123456"));
 
 		// 个人中心的余额进钱包
 		final CarHomeActivity home = Robolectric.setupActivity(CarHomeActivity.class);
@@ -87,7 +88,9 @@ public class WalletTest extends OrderTestCase {
 		tixian.findViewById(R.id.btn_2tixian).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_tradpw)).setText("111111");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+		waitForToast("交易密码错误");// 由后台核对
+		assertEquals(3100.0, server.balance(driver.getAccountId()), 0.001);
+		tixian.findViewById(R.id.btn_2tixian).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_tradpw)).setText("123456");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitForToast("操作成功");
