@@ -89,7 +89,7 @@ public class MyInsureActivity extends Activity implements View.OnClickListener, 
                             userFile.mkdir();
                         }
                         File[] files = userFile.listFiles();
-                        for (int i = 0; i < files.length; i++) {
+                        for (int i = 0; files != null && i < files.length; i++) {
                             File fileIndex = files[i];
                             if(fileIndex.toString().endsWith(".pdf")){
                                 Log.i(TAG,"文件名"+i+":---"+"-"+fileIndex.getName());
@@ -136,7 +136,7 @@ public class MyInsureActivity extends Activity implements View.OnClickListener, 
                     mHandler.sendMessage(msg);
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -161,6 +161,9 @@ public class MyInsureActivity extends Activity implements View.OnClickListener, 
             public void run() {
                 startLimit = 0;
                 list.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 initInsureData();
                 onLoad();
 

@@ -238,6 +238,9 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 						e1.printStackTrace();
 					}
 					carbeen = getPersons1(str);
+					if (carbeen == null) { // 没有查到车辆
+						return;
+					}
 					String t = carbeen.getPlateNumber(); // 车牌
 					t1 = t.substring(0, 1);
 					t2 = t.substring(1);
@@ -578,7 +581,9 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 			public void init() {
 				Message msg = new Message();
 				if (result2.length() != 0) {
-					b1 = getPersons(result2).getMsg().split(",");
+					UploadFiles uploaded = getPersons(result2);
+					b1 = uploaded == null || uploaded.getMsg() == null ? new String[] { "", "" } // 上传失败
+							: uploaded.getMsg().split(",");
 					driveLicensePath = b1[0]; // 行驶证一
 					driveLicensePath2 = b1[1]; // 行驶证二
 				}
@@ -596,8 +601,12 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 				paramMap.put("driveLicensePath4", "");
 
 				if ("".equals(driveLicensePath)) {
-					Toast.makeText(UpCarmsgActivity.this, "请上传行驶证",
-							500).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(UpCarmsgActivity.this, "请上传行驶证",
+									500).show();
+						}
+					});
 				} else {
 					result1 = HttpUtil.getJson(paramMap, "carLicenseServicing.reg");
 					msg.what = 2;
@@ -631,6 +640,11 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 			} else {
 				bm = decodeUriAsBitmap(Uri.fromFile(tempFile1));
 				tempFile1.delete();
+			}
+			if (bm == null) {
+				Toast.makeText(getApplicationContext(), "截取图片失败",
+						Toast.LENGTH_SHORT).show();
+				return;
 			}
 			saveBitmap(bm, "car_licence_image.jpg");
 			ac_xsz.setImageBitmap(bm);

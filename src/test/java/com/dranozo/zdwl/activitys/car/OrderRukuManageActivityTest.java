@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -80,6 +83,12 @@ public class OrderRukuManageActivityTest extends BackendTestCase {
 				shadowOf(chuku).getNextStartedActivity()).setup().get();
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
 		ShadowCamera shadowCamera = shadowOf(camera);
+		SurfaceHolder holder = ((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder();
+		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+			callback.surfaceCreated(holder);// 预览画面建好
+		}
+		assertEquals(holder, shadowCamera.getPreviewDisplay());
+		assertEquals(true, shadowCamera.isPreviewing());
 		shadowCamera.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);// 没有条码的一帧
 		shadowCamera.invokePreviewCallback(frame("ORD001-2"));
 		waitForToast("扫码成功");

@@ -64,4 +64,13 @@ public class UpCarmsgActivityTest extends CarTestCase {
 		assertNotEquals(oldLicence, car.get("driveLicensePath"));
 		assertNotNull(server.upload(car.get("driveLicensePath2").toString()));
 	}
+
+	@Test
+	public void carNotFoundLeavesFormEmpty() throws Exception {
+		driver();
+		UpCarmsgActivity activity = Robolectric.buildActivity(UpCarmsgActivity.class,
+				new Intent().putExtra("linemon", "豫Z00000").putExtra("carmon", 0L).putExtra("state", 1)).setup().get();
+		waitForProgress();
+		assertEquals("", ((EditText) activity.findViewById(R.id.ac_carnumber)).getText().toString());
+	}
 }

@@ -166,6 +166,9 @@ public abstract class AdBaseFragment extends Fragment implements XListView.IXLis
             public void run() {
                 startLimit = 0;
                 list.clear();
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 initAdData();
                 onLoad();
             }
@@ -206,6 +209,9 @@ public abstract class AdBaseFragment extends Fragment implements XListView.IXLis
         super.onStart();
         startLimit = 0;
         list.clear();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
         initAdData();
     }
 

@@ -309,6 +309,7 @@ public class SendAdActivity1 extends Activity implements View.OnClickListener {
 					lineBeginName1 = MyApplication.getInstance().getProvince();
 					lineBeginName2 = MyApplication.getInstance().getCity();
 				}
+				map.put("lineBeginName1", lineBeginName1);
 				map.put("lineBeginName2", lineBeginName2);
 				map.put("lineBeginName3", "");
 				map.put("lineEndName1", lineEndName1);

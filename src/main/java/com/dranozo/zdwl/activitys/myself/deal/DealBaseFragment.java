@@ -96,7 +96,7 @@ public abstract class DealBaseFragment extends BaseFragment implements XListView
 					Type listType = new TypeToken<ArrayList<DealRecordBean>>() {
 					}.getType();
 					gson = new Gson();
-					addList = gson.fromJson(bodyNode, listType);
+					addList = gson.fromJson((String) msg.obj, listType);
 
 					for (DealRecordBean dealRecordBean : addList) {
 						list.add(dealRecordBean);
@@ -137,6 +137,7 @@ public abstract class DealBaseFragment extends BaseFragment implements XListView
 
 					Message msg = Message.obtain();
 					msg.what = 1;
+					msg.obj = bodyNode;// 这一次请求的结果
 					mHandler.sendMessage(msg);
 				} catch (JsonProcessingException e) {
 					e.printStackTrace();
@@ -156,6 +157,9 @@ public abstract class DealBaseFragment extends BaseFragment implements XListView
 			public void run() {
 				pageNum = 1;
 				list.clear();
+				if (myAdapter != null) {
+					myAdapter.notifyDataSetChanged();
+				}
 				initDealData();
 				onLoad();
 			}

@@ -83,6 +83,7 @@ public class DealRecordAdapter extends BaseAdapter {
 			break;
 		}
 		Integer business_type = bean.getBusiness_type();
+		holder.tv_shouxu.setText("");
 		switch (business_type == null ? 0 : business_type) {
 		case 1:
 			holder.tv_dealType.setText("交易类型：正常充值");

@@ -62,7 +62,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 											case 1 :
 
 												spDatas = new ArrayList<String>();
-												for (int i = 0; i < list.size(); i++) {
+												for (int i = 0; list != null && i < list.size(); i++) {
 													TSkMycard c = list.get(i);
 													spDatas.add(c.getOpenBank() + "(" + c.getCardNo().substring(c.getCardNo().length() - 4) + ")");
 													if (c.getIsDefaulf() == 1) {
@@ -230,7 +230,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 
 				} catch (JsonProcessingException e1) {
 					e1.printStackTrace();
-				} catch (IOException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				Message msg = new Message();
@@ -282,7 +282,12 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 					if (index == -1) {
 						Toast.makeText(TixianActivity.this, "请选择您的银行卡", Toast.LENGTH_SHORT).show();
 					} else {
-						totalFee = Double.valueOf(moneyStr);
+						try {
+							totalFee = Double.valueOf(moneyStr);
+						} catch (NumberFormatException e) {
+							Toast.makeText(TixianActivity.this, "请输入您的提现金额", Toast.LENGTH_SHORT).show();
+							break;
+						}
 
 						if (totalFee > usedmoney) {
 							Toast.makeText(TixianActivity.this, "余额不足", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,6 +22,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,13 +32,15 @@ import org.json.JSONObject;
 /**
  * 扫码：从相机的预览帧中识别包裹的条码，记入库/出库
  */
-public class MipcaActivityCapture extends Activity implements Camera.PreviewCallback {
+public class MipcaActivityCapture extends Activity implements Camera.PreviewCallback, SurfaceHolder.Callback {
 	private static final int PREVIEW_WIDTH = 640;
 	private static final int PREVIEW_HEIGHT = 480;
 	private Camera camera;
 	private int inOrOut;
 	private int plan_id;
 	private String result = "";
+	private SurfaceHolder holder;// 显示预览画面
+	private boolean hasSurface;// 预览画面已建好
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +51,8 @@ public class MipcaActivityCapture extends Activity implements Camera.PreviewCall
 		inOrOut = getIntent().getIntExtra("inOrOut", 0);
 		plan_id = getIntent().getIntExtra("plan_id", 0);
 		((TextView) findViewById(R.id.tv_title)).setText(inOrOut == 1 ? "入库扫码" : "出库扫码");
+		holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
+		holder.addCallback(this);
 		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -62,11 +69,36 @@ public class MipcaActivityCapture extends Activity implements Camera.PreviewCall
 			parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
 			camera.setParameters(parameters);
 			camera.setPreviewCallback(this);
+			if (hasSurface) {
+				camera.setPreviewDisplay(holder);
+			}
 			camera.startPreview();
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | IOException e) {
 			Log.e("扫码", "相机打开失败: " + e);
 			Toast.makeText(this, "相机打开失败", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** 画面建好后交给相机预览（可在 startPreview 之后） */
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		hasSurface = true;
+		try {
+			if (camera != null) {
+				camera.setPreviewDisplay(holder);
+			}
+		} catch (IOException e) {
+			Log.e("扫码", "预览画面设置失败: " + e);
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		hasSurface = false;
 	}
 
 	@Override

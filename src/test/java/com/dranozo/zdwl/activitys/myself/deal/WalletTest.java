@@ -81,6 +81,9 @@ public class WalletTest extends OrderTestCase {
 		final TextView usable = tixian.findViewById(R.id.tv_usemoney);
 		final TextView card = tixian.findViewById(R.id.tv_card);
 		waitFor(() -> "3100.0".equals(usable.getText().toString()) && "工商银行(3445)".equals(card.getText().toString()));// 常用卡
+		((EditText) tixian.findViewById(R.id.et_totalFee)).setText(".");
+		tixian.findViewById(R.id.btn_2tixian).performClick();
+		assertEquals("请输入您的提现金额", ShadowToast.getTextOfLatestToast());
 		((EditText) tixian.findViewById(R.id.et_totalFee)).setText("5000");
 		tixian.findViewById(R.id.btn_2tixian).performClick();
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
@@ -109,5 +112,7 @@ public class WalletTest extends OrderTestCase {
 		View row = items(list).getView(0, null, list);
 		assertEquals("交易类型：提现", ((TextView) row.findViewById(R.id.tv_dealType)).getText().toString());
 		assertEquals("6222020200112233445", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+		row = items(recharges).getView(0, row, recharges);// 复用提现的一行：没有手续费
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_shouxu)).getText().toString());
 	}
 }
