@@ -453,7 +453,6 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 	protected void onPause() {
 		StatService.onPageEnd(MessageActivity.this, "消息");
 		StatService.onPause(MessageActivity.this);
-		mAdapter = null;
 		super.onPause();
 	}
 

@@ -172,14 +172,11 @@ public class MessageAdapter extends BaseAdapter {
 							if (!MessageActivity.kecaozuo) {
 								if (isChecked) {
 									isCheckMap.put(bean.getTextid(), true);
-									if (selectedMap.containsKey(index)) {
-										selectedMap.remove(index);
-									} else {
-										selectedMap.put(index,
-												bean.getTextid());
-									}
+									selectedMap.put(index,
+											bean.getTextid());
 								} else {
 									isCheckMap.put(bean.getTextid(), false);
+									selectedMap.remove(index);
 								}
 							}
 

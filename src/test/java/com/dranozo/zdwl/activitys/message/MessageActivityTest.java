@@ -1,6 +1,7 @@
 package com.dranozo.zdwl.activitys.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,6 +29,7 @@ import java.util.concurrent.Callable;
 /** 消息中心：列出账号的消息，标为已读、删除，加载更多 */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest extends BackendTestCase {
+	private ActivityController<MessageActivity> controller;
 	private MessageActivity activity;
 	private XListView xlistview;
 
@@ -37,7 +40,8 @@ public class MessageActivityTest extends BackendTestCase {
 	}
 
 	private void open(final int expected) throws Exception {
-		activity = Robolectric.setupActivity(MessageActivity.class);
+		controller = Robolectric.buildActivity(MessageActivity.class).setup();
+		activity = controller.get();
 		xlistview = activity.findViewById(R.id.car_msg_xlistview);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -50,12 +54,17 @@ public class MessageActivityTest extends BackendTestCase {
 		return ((MessageAdapter) ((HeaderViewListAdapter) xlistview.getAdapter()).getWrappedAdapter()).getmList();
 	}
 
-	/** 编辑状态下勾选第 position 条 */
-	private void check(int position) {
+	/** 编辑状态下第 position 条的勾选框 */
+	private CheckBox box(int position) {
 		xlistview.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		xlistview.layout(0, 0, 480, 2000);
-		((CheckBox) xlistview.getChildAt(position + 1).findViewById(R.id.cbCheckBox)).performClick();
+		return (CheckBox) xlistview.getChildAt(position + 1).findViewById(R.id.cbCheckBox);
+	}
+
+	/** 编辑状态下勾选（或取消勾选）第 position 条 */
+	private void check(int position) {
+		box(position).performClick();
 	}
 
 	@Test
@@ -68,6 +77,7 @@ public class MessageActivityTest extends BackendTestCase {
 		assertEquals("系统消息", shown().get(0).getTitel());
 		assertEquals("订单消息", shown().get(1).getTitel());
 
+		controller.pause().resume();// 只暂停了一下（没有停止）
 		activity.findViewById(R.id.rl_msg_setting).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_msg).getVisibility());
 		check(1);
@@ -107,6 +117,8 @@ public class MessageActivityTest extends BackendTestCase {
 			check(i);
 		}
 		assertEquals("反选", all.getText().toString());
+		check(5);// 取消第 6 条
+		assertEquals("全选", all.getText().toString());
 
 		TextView footer = (TextView) xlistview.getChildAt(xlistview.getChildCount() - 1);
 		footer.performClick();
@@ -116,6 +128,8 @@ public class MessageActivityTest extends BackendTestCase {
 			}
 		});
 		assertEquals("消息1", shown().get(7).getTitel());
+		assertTrue(box(4).isChecked());
+		assertFalse(box(5).isChecked());// 重画之后仍未勾选
 		footer.performClick();
 		assertTrue(ShadowToast.showedToast("没有更多了"));
 	}
