@@ -233,10 +233,10 @@ public class EmpHomeAdapter extends BaseAdapter {
 			return "";
 		}else if(deliverflag==0&&pickupflag==1){
 			
-			return "送货上门";
+			return "上门提货";
 		}else if(deliverflag==1&&pickupflag==0){
 			
-			return "上门提货";
+			return "送货上门";
 		}else if(deliverflag==1&&pickupflag==1){
 			
 			return "送货上门、上门提货";

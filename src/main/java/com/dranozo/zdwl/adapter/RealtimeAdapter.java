@@ -96,8 +96,8 @@ public class RealtimeAdapter extends BaseAdapter {
 		holder.re_begin.setText(been.getLine_begin_name2() + " —");
 		holder.re_end.setText(been.getLine_end_name2());
 		//计算距离
-		if("".equals(Double.valueOf(shared.getString("nlontitude", "")))||Double.valueOf(shared.getString("nlontitude", ""))==null||Double.valueOf(shared.getString("nlontitude", ""))==0||
-				"".equals(Double.valueOf(shared.getString("nlatitude", "")))||Double.valueOf(shared.getString("nlatitude", ""))==null||Double.valueOf(shared.getString("nlatitude", ""))==0||
+		if("".equals(shared.getString("nlontitude", ""))||Double.valueOf(shared.getString("nlontitude", ""))==null||Double.valueOf(shared.getString("nlontitude", ""))==0||
+				"".equals(shared.getString("nlatitude", ""))||Double.valueOf(shared.getString("nlatitude", ""))==null||Double.valueOf(shared.getString("nlatitude", ""))==0||
 				"".equals(been.getLongitude())||been.getLongitude()==null||"".equals(been.getLatitude())||been.getLatitude()==null){
 			holder.juli.setText("");
 		}else{
@@ -181,8 +181,8 @@ public class RealtimeAdapter extends BaseAdapter {
 			@Override
 			public void init() {
 				Map<String, Object> paramMap = new HashMap<String, Object>();
-				Double lot=Double.valueOf(shared.getString("nlontitude", "")); 
-				Double lat=Double.valueOf(shared.getString("nlatitude", ""));
+				Double lot=Double.valueOf(shared.getString("nlontitude", "0.0")); 
+				Double lat=Double.valueOf(shared.getString("nlatitude", "0.0"));
 				String loc=shared.getString("address", "");
 				paramMap.put("grab_line", item);
 				paramMap.put("longitude",lot);

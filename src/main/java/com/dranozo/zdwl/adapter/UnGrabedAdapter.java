@@ -288,8 +288,8 @@ public class UnGrabedAdapter extends BaseAdapter {
 			public void init() {
 
 				Map<String, Object> paramMap = new HashMap<String, Object>();
-				Double lot = Double.valueOf(shared.getString("nlontitude", ""));
-				Double lat = Double.valueOf(shared.getString("nlatitude", ""));
+				Double lot = Double.valueOf(shared.getString("nlontitude", "0.0"));
+				Double lat = Double.valueOf(shared.getString("nlatitude", "0.0"));
 				String loc = shared.getString("address", "");
 				paramMap.put("grab_line", item1);
 				paramMap.put("longitude", lot);

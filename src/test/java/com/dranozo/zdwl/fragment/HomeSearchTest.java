@@ -93,6 +93,17 @@ public class HomeSearchTest extends OrderTestCase {
 	}
 
 	@Test
+	public void driverGrabsInRealTimeBeforeAnyLocation() throws Exception {
+		noLocation();
+		signIn(driver);
+		pushGrab();
+		RealtimeGrabActivity realtime = Robolectric.setupActivity(RealtimeGrabActivity.class);
+		ListView grabs = waitForList(realtime.getWindow().getDecorView(), R.id.huo_order_xlistview, 1);
+		items(grabs).getView(0, null, grabs).findViewById(R.id.car_grabeOrder).performClick();
+		waitForToast("抢单成功");
+	}
+
+	@Test
 	public void shipperSearchesLinesByDateCitiesAndType() throws Exception {
 		signIn(shipper);
 		EmpHomeActivity home = Robolectric.setupActivity(EmpHomeActivity.class);
@@ -112,11 +123,16 @@ public class HomeSearchTest extends OrderTestCase {
 		home.findViewById(R.id.tv_emp_home_afterdate).performClick();// 明天
 		waitForProgress();
 		waitForList(page, R.id.xlistview, 0);
-		// 日历给的日期是 yyyy-M-d：2027-1-6 找到 2027-01-06 装车的线路
-		publish("广州市", "2027-01-06");
+		// 日历给的日期是 yyyy-M-d：2027-1-6 找到 2027-01-06 装车、只上门提货的线路
+		call("TransportLineRelease.insert", "accountId", driver.getAccountId(), "plateNumber", "豫A12345", "lineBeginName2", "郑州市",
+				"lineEndName5", "广州市", "pickupmoney", 50, "delivermoney", 0, "priceTon", 200, "priceSquare", 50, "priceVehicle", 3000,
+				"pickupflag", 1, "deliverflag", 0, "lineStatus", 1, "lineType", 1,
+				"loadingTime", "2027-01-06");
 		home.findViewById(R.id.tv_emp_home_date).performClick();
 		((EmployerHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.layout_content))
 				.clickDate(new CustomDate(2027, 1, 6));
-		waitForList(page, R.id.xlistview, 1);
+		ListView lines = waitForList(page, R.id.xlistview, 1);
+		assertEquals("上门提货", ((android.widget.TextView) items(lines).getView(0, null, lines).findViewById(R.id.tv_service_truck))
+				.getText().toString());
 	}
 }

@@ -3,6 +3,7 @@ package com.dranozo.zdwl.activitys.car.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -56,6 +57,12 @@ public abstract class OrderTestCase extends BackendTestCase {
 		call("TransportLineRelease.insert", "accountId", driver.getAccountId(), "plateNumber", "豫A12345", "lineBeginName2",
 				"郑州市", "lineEndName5", end, "pickupmoney", 0, "delivermoney", 0, "priceTon", 200, "priceSquare", 50, "priceVehicle", 3000, "pickupflag", 0, "deliverflag", 0, "lineStatus", 1, "lineType", 1,
 				"loadingTime", loadingTime);
+	}
+
+	/** 还没有定位过：app 里没有存下的位置 */
+	protected static void noLocation() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("dranozo", Context.MODE_PRIVATE).edit().remove("nlatitude")
+				.remove("nlontitude").commit();
 	}
 
 	/** 货主在车主的线路上下单（trade.add，2 吨 3 方），paid 为真时付款 */

@@ -65,4 +65,16 @@ public class DriverOrderManagerActivityTest extends OrderTestCase {
 		assertEquals(2000.0, server.balance(shipper.getAccountId()), 0.001);
 		assertEquals(1, server.grabRelease(1).get("status"));// 第一条抢单仍待抢
 	}
+
+	@Test
+	public void grabsBeforeAnyLocation() throws Exception {
+		accounts();
+		pushGrab();
+		signIn(driver);
+		noLocation();
+		DriverOrderManagerActivity manager = open(0);
+		ListView unGrabed = tabList(manager, 0, R.id.huo_order_xlistview, 1);
+		items(unGrabed).getView(0, null, unGrabed).findViewById(R.id.car_grabeOrder).performClick();
+		waitForToast("抢单成功");
+	}
 }
