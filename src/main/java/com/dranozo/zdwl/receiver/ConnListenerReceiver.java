@@ -34,12 +34,12 @@ public class ConnListenerReceiver extends BroadcastReceiver {
 			NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 			if(activeNetInfo == null){
-				Log.e("网络状态", "mobile:"+mobNetInfo.isConnected()+"\nwifi:"+wifiNetInfo.isConnected()+"\nactive:"+activeNetInfo);
+				Log.e("网络状态", "mobile:"+(mobNetInfo != null && mobNetInfo.isConnected())+"\nwifi:"+(wifiNetInfo != null && wifiNetInfo.isConnected())+"\nactive:"+activeNetInfo);
 				if(BaseFragment.getInstance() != null && BaseFragment.getInstance().getmHandler() != null){
 					BaseFragment.getInstance().getmHandler().sendEmptyMessage(99);
 				}
 			}else{
-				Log.e("网络状态", "mobile:"+mobNetInfo.isConnected()+"\nwifi:"+wifiNetInfo.isConnected()+"\nactive:"+activeNetInfo.getTypeName());
+				Log.e("网络状态", "mobile:"+(mobNetInfo != null && mobNetInfo.isConnected())+"\nwifi:"+(wifiNetInfo != null && wifiNetInfo.isConnected())+"\nactive:"+activeNetInfo.getTypeName());
 				HttpUtil.kickAll(context, context.getSharedPreferences("dranozo", Context.MODE_PRIVATE).getString("accountName", ""));
 				Intent service = new Intent(context, InitService.class);
 				context.startService(service);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -76,13 +77,18 @@ public class PersonalCentreTest extends OrderTestCase {
 		order("ORD-2", false);
 		order("ORD-3", true);
 		call("accountConfirmAccept.add", "outTradeNo", "ORD-3");
+		for (int i = 1; i <= 5; i++) {
+			server.addMessage(shipper.getAccountId(), "消息" + i, "内容" + i);
+		}
 		as(shipper, 1);
 		EmpHomeActivity home = Robolectric.setupActivity(EmpHomeActivity.class);
 		((RadioGroup) home.findViewById(R.id.main_radio)).check(R.id.rb_myself);
 		waitForText(home, R.id.tv_myself_wait_pay, "1");// 待付款 1 单
 		((RadioGroup) home.findViewById(R.id.main_radio)).check(R.id.rb_message);
 		MessageCenterActivity messages = open(home, MessageCenterActivity.class);
-		tabList(messages, 0, R.id.car_order_xlistview, 1);// 车主已接单的消息
+		ListView all = tabList(messages, 0, R.id.car_order_xlistview, 5);// 一页 5 条
+		all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();// 查看更多
+		tabList(messages, 0, R.id.car_order_xlistview, 6);// 还有车主已接单的消息
 		tabList(messages, 2, R.id.car_order_xlistview, 0);// 已读
 	}
 

@@ -34,6 +34,8 @@ public class ConnListenerReceiverTest extends BackendTestCase {
 	@Test
 	public void networkBackKicksOtherLoginsAndStartsInitService() throws Exception {
 		signIn(register("13822223333", "abc123", 1));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);// 只有 wifi 的平板
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

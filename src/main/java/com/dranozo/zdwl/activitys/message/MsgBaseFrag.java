@@ -70,6 +70,7 @@ public abstract class MsgBaseFrag extends Fragment implements XListView.IXListVi
             @Override
             public void run(){
            	    page = 5;
+           	    initMsgData();
                 onLoad();
             }
         }, 2000L);
@@ -83,6 +84,7 @@ public abstract class MsgBaseFrag extends Fragment implements XListView.IXListVi
             public void run(){
             	page += 5;
             	Log.i(TAG, "订单状态"+msgStatus());
+            	initMsgData();
             	onLoad();
             }
         }, 2000L);
@@ -133,7 +135,7 @@ public abstract class MsgBaseFrag extends Fragment implements XListView.IXListVi
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("textid", ALL);
 				paramMap.put("status", msgStatus());
-				paramMap.put("pageSize", 5);
+				paramMap.put("pageSize", page);
 				paramMap.put("accountid", accountId);
 				paramMap.put("startLimit", 0);
 				paramMap.put("type", -1);
@@ -146,6 +148,9 @@ public abstract class MsgBaseFrag extends Fragment implements XListView.IXListVi
 				try {
 					
 					JsonNode readTree = objectMapper.readTree(resultGoods);
+					if (readTree.path("body").get("Object") == null) {// 请求失败或应答里没有数据
+						return;
+					}
 					bodyNode= readTree.get("body").get("Object").toString();
 					Log.i(TAG, "msgbody = "+bodyNode);
 					Message msg = Message.obtain();
