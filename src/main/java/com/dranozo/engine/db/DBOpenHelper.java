@@ -37,6 +37,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (newVersion > oldVersion) {
 			context.deleteDatabase(DBNAME);
+			copyBigDataBase(context);
 		}
 	}
 
@@ -74,6 +75,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 						os.write(buff, 0, len);
 					} else {
 						os.flush();
+						os.close();
 						is.close();
 						return;
 					}
@@ -81,8 +83,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				context.getDatabasePath(DBNAME).delete();// 不留下不完整的库，下次重新复制
 			} catch (IOException e) {
 				e.printStackTrace();
+				context.getDatabasePath(DBNAME).delete();
 			}
 		}
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 
+import com.dranozo.engine.db.DBOpenHelper;
 import com.dranozo.engine.db.GetRegion;
 import com.dranozo.zdwl.BackendTestCase;
 import com.dranozo.zdwl.fragment.BaseFragment;
@@ -45,11 +47,17 @@ public class ConnListenerReceiverTest extends BackendTestCase {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(InitService.class.getName(), service.getComponent().getClassName());
 
-		// InitService 备好地区库，之后能读出省份
+		// 升级前装着旧版本的地区库；InitService 备好地区库，之后能读出省份
+		DBOpenHelper.sOpenHelper = null;
+		DBOpenHelper.copyBigDataBase(app);
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath(DBOpenHelper.DBNAME).getPath(), null, 0);
+		old.setVersion(5);
+		old.close();
 		Robolectric.buildService(InitService.class, service).create().startCommand(0, 1);
 		List<GetRegion> provinces = GetRegion.getCityList2(1, app);
 		assertEquals(34, provinces.size());
 		assertEquals("北京市", provinces.get(0).city_name);
+		assertEquals(34, GetRegion.getCityList2(1, app).size());// 再次打开
 	}
 
 	@Test
