@@ -187,7 +187,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener, IXLis
 				dl.closeDrawer(Gravity.RIGHT);
 				list.clear();
 				list.add(ttr);
-				if (adapter != null) {
+				if (adapter == null) {// 停止后重建
+					adapter = new CarLineListAdapter(mActivity, list);
+					xlistview.setAdapter(adapter);
+				} else {
 					adapter.notifyDataSetChanged();
 				}
 			}

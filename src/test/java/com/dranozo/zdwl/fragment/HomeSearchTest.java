@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 首页：车主按出发地、目的地找线路并看到广告，实时抢单；货主按日期、城市、线路类型找车主的线路 */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,8 @@ public class HomeSearchTest extends OrderTestCase {
 	public void driverSearchesLinesSeesAdsAndGrabsInRealTime() throws Exception {
 		server.paidAd("AD1");
 		signIn(driver);
-		CarHomeActivity home = Robolectric.setupActivity(CarHomeActivity.class);
+		ActivityController<CarHomeActivity> controller = Robolectric.buildActivity(CarHomeActivity.class).setup();
+		CarHomeActivity home = controller.get();
 		View page = home.findViewById(R.id.main_view).getRootView();
 		waitForProgress();
 		waitForList(page, R.id.xlistview, 1);// 从郑州出发的特价线路
@@ -83,6 +85,12 @@ public class HomeSearchTest extends OrderTestCase {
 		});
 		assertEquals("豫A12345", ((android.widget.TextView) ads.getAdapter().getView(0, null, ads)
 				.findViewById(R.id.tv_emp_home_ad_num)).getText().toString());
+		publish("广州市", "2027-01-06");// 又一条去广州的线路
+		pickCity((MainView) home.findViewById(R.id.main_view), 1, "广东省", "广州市");
+		ListView lines = waitForList(page, R.id.xlistview, 2);
+		controller.pause().stop().restart().resume();// 到别的界面又回来
+		ads.performItemClick(null, 0, 0);// 点广告：列表只有推广的线路
+		assertEquals(1 + 1 + 1, lines.getCount());// 列表头、这条线路、查看更多
 
 		pushGrab();
 		RealtimeGrabActivity realtime = Robolectric.setupActivity(RealtimeGrabActivity.class);
