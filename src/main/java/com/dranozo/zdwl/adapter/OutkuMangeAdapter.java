@@ -84,6 +84,7 @@ public class OutkuMangeAdapter extends BaseAdapter {
 			holder.saoma.setVisibility(View.VISIBLE);
 		}else if(m==2){
 			holder.shaomastatus.setText("扫码已完成");
+			holder.shaomastatus.setTextColor(holder.huoname.getTextColors());// 复用的行恢复默认颜色
 			holder.saoma.setVisibility(View.GONE);
 		}
 		//扫码

@@ -95,6 +95,7 @@ public class RukuMangeAdapter extends BaseAdapter{
 			holder.saoma.setText("入库扫码");
 		}else if(flag==2){
 			holder.shaomastatus.setText("扫码已完成");
+			holder.shaomastatus.setTextColor(holder.huoname.getTextColors());// 复用的行恢复默认颜色
 			holder.saoma.setVisibility(View.GONE);
 		}
 		holder.saoma.setOnClickListener(new View.OnClickListener() {

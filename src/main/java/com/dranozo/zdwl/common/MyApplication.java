@@ -8,12 +8,14 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
 public class MyApplication extends Application {
 	private static MyApplication instance;
-	private List<Activity> activityList = new LinkedList<Activity>();
+	/** 只弱引用：结束了的 Activity 可以回收 */
+	private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 	private LocationClient mLocationClient;
 	/** 定位得到的省、市 */
 	private String province = "";
@@ -50,7 +52,7 @@ public class MyApplication extends Application {
 
 	/** 添加Activity到容器中 */
 	public void addActivity(Activity activity) {
-		activityList.add(activity);
+		activityList.add(new WeakReference<Activity>(activity));
 	}
 
 	public String getProvince() {

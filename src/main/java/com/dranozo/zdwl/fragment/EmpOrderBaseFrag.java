@@ -54,6 +54,7 @@ public abstract class EmpOrderBaseFrag extends BaseFragment {
 							}.getType());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;// 请求失败：不当作没有订单
 				}
 				CarOrderAdapter adapter = new CarOrderAdapter(getActivity(), list, 2);
 				adapter.setOnRequestSuccessListener(new CarOrderAdapter.OnRequestSuccessListener() {

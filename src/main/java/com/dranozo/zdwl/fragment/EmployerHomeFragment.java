@@ -164,7 +164,7 @@ public class EmployerHomeFragment extends BaseFragment implements
 						case 1:
 							Type listType = new TypeToken<ArrayList<TSkTransportLineRelease>>() {}.getType();
 							Gson gson = new Gson();
-							addList = gson.fromJson(bodyNode,listType);
+							addList = gson.fromJson((String) msg.obj,listType);
 							Log.i(TAG,"list.size() = "+driverList.size() );
 							for (TSkTransportLineRelease bean : addList) {
 								driverList.add(bean);
@@ -214,10 +214,11 @@ public class EmployerHomeFragment extends BaseFragment implements
 					ObjectMapper mapper = new ObjectMapper();
 					try {
 						JsonNode jsonNode = mapper.readTree(result);
-						bodyNode = jsonNode.get("body").get("Object").toString();
+						String bodyNode = jsonNode.get("body").get("Object").toString();
 						System.out.println("body = " + bodyNode);
 						Message msg = Message.obtain();
 						msg.what = 1;
+						msg.obj = bodyNode;// 每个应答随自己的消息交给主线程
 						mHandler.sendMessage(msg);
 					} catch (JsonProcessingException e) {
 						e.printStackTrace();

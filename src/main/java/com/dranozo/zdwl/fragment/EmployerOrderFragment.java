@@ -11,6 +11,8 @@ import com.dranozo.zdwl.R;
  */
 public class EmployerOrderFragment extends BaseFragment {
 	private static final String[] TABS = { "全部", "待付款", "待收货", "已收货", "已评价" };
+	/** 本界面自己的各标签页 */
+	private final FragmentFactory factory = new FragmentFactory();
 
 	@Override
 	public View initView() {
@@ -39,6 +41,6 @@ public class EmployerOrderFragment extends BaseFragment {
 
 	/** 显示第 position 个标签页 */
 	public void show(int position) {
-		getChildFragmentManager().beginTransaction().replace(R.id.fl_order, FragmentFactory.createFragment(position)).commit();
+		getChildFragmentManager().beginTransaction().replace(R.id.fl_order, factory.createFragment(position)).commit();
 	}
 }

@@ -4,11 +4,11 @@ import java.util.HashMap;
 
 public class FragmentFactory {
 
-	private static HashMap<Integer, BaseFragment> mFragmentMap = new HashMap<Integer, BaseFragment>();
+	private HashMap<Integer, BaseFragment> mFragmentMap = new HashMap<Integer, BaseFragment>();
      
     private HashMap<Integer, BaseFragment> mFragmentList;
     
-    public static BaseFragment createFragment(int pos) {
+    public BaseFragment createFragment(int pos) {
     	BaseFragment fragment = mFragmentMap.get(pos);
 		if (fragment == null) {
 			switch (pos) {

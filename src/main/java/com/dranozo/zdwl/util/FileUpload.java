@@ -6,6 +6,7 @@ import com.dranozo.zdwl.common.MyConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -30,7 +31,8 @@ public class FileUpload {
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "image/jpeg");
-			HttpUtil.copy(new FileInputStream(file), conn.getOutputStream());
+			OutputStream os = conn.getOutputStream();// 先连上，再打开文件
+			HttpUtil.copy(new FileInputStream(file), os);
 			return HttpUtil.read(conn.getInputStream());
 		} catch (Exception e) {
 			Log.e(TAG, srcPath + " 上传失败: " + e);

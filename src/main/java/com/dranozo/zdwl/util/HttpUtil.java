@@ -61,11 +61,14 @@ public class HttpUtil {
 	public static void copy(InputStream is, OutputStream os) throws IOException {
 		byte[] buff = new byte[4096];
 		int len;
-		while ((len = is.read(buff)) > 0) {
-			os.write(buff, 0, len);
+		try {
+			while ((len = is.read(buff)) > 0) {
+				os.write(buff, 0, len);
+			}
+		} finally {
+			is.close();
+			os.close();
 		}
-		is.close();
-		os.close();
 	}
 
 	/**

@@ -41,12 +41,14 @@ public class UpdateManager {
 			public void run() {
 				final File apk = new File(context.getExternalCacheDir(), "zdwl.apk");
 				boolean ok = false;
+				HttpURLConnection conn = null;
+				FileOutputStream fos = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+					conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 					conn.setConnectTimeout(10000);
 					dialog.setMax(conn.getContentLength());
 					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apk);
+					fos = new FileOutputStream(apk);
 					byte[] buff = new byte[4096];
 					int len;
 					while ((len = is.read(buff)) > 0 && dialog.isShowing()) {
@@ -58,6 +60,16 @@ public class UpdateManager {
 					ok = dialog.isShowing();
 				} catch (Exception e) {
 					Log.e(TAG, apkUrl + " 下载失败: " + e);
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (Exception ignored) {
+					}
+				} finally {
+					if (conn != null) {
+						conn.disconnect();// 连同它的输入流
+					}
 				}
 				final boolean downloaded = ok;
 				handler.post(new Runnable() {

@@ -96,7 +96,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float deltaY = ev.getRawY() - mLastY;
+			float deltaY = mLastY == -1 ? 0 : ev.getRawY() - mLastY;// 没收到按下时不算移动
 			mLastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0 && !mPullRefreshing && (deltaY > 0 || mPulled > 0)) {
 				// 在顶部下拉

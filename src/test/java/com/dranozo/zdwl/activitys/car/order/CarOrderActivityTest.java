@@ -50,7 +50,7 @@ public class CarOrderActivityTest extends OrderTestCase {
 
 		// 货主订单标签页（FragmentFactory）
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-		BaseFragment waitPay = FragmentFactory.createFragment(1);
+		BaseFragment waitPay = new FragmentFactory().createFragment(1);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, waitPay).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		ListView list = waitForList(waitPay.getView(), R.id.car_order_xlistview, 1);
