@@ -414,7 +414,7 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 					setting.performClick();
 					map = mAdapter.getCheckMap();
 					for (int i = 0; i < list.size(); i++) {
-						if(map.get(list.get(i).getTextid())){
+						if(map.containsKey(list.get(i).getTextid()) && map.get(list.get(i).getTextid())){// 编辑之后加载的消息不在其中
 							list.get(i).setStatus(1);
 							}
 					}

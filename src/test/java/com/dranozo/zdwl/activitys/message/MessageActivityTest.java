@@ -132,5 +132,9 @@ public class MessageActivityTest extends BackendTestCase {
 		assertFalse(box(5).isChecked());// 重画之后仍未勾选
 		footer.performClick();
 		assertTrue(ShadowToast.showedToast("没有更多了"));
+		activity.findViewById(R.id.btn_msg_change).performClick();// 勾选的 5 条标为已读
+		waitForToast("操作成功");
+		assertEquals(1, (int) shown().get(4).getStatus());
+		assertEquals(0, (int) shown().get(5).getStatus());
 	}
 }
