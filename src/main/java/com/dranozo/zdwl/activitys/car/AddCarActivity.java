@@ -185,9 +185,10 @@ public class AddCarActivity extends Activity implements OnClickListener {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ac_carnumber.setText(s1.toUpperCase());
+                                String s2 = ac_carnumber.getText().toString();
+                                ac_carnumber.setText(s2.toUpperCase());
                                 upperCasePending = false;
-                                ac_carnumber.setSelection(s1.length());
+                                ac_carnumber.setSelection(s2.length());
                             }
                         }, 200);
                     }
@@ -391,7 +392,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                     Toast.makeText(this, "请填写您的车牌号", 500).show();
                     return;
                 }
-                if ("".equals(suozai)) {
+                if ("".equals(suozai) || ("".equals(regionProvince) || regionProvince == null) && list1.size() == 0) {
                     Toast.makeText(this, "请点击选择所在地", 500).show();
                     return;
                 }
@@ -692,7 +693,11 @@ public class AddCarActivity extends Activity implements OnClickListener {
                 map.put("driveLicensePath", b1[0]);// 行驶证
                 map.put("driveLicensePath2", b1[1]);// 行驶证图片
                 if ("".equals(b1[1])) {
-                    Toast.makeText(AddCarActivity.this, "请上传行驶证", 500).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(AddCarActivity.this, "请上传行驶证", 500).show();
+                        }
+                    });
                 } else {
                     result1 = HttpUtil.getJson(map, "carServicing.reg");
                     msg.what = 1;
@@ -721,6 +726,10 @@ public class AddCarActivity extends Activity implements OnClickListener {
                 bitmap = decodeUriAsBitmap(Uri.fromFile(tempFile1));
                 tempFile1.delete();
             }
+            if (bitmap == null) {
+                Toast.makeText(getApplicationContext(), "截取图片失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             saveBitmap(bitmap, "car_licence_image.jpg");
             ac_xsz.setImageBitmap(bitmap);
             LogicClass lc = new LogicClass(AddCarActivity.this, "提示", "正在上传行驶证照片,请稍候...") {
@@ -731,7 +740,10 @@ public class AddCarActivity extends Activity implements OnClickListener {
                     result2 = FileUpload.uploadFile(srcPath);
                     new ArrayList<UploadFiles>() {
                     };
-                    getPersons(result2);
+                    UploadFiles ff = getPersons(result2);
+                    if (ff == null || ff.getMsg() == null || !ff.getMsg().contains(",")) {
+                        result2 = "";// 上传失败，提交时提示上传行驶证
+                    }
                 }
             };
             lc.start();

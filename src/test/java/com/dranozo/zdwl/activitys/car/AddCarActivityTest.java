@@ -2,7 +2,9 @@ package com.dranozo.zdwl.activitys.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -53,7 +56,10 @@ public class AddCarActivityTest extends CarTestCase {
 		waitForToast("请填写您的车牌号");
 		activity.findViewById(R.id.ac_carbiaos).performClick();
 		pick("豫");
-		((EditText) activity.findViewById(R.id.ac_carnumber)).setText("A12");
+		((EditText) activity.findViewById(R.id.ac_carnumber)).setText("a1");
+		((EditText) activity.findViewById(R.id.ac_carnumber)).setText("a12");// 转大写之前接着输入
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("A12", ((EditText) activity.findViewById(R.id.ac_carnumber)).getText().toString());
 		activity.findViewById(R.id.ac_btn_type).performClick();
 		waitForToast("请输入正确的车牌号");
 		((EditText) activity.findViewById(R.id.ac_carnumber)).setText("A12345");
@@ -61,5 +67,27 @@ public class AddCarActivityTest extends CarTestCase {
 		pick("厢式车");
 		activity.findViewById(R.id.ac_btn).performClick();
 		waitForToast("请选择您的车长");
+	}
+
+	@Test
+	public void plateWithoutAreaNeedsPickedLocationAndEmptyCropIsRejected() throws Exception {
+		driver();
+		AddCarActivity activity = Robolectric.setupActivity(AddCarActivity.class);
+		activity.findViewById(R.id.ac_carbiaos).performClick();
+		pick("京");
+		((EditText) activity.findViewById(R.id.ac_carnumber)).setText("D12345");// 京D 查不到所在地
+		activity.findViewById(R.id.ac_btn_type).performClick();
+		pick("厢式车");
+		pick("4.2米");
+		pick("10");
+		pick("16");
+		((EditText) activity.findViewById(R.id.ac_et_suozai)).setText("北京市");// 手填，未从选择框选
+		cropWritesNothing(activity, activity.findViewById(R.id.ac_xsz));
+		waitForProgress();
+		cropWritesNothing(activity, activity.findViewById(R.id.ac_xsz));// 相机文件上次已删去，读不出图
+		waitForToast("截取图片失败");
+		pickPhoto(activity, activity.findViewById(R.id.ac_xsz));
+		activity.findViewById(R.id.ac_btn).performClick();
+		waitForToast("请点击选择所在地");
 	}
 }

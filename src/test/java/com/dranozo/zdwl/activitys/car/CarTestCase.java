@@ -64,6 +64,16 @@ public abstract class CarTestCase extends BackendTestCase {
 		waitForProgress();
 	}
 
+	/** 点照片框，从相册选一张图，裁剪程序却什么也没写就返回 */
+	protected static void cropWritesNothing(Activity activity, View photoView) {
+		photoView.performClick();
+		latestPopup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+	}
+
 	protected static void addCar(String number) throws Exception {
 		addCar(number, "添加成功");
 	}
