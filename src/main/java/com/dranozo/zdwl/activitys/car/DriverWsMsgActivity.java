@@ -252,6 +252,9 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 					}
 
 					driverBeen = getPersons1(sts);
+					if (driverBeen == null) {
+						return;
+					}
 					if (driverBeen.getIsChecked() == 2) {
 						editor.putInt("is_gps", 1);
 					}
@@ -471,6 +474,10 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 					bitmap = decodeUriAsBitmap(Uri.fromFile(tempFile1));
 					tempFile1.delete();
 				}
+				if (bitmap == null) {
+					Toast.makeText(getApplicationContext(), "截取图片失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				saveBitmap(bitmap, "driver_licence.jpg");
 				ws_imagupload.setImageBitmap(bitmap);
@@ -481,7 +488,10 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 						result = FileUpload.uploadFile(srcPath);
 						ArrayList<UploadFiles> list = new ArrayList<UploadFiles>() {
 						};
-						getPersons(result);
+						UploadFiles uploaded = getPersons(result);
+						if (uploaded == null || uploaded.getMsg() == null || !uploaded.getMsg().contains(",")) {
+							result = "";// 上传失败，提交时沿用已存的驾驶证
+						}
 					}
 				}.start();
 

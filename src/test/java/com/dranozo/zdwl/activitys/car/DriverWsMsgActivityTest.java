@@ -43,6 +43,10 @@ public class DriverWsMsgActivityTest extends CarTestCase {
 	public void completesProfileWithLicencePhoto() throws Exception {
 		long accountId = driver().getAccountId();
 		DriverWsMsgActivity activity = open();
+		cropWritesNothing(activity, activity.findViewById(R.id.ws_imagupload));
+		waitForProgress();
+		cropWritesNothing(activity, activity.findViewById(R.id.ws_imagupload));// 相机文件上次已删去，读不出图
+		waitForToast("截取图片失败");
 		pickPhoto(activity, activity.findViewById(R.id.ws_imagupload));
 		fill(activity, "张三", "41010519900101123X");
 		waitForToast("完善成功");
