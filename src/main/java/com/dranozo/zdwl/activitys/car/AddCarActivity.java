@@ -741,7 +741,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                     new ArrayList<UploadFiles>() {
                     };
                     UploadFiles ff = getPersons(result2);
-                    if (ff == null || ff.getMsg() == null || !ff.getMsg().contains(",")) {
+                    if (ff == null || ff.getMsg() == null || ff.getMsg().split(",").length < 2) {
                         result2 = "";// 上传失败，提交时提示上传行驶证
                     }
                 }

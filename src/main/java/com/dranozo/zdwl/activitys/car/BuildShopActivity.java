@@ -863,7 +863,11 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				msg.what = 1;
 				handler.sendMessage(msg);
 				}else{
-					 Toast.makeText(BuildShopActivity.this, "请上传证件", 500).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(BuildShopActivity.this, "请上传证件", 500).show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -894,6 +898,10 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				bitmap = decodeUriAsBitmap(Uri.fromFile(tempFile1));
 				tempFile1.delete();
 			}
+			if (bitmap == null) {
+				Toast.makeText(getApplicationContext(), "截取图片失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (bool == 1) {
 				saveBitmap(bitmap, "driver_licence" + ".jpg");
 				sc_image.setImageBitmap(bitmap);
@@ -905,7 +913,10 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 						result = FileUpload.uploadFile(path);
 						List<UploadFiles> e = new ArrayList<UploadFiles>() {
 						};
-						getPersons(result);
+						UploadFiles uploaded = getPersons(result);
+						if (uploaded == null || uploaded.getMsg() == null || uploaded.getMsg().split(",").length < 2) {
+							result = "";// 上传失败，提交时提示上传驾驶证
+						}
 					}
 
 				}.start();
@@ -921,7 +932,10 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 						result2 = FileUpload.uploadFile(path);
 						List<UploadFiles> e = new ArrayList<UploadFiles>() {
 						};
-						getPersons(result2);
+						UploadFiles uploaded = getPersons(result2);
+						if (uploaded == null || uploaded.getMsg() == null || uploaded.getMsg().split(",").length < 2) {
+							result2 = "";// 上传失败，提交时提示上传行驶证
+						}
 					}
 
 				}.start();

@@ -489,7 +489,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 						ArrayList<UploadFiles> list = new ArrayList<UploadFiles>() {
 						};
 						UploadFiles uploaded = getPersons(result);
-						if (uploaded == null || uploaded.getMsg() == null || !uploaded.getMsg().contains(",")) {
+						if (uploaded == null || uploaded.getMsg() == null || uploaded.getMsg().split(",").length < 2) {
 							result = "";// 上传失败，提交时沿用已存的驾驶证
 						}
 					}

@@ -129,6 +129,10 @@ public class RegisterAndLoginTest extends CarTestCase {
 		pick("4.2米");
 		pick("10");
 		pick("16");
+		cropWritesNothing(shop, shop.findViewById(R.id.sc_image));
+		waitForProgress();
+		cropWritesNothing(shop, shop.findViewById(R.id.sc_image));// 相机文件上次已删去，读不出图
+		waitForToast("截取图片失败");
 		pickPhoto(shop, shop.findViewById(R.id.sc_image));
 		pickPhoto(shop, shop.findViewById(R.id.sc_image1));
 		type(shop, R.id.bs_tjnumber, "13811112222");
