@@ -114,6 +114,9 @@ public class CarLinesUpdateActivity extends Activity implements View.OnClickList
 						e1.printStackTrace();
 					}
 					carbeen = getPersons1(st);
+					if (carbeen == null) {
+						return;
+					}
 					cu_start.setText(carbeen.getLineBeginName2() + carbeen.getLineBeginName3());
 					cu_end.setText(carbeen.getLineEndName5() + carbeen.getLineEndName6());
 					cu_starttime.setText(carbeen.getLoadingTime());

@@ -145,6 +145,9 @@ public class CarMsgManagerActivity extends Activity implements View.OnClickListe
 			}.getType());
 		} catch (Exception e) {
 		}
+		if (carmsg == null) {
+			carmsg = new ArrayList<TSkCar>();
+		}
 		return carmsg;
 	}
 

@@ -116,6 +116,7 @@ public class MyLinesManagerActivity extends Activity implements
 						st = praseJson(result);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						st = "";
 					}
 					carbeen = getPersons1(st);
 					if (adapter == null) {

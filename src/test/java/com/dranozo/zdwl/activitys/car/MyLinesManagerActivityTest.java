@@ -58,5 +58,11 @@ public class MyLinesManagerActivityTest extends CarTestCase {
 
 		manager = PublishActivityTest.openLines(1);
 		assertEquals("180元/吨", PublishActivityTest.shown(manager, 0, R.id.lm_text8));
+
+		// 已删去的线路（后发布的那条，列表未刷新时点开）：修改界面不崩溃，报价留空
+		intent.putExtra("linemon", intent.getLongExtra("linemon", 0) + 1);
+		CarLinesUpdateActivity gone = Robolectric.buildActivity(CarLinesUpdateActivity.class, intent).setup().get();
+		waitForProgress();
+		assertEquals("", ((EditText) gone.findViewById(R.id.cu_et_weight)).getText().toString());
 	}
 }
