@@ -145,6 +145,7 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_2pay:// 付款按钮
 			if (adMoney == 0) {
 				Toast.makeText(this, "请选择要发布广告的线路", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			out_trade_no = TradeUtil.makeOrderID("06");
 			// 点击付钱之后 走接口
@@ -203,6 +204,9 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 					// 小于20才能加入
 					if (adNumMap.get(i) < 20) {
 						hasChecked.put(i, list.get(i).getId());
+						if (!adList.contains(list.get(i))) {
+							adList.add(list.get(i));
+						}
 					}
 				}
 				cb_all.setChecked(true);
@@ -210,8 +214,13 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 				for (int i = 0; i < adNumMap.size() && i < list.size(); i++) {
 					hasChecked.clear();
 				}
+				adList.clear();
 				cb_all.setChecked(false);
 			}
+			adMoney = hasChecked.size() * 1.00;
+			tv_adMoney.setText("￥" + String.valueOf(adMoney));
+			btn_2pay.setBackgroundColor(res.getColor(adMoney > 0 ? R.color.integral_color : R.color.bgword));
+			btn_2pay.setText(adMoney > 0 ? "去支付" : "--");
 
 			if (myAdapter != null) {
 				myAdapter.setList(list);
@@ -266,6 +275,9 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 		// 需要先清空数据,因为之后会填充
 		if (list != null) {
 			list.clear();
+			if (myAdapter != null) {
+				myAdapter.notifyDataSetChanged();
+			}
 		}
 		new LogicClass(this, "提示", "正在获取数据,请稍候...") {
 
@@ -450,17 +462,23 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 				msg.what = 4;
 				msg.obj = str;
 				
-				// 如果数据是对的则加1
-				if ("0000".equals(msg.obj)) {
-					count++;
-				} else {
-					// 任何一个错了都报错
-					Toast.makeText(SendAdActivity.this, "操作失败,请重试", 0)
-							.show();
-				}
-				// 当全部完成之后才走handler
-				if(count == adList.size()){
-					mHandler.sendMessage(msg);
+				synchronized (SendAdActivity.this) {
+					// 如果数据是对的则加1
+					if ("0000".equals(msg.obj)) {
+						count++;
+					} else {
+						// 任何一个错了都报错
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(SendAdActivity.this, "操作失败,请重试", 0)
+										.show();
+							}
+						});
+					}
+					// 当全部完成之后才走handler
+					if(count == adList.size()){
+						mHandler.sendMessage(msg);
+					}
 				}
 
 			}

@@ -1,6 +1,7 @@
 package com.dranozo.zdwl.activitys.myself.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dranozo.zdwl.R;
 import com.dranozo.zdwl.activitys.car.CarHomeActivity;
@@ -53,6 +55,22 @@ public class AdTest extends OrderTestCase {
 		send.findViewById(R.id.btn_2pay).performClick();
 		PayTypeActivity pay = open(send, PayTypeActivity.class);
 		assertEquals("06", pay.getIntent().getStringExtra("order_type"));
+	}
+
+	@Test
+	public void deselectAllThenPay() throws Exception {
+		accounts();
+		signIn(driver);
+		SendAdActivity send = Robolectric.setupActivity(SendAdActivity.class);
+		ListView lines = waitForList(send.getWindow().getDecorView(), R.id.lv_line, 1);
+		((CheckBox) lines.getAdapter().getView(0, null, lines).findViewById(R.id.cb1)).setChecked(true);
+		// 全不选之后付款：费用归零，只提示选线路，不下单
+		send.findViewById(R.id.cb_all).performClick();
+		assertEquals("￥0.0", ((TextView) send.findViewById(R.id.tv_adMoney)).getText().toString());
+		send.findViewById(R.id.btn_2pay).performClick();
+		waitForToast("请选择要发布广告的线路");
+		waitForRequests();
+		assertNull(next(send));
 	}
 
 	@Test
