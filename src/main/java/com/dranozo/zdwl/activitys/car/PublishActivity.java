@@ -509,6 +509,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 				}
 			}
 
+			zhengche = weight = square = 0;// 空着的报价为 0
 			if (!"".equals(str_zhengche)) {
 				zhengche = Integer.parseInt(str_zhengche);
 			}

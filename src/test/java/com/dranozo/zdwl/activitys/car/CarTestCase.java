@@ -114,6 +114,18 @@ public abstract class CarTestCase extends BackendTestCase {
 	protected static PublishActivity publishLine(String endProvince, String endCity, String priceTon) throws Exception {
 		final PublishActivity activity = Robolectric.setupActivity(PublishActivity.class);
 		waitForProgress();
+		fillLine(activity, endProvince, endCity, priceTon);
+		activity.findViewById(R.id.pl_btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		return activity;
+	}
+
+	/** 在发布线路界面选第一辆已认证的车、目的地、日期，填上报价 */
+	protected static void fillLine(PublishActivity activity, String endProvince, String endCity, String priceTon) throws Exception {
 		activity.findViewById(R.id.et_input).performClick();
 		ListView cars = (ListView) latestPopup()
 				.getContentView().findViewById(R.id.lvGroup);
@@ -133,12 +145,5 @@ public abstract class CarTestCase extends BackendTestCase {
 		((EditText) activity.findViewById(R.id.pl_et_square)).setText("50");
 		((EditText) activity.findViewById(R.id.pl_ettext)).setText("100");
 		((EditText) activity.findViewById(R.id.pl_ettext1)).setText("80");
-		activity.findViewById(R.id.pl_btn).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-		return activity;
 	}
 }
