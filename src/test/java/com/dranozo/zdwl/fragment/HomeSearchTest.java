@@ -1,9 +1,11 @@
 package com.dranozo.zdwl.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -69,6 +71,13 @@ public class HomeSearchTest extends OrderTestCase {
 		View page = home.findViewById(R.id.main_view).getRootView();
 		waitForProgress();
 		waitForList(page, R.id.xlistview, 1);// 从郑州出发的特价线路
+		// 返回键先收起展开的选择视图
+		MainView bar = (MainView) home.findViewById(R.id.main_view);
+		bar.getListToggleButton(0).performClick();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(bar.getListToggleButton(0).isChecked());
+		assertFalse(home.isFinishing());
 		pickCity((MainView) home.findViewById(R.id.main_view), 1, "北京市", "北京市");
 		waitForList(page, R.id.xlistview, 0);
 		waitForRequests();// 北京没有广告，这个应答不要落在下一个之后
@@ -83,6 +92,7 @@ public class HomeSearchTest extends OrderTestCase {
 		});
 		assertEquals("豫A12345", ((android.widget.TextView) ads.getAdapter().getView(0, null, ads)
 				.findViewById(R.id.tv_emp_home_ad_num)).getText().toString());
+
 
 		pushGrab();
 		RealtimeGrabActivity realtime = Robolectric.setupActivity(RealtimeGrabActivity.class);

@@ -253,6 +253,9 @@ public class CarHomeActivity extends FragmentActivity implements RadioGroup.OnCh
 
 		switch (keyCode){
 			case KeyEvent.KEYCODE_BACK:
+				if (((HomeFragment) fragments.get(0)).mainView.onPressBack()) {
+					return true;// 先收起首页展开的选择视图
+				}
 				long secondTime = System.currentTimeMillis();
 				if (secondTime - firstTime > 2000) {
 					Toast.makeText( this, "再按一次退出程序", Toast.LENGTH_SHORT ).show();
