@@ -93,7 +93,6 @@ public class HomeSearchTest extends OrderTestCase {
 		assertEquals("豫A12345", ((android.widget.TextView) ads.getAdapter().getView(0, null, ads)
 				.findViewById(R.id.tv_emp_home_ad_num)).getText().toString());
 
-
 		pushGrab();
 		RealtimeGrabActivity realtime = Robolectric.setupActivity(RealtimeGrabActivity.class);
 		ListView grabs = waitForList(realtime.getWindow().getDecorView(), R.id.huo_order_xlistview, 1);
