@@ -799,6 +799,7 @@ public class BackendServer {
 			order.put("lineType", 3);// 抢单的订单
 			order.put("invoiceflag", p.get("invoiceflag"));
 			order.put("invoicemoney", p.get("invoicemoney"));
+			order.put("codename", p.get("codename"));// 发票抬头
 			order.put("insuranceFlag", p.get("insurance_flag"));
 			order.put("tradeSubject", release.get("goods_name"));
 			order.put("order_lines", gson.toJson(Arrays.asList(orderLine(release))));

@@ -53,6 +53,10 @@ public class BaiduMap {
 		status = update.status;
 	}
 
+	public MapStatus getMapStatus() {
+		return status;
+	}
+
 	/** 替身自己的：地图上的覆盖物 */
 	public List<Overlay> getOverlays() {
 		return overlays;

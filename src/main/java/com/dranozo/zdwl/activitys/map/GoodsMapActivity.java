@@ -44,6 +44,9 @@ public class GoodsMapActivity extends Activity implements View.OnClickListener, 
 		LocationClientOption option = new LocationClientOption();
 		option.setIsNeedAddress(true);
 		mLocClient.setLocOption(option);
+		// 定位到之前，装货点是最近一次定位的位置
+		lat = Double.valueOf(getSharedPreferences("dranozo", MODE_PRIVATE).getString("nlatitude", "0.0"));
+		lon = Double.valueOf(getSharedPreferences("dranozo", MODE_PRIVATE).getString("nlontitude", "0.0"));
 		mLocClient.start();
 	}
 
@@ -77,6 +80,7 @@ public class GoodsMapActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		mLocClient.stop();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 }

@@ -32,7 +32,6 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -302,13 +301,9 @@ public class DriverMapActivity extends Activity implements View.OnClickListener 
 	 */
 	public void initOverlay(double latitude, double longitude) {
 
-		LatLng SOUTHWEST = new LatLng(39.92235, 116.380338);
-		LatLng NORTHEAST = new LatLng(39.947246, 116.414977);
-		// 将地图中心移到固定范围的中心
-		LatLngBounds bounds = new LatLngBounds.Builder().include(NORTHEAST)
-				.include(SOUTHWEST).build();
+		// 将地图中心移到这个位置
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
-				.newLatLng(bounds.getCenter());
+				.newLatLng(new LatLng(latitude, longitude));
 		mBaiduMap.setMapStatus(mMapStatusUpdate);
 
 		// 监听拖拽

@@ -47,6 +47,12 @@ public class GoodsOrderActivity extends IndicatorFragmentActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myReceiver);// 注销广播
+	}
+
+	@Override
 	public String setTitle() {
 		return "订   单";
 	}

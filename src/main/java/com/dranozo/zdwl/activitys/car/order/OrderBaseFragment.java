@@ -82,6 +82,9 @@ public abstract class OrderBaseFragment extends Fragment implements
 		list = new ArrayList<TYwOrder>();
 		goodsList = new ArrayList<TYwOrder>();
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
+		if (isVisible) {// 先被设为可见、后加入界面时，在这里加载
+			onVisible();
+		}
 		return view;
 	}
 
@@ -89,6 +92,9 @@ public abstract class OrderBaseFragment extends Fragment implements
 	 * 获取车主数据
 	 */
 	private void initCarData() {
+		if (getActivity() == null) {// 已离开界面
+			return;
+		}
 		new LogicClass(getActivity(), "提示", "正在获取数据,请稍候...") {
 			@Override
 			public void init() {
@@ -121,6 +127,9 @@ public abstract class OrderBaseFragment extends Fragment implements
 	 * 获取货主数据
 	 */
 	private void initGoodsData() {
+		if (getActivity() == null) {// 已离开界面
+			return;
+		}
 		new LogicClass(getActivity(), "提示", "正在获取数据,请稍候...") {
 			public void init() {
 				sp = getActivity().getSharedPreferences("dranozo",Context.MODE_PRIVATE);
@@ -262,6 +271,9 @@ public abstract class OrderBaseFragment extends Fragment implements
 					goodsList.clear();
 					initGoodsData();
 				} 
+				if (myAdapter != null) {// 列表已清空，通知正在显示它的适配器
+					myAdapter.notifyDataSetChanged();
+				}
 				onLoad();
 			}
 		}, 2000);
@@ -349,6 +361,9 @@ public abstract class OrderBaseFragment extends Fragment implements
 
 	
 	public void onVisible() {
+			if (view == null) {// 还没加入界面：建视图时再加载
+				return;
+			}
 			classType = this.getActivity().getIntent().getIntExtra("classType", 0);
 			startLimit = 0;
 			if(classType == 1){

@@ -95,7 +95,9 @@ public class GrabedFragment extends BaseFragment implements
 	}
 	
 	private void initGrabData() {
-
+		if (getActivity() == null || view == null) {// 还没加入界面或已离开界面
+			return;
+		}
 		shared=getActivity().getSharedPreferences("dranozo",android.content.Context.MODE_PRIVATE);
 		Handler handler = new Handler() {
 			private String str;
@@ -151,7 +153,9 @@ public class GrabedFragment extends BaseFragment implements
 
     @Override
     public void initJsonData() {
-
+        if (isVisible) {// 先被设为可见、后加入界面时，在这里加载
+            onVisible();
+        }
     }
 
     /**刷新view*/
@@ -249,6 +253,7 @@ public class GrabedFragment extends BaseFragment implements
 				startLimit=-1;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return carbeen;
 	}

@@ -94,7 +94,9 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 		}
 		
 		private void initPayedData() {
-
+			if (getActivity() == null || view == null) {// 还没加入界面或已离开界面
+				return;
+			}
 			shared=getActivity().getSharedPreferences("dranozo",android.content.Context.MODE_PRIVATE);
 			Handler handler = new Handler() {
 				private String str;
@@ -148,7 +150,9 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 
         @Override
         public void initJsonData() {
-
+            if (isVisible) {// 先被设为可见、后加入界面时，在这里加载
+                onVisible();
+            }
         }
 
         /**刷新view*/

@@ -89,6 +89,9 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 	}
 
 	private void initUnGrabData() {
+		if (getActivity() == null || view == null) {// 还没加入界面或已离开界面
+			return;
+		}
 		shared = getActivity().getSharedPreferences("dranozo", Activity.MODE_PRIVATE);
 		Handler handler = new Handler(){
 			String str;
@@ -146,6 +149,9 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 
 	@Override
 	public void initJsonData() {
+		if (isVisible) {// 先被设为可见、后加入界面时，在这里加载
+			onVisible();
+		}
 	}
 
 	

@@ -83,6 +83,9 @@ public class HavePayedFragment extends BaseFragment implements
     }
 
     private void initHavePayData() {
+        if (getActivity() == null || view == null) {// 还没加入界面或已离开界面
+            return;
+        }
         shared = getActivity().getSharedPreferences("dranozo", Context.MODE_PRIVATE);
         final Handler handler = new Handler() {
             private String str;
@@ -140,7 +143,9 @@ public class HavePayedFragment extends BaseFragment implements
 
     @Override
     public void initJsonData() {
-
+        if (isVisible) {// 先被设为可见、后加入界面时，在这里加载
+            onVisible();
+        }
     }
 
 
@@ -240,7 +245,7 @@ public class HavePayedFragment extends BaseFragment implements
                 startLimit = -1;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return carbeen;
     }

@@ -95,6 +95,9 @@ public class RobbedFragment extends BaseFragment implements
 	 *
 	 */
 	private void initRobbData() {
+		if (getActivity() == null || view == null) {// 还没加入界面或已离开界面
+			return;
+		}
 		shared = getActivity().getSharedPreferences("dranozo", Context.MODE_PRIVATE);
 
 
@@ -153,7 +156,9 @@ public class RobbedFragment extends BaseFragment implements
 
 	@Override
 	public void initJsonData() {
-
+		if (isVisible) {// 先被设为可见、后加入界面时，在这里加载
+			onVisible();
+		}
 	}
 
 	/**

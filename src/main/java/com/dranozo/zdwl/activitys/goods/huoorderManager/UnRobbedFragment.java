@@ -94,6 +94,9 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
      *
      */
     private void initUnRobbData() {
+        if (getActivity() == null || view == null) {// 还没加入界面或已离开界面
+            return;
+        }
         shared = getActivity().getSharedPreferences("dranozo", Context.MODE_PRIVATE);
 
 
@@ -152,7 +155,9 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
 
     @Override
     public void initJsonData() {
-
+        if (isVisible) {// 先被设为可见、后加入界面时，在这里加载
+            onVisible();
+        }
     }
 
     /**

@@ -355,7 +355,7 @@ public class CompleteOrderActivity extends Activity implements View.OnClickListe
 				params.put("invoiceflag", invoiceflag); // 是否需要发票
 				params.put("invoicemoney", 0.0);// 发票金额
 				params.put("invoice_type", fpType);// 发票类型
-				params.put("codename ", invoiceTitle); // 发票抬头
+				params.put("codename", invoiceTitle); // 发票抬头
 				params.put("insurance_id", insuranceId); // 保险交易号
 				params.put("insurance_flag", insuranceFlag); // 是否投保货运保险
 				params.put("insurance_additional", goodsPrice);// 投保金额

@@ -82,8 +82,10 @@ public class GrabRecordsTest extends OrderTestCase {
 		signIn(shipper);
 		ListView unRobbed = waitForList(show(new UnRobbedFragment()), R.id.huo_order_xlistview, 1);
 		assertEquals(waiting, ((com.dranozo.zdwl.adapter.UnRobbedAdapter) items(unRobbed)).getList().get(0).getOut_trade_no());
+		waitForList(shownBeforeAdded(new UnRobbedFragment(), intent(FragmentActivity.class)), R.id.huo_order_xlistview, 1);// ViewPager 先设为可见、再加入界面
 		ListView havePayed = waitForList(show(new HavePayedFragment()), R.id.huo_order_xlistview, 1);
 		assertEquals("ORD-P", ((HavePayedAdapter) items(havePayed)).getList().get(0).getOriginal_order_id());
+		waitForList(shownBeforeAdded(new HavePayedFragment(), intent(FragmentActivity.class)), R.id.huo_order_xlistview, 1);
 		assertEquals("豫A12345", ((TextView) items(havePayed).getView(0, null, havePayed).findViewById(R.id.ro_carnumber)).getText());
 	}
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.dranozo.zdwl.R;
 import com.dranozo.zdwl.util.HttpUtil;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -116,6 +119,20 @@ public abstract class OrderTestCase extends BackendTestCase {
 			}
 		});
 		return list;
+	}
+
+	/** 如同 ViewPager 的常规次序：先把页面设为可见，再把它加入界面（界面带 intent） */
+	protected static View shownBeforeAdded(Fragment fragment, Intent intent) {
+		fragment.setUserVisibleHint(true);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return fragment.getView();
+	}
+
+	/** 标签页界面第 index 页 */
+	protected static Fragment page(Activity activity, int index) {
+		return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(index);
 	}
 
 	protected static Intent intent(Class<?> screen) {

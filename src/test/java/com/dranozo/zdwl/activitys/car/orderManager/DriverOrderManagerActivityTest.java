@@ -3,6 +3,7 @@ package com.dranozo.zdwl.activitys.car.orderManager;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
@@ -39,6 +40,7 @@ public class DriverOrderManagerActivityTest extends OrderTestCase {
 		DriverOrderManagerActivity manager = open(0);
 		ListView unGrabed = tabList(manager, 0, R.id.huo_order_xlistview, 2);
 		assertEquals("建材", ((UnGrabedAdapter) items(unGrabed)).getList().get(0).getGoods_name());
+		waitForList(shownBeforeAdded(new UnGrabedFragment(), intent(FragmentActivity.class)), R.id.huo_order_xlistview, 2);// ViewPager 先设为可见、再加入界面
 		items(unGrabed).getView(1, null, unGrabed).findViewById(R.id.car_cancle).performClick();
 		waitForToast("取消成功");
 		items(unGrabed).getView(0, null, unGrabed).findViewById(R.id.car_grabeOrder).performClick();
@@ -50,12 +52,14 @@ public class DriverOrderManagerActivityTest extends OrderTestCase {
 		manager = Robolectric.buildActivity(DriverOrderManagerActivity.class, intent).setup().get();
 		ListView grabed = tabList(manager, 1, R.id.huo_order_xlistview, 1);
 		assertEquals(113.65, ((GrabedAdapter) items(grabed)).getList().get(0).getCarlongitude(), 0.001);
+		waitForList(shownBeforeAdded(new GrabedFragment(), intent(FragmentActivity.class)), R.id.huo_order_xlistview, 1);
 		String grabbed = server.grabRelease(2).get("out_trade_no").toString();
 		call("shipperPushStepThree.get", "accountId", shipper.getAccountId(), "out_trade_no_old", grabbed,
 				"out_trade_no_new", "ORD-G", "consignee", "李四", "consignee_con", "13700003333", "consignee_add", "广州市");
 		server.paid("ORD-G");
 		manager = open(2);
 		ListView payed = tabList(manager, 2, R.id.huo_order_xlistview, 1);
+		waitForList(shownBeforeAdded(new PayedFragment(), intent(FragmentActivity.class)), R.id.huo_order_xlistview, 1);
 
 		// 取消已支付的抢单：订单取消，货款退回货主
 		items(payed).getView(0, null, payed).findViewById(R.id.car_watchgoods).performClick();
