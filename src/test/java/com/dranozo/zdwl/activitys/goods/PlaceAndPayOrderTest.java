@@ -1,6 +1,7 @@
 package com.dranozo.zdwl.activitys.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,12 @@ public class PlaceAndPayOrderTest extends OrderTestCase {
 		View ordered = ((FragmentPagerAdapter) ((ViewPager) deliver.findViewById(R.id.pager)).getAdapter()).getItem(0).getView();
 		ordered.findViewById(R.id.btn_go).performClick();
 		assertEquals("请选择目的地城市", ShadowToast.getTextOfLatestToast());
+		ordered.findViewById(R.id.tv_start).performClick();
+		pick("河南省");
+		pick("郑州市");
+		pick("中原区");// 选到最后一级，接着选目的地
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_return).performClick();// 在第一级上返回：关闭
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ordered.findViewById(R.id.tv_end).performClick();
 		pick("广东省");
 		pick("广州市");

@@ -223,9 +223,9 @@ public class CarRevokeOrderActivity extends Activity implements View.OnClickList
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.btn_revoke_sure:
-			//如果余额不足，提示充值
+			//如果车主余额不足，提示充值
 			
-			if(money<totalMoney*0.2){
+			if(classType==1 && money<totalMoney*0.2){
 				Toast.makeText(CarRevokeOrderActivity.this, "当前余额不足以支付违约金，请先充值!!!", Toast.LENGTH_SHORT).show();
 			}else{
 				cancelReasonStr=explain.getText().toString();

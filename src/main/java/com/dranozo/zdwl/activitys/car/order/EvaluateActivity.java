@@ -63,7 +63,7 @@ public class EvaluateActivity extends Activity implements
 
 	private String accountId;
 	private String evaluateStr;
-	private String flag;
+	private String flag = "";// 没选标签时为空
 	private String evaluateflag = "";
 	private String remark;
 	private String bodyNode;

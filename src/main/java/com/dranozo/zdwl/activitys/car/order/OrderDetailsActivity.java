@@ -293,16 +293,20 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			tvPlateNum.setText(bean.getPlateNum());
 			tvStart.setText("出发地：" + bean.getTransBegin());
 			tvEnd.setText("到达地：" + bean.getTransEnd());
-			tvGoodsName.setText("货物名称：" + goodsList.get(0).getFoodName());
-			if (quotationmethod == 3) {
-				tvGoddsWeight.setText("整车");
-			} else {
-				tvGoddsWeight.setText("货物重量：" + goodsList.get(0).getWeight()
-						+ " 吨");
+			if (goodsList != null && !goodsList.isEmpty()) {// 订单可能没有货物明细
+				tvGoodsName.setText("货物名称：" + goodsList.get(0).getFoodName());
+				if (quotationmethod == 3) {
+					tvGoddsWeight.setText("整车");
+				} else {
+					tvGoddsWeight.setText("货物重量：" + goodsList.get(0).getWeight()
+							+ " 吨");
+				}
 			}
 			NumberFormat nf = NumberFormat.getNumberInstance();
 			nf.setMaximumFractionDigits(2);
-			tvGoddsNum.setText("货物数量：" + goodsList.get(0).getNum());
+			if (goodsList != null && !goodsList.isEmpty()) {
+				tvGoddsNum.setText("货物数量：" + goodsList.get(0).getNum());
+			}
 			if (bean.getSpUnitName() != null) {
 				tvConsignName.setText("单位/名称：" + bean.getSpUnitName());
 			}

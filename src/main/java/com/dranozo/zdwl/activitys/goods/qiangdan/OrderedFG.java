@@ -166,6 +166,7 @@ public class OrderedFG extends BaseFragment implements OnClickListener,
 				/** 地区 */
 				cityName = "";
 				townName = "";
+				cityId = 1;// 从第一级开始：在第一级上返回即关闭
 				rl_return.setVisibility(View.VISIBLE);
 				rl_ok.setVisibility(View.VISIBLE);
 
@@ -181,6 +182,7 @@ public class OrderedFG extends BaseFragment implements OnClickListener,
 				/** 地区 */
 				cityName = "";
 				townName = "";
+				cityId = 1;
 				rl_return.setVisibility(View.VISIBLE);
 				rl_ok.setVisibility(View.VISIBLE);
 
@@ -357,7 +359,7 @@ public class OrderedFG extends BaseFragment implements OnClickListener,
 				bundle.putInt("carType", carType);
 				bundle.putInt("carLenght", carLenght);
 				bundle.putInt("carLoadTonB", carLoadTonB);
-				bundle.putInt("carLoadTonE", 0);
+				bundle.putInt("carLoadTonE", carLoadTonE);
 				intent.putExtra("setLine", bundle);
 				startActivity(intent);
 				break;

@@ -64,5 +64,10 @@ public class OrderDetailsActivityTest extends OrderTestCase {
 		detailsStep(goodsController, tabList(goods, 3, R.id.car_order_xlistview, 1), "操作成功");// 待收 → 确认收货
 		tabList(goods, 4, R.id.car_order_xlistview, 1);// 待评
 		assertEquals(3000.0, server.balance(driver.getAccountId()), 0.001);// 运费付给车主
+
+		server.order("ORD-1").put("order_lines", "[]");// 没有货物明细的订单也能看详情
+		final OrderDetailsActivity noGoods = Robolectric.buildActivity(OrderDetailsActivity.class,
+				intent(OrderDetailsActivity.class).putExtra("orderId", "ORD-1")).setup().get();
+		waitFor(() -> "豫A12345".equals(((TextView) noGoods.findViewById(R.id.tv_detail_plate_num)).getText().toString()));
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -107,6 +108,9 @@ public class RefuseCancelEvaluateTest extends OrderTestCase {
 				intent(GoodsOrderActivity.class).putExtra("classType", 2)).setup().get();
 		final EvaluateActivity evaluate = open(tabList(goods, 4, R.id.car_order_xlistview, 1), R.id.btn_order_right,
 				EvaluateActivity.class);
+		evaluate.findViewById(R.id.btn_evaluate_sure).performClick();// 没碰过标签，也没有评价内容
+		waitForToast("评论失败，请稍后再试");
+		ShadowToast.reset();
 		CheckBox safe = evaluate.findViewById(R.id.evaluate_safe);
 		safe.setChecked(true);
 		safe.setChecked(false);// 没有标签也没有评价内容
