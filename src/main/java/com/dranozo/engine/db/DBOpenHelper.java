@@ -2,6 +2,7 @@ package com.dranozo.engine.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.util.Log;
@@ -49,8 +50,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	}
 
 	public static DBOpenHelper GetDbOpenHelper(Context context) {
+		copyBigDataBase(context);// 库不在（首次，或上次复制失败）就复制
+		if (!IsHaveDbFile(context))// 复制失败：不在空库上打开，下次重新复制
+			throw new SQLiteException("复制数据库失败");
 		if (sOpenHelper == null) {
-			copyBigDataBase(context);
 			sOpenHelper = new DBOpenHelper(context);
 		}
 		return sOpenHelper;
@@ -62,9 +65,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		if (!IsHaveDbFile(context)) {
 			// 需要复制
 			Log.d("xmx", "copyBigDataBase in");
-			try {
-				FileOutputStream os = new FileOutputStream(context.getDatabasePath(DBNAME).getAbsolutePath());
-				InputStream is = context.getAssets().open(ASSETS_NAME);
+			try (FileOutputStream os = new FileOutputStream(context.getDatabasePath(DBNAME).getAbsolutePath());
+					InputStream is = context.getAssets().open(ASSETS_NAME)) {
 				byte[] buff = new byte[1024];
 				int len = 0;
 				while (true) {

@@ -1,12 +1,17 @@
 package com.dranozo.zdwl.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
@@ -58,6 +63,38 @@ public class ConnListenerReceiverTest extends BackendTestCase {
 		assertEquals(34, provinces.size());
 		assertEquals("北京市", provinces.get(0).city_name);
 		assertEquals(34, GetRegion.getCityList2(1, app).size());// 再次打开
+	}
+
+	@Test
+	public void failedCopyOfRegionDbIsRetried() {
+		Context noAssets = new ContextWrapper(app) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();// 读不到自带的库，复制失败
+			}
+		};
+		// 升级时复制失败：之后的打开重新复制
+		DBOpenHelper.sOpenHelper = null;
+		DBOpenHelper.copyBigDataBase(app);
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath(DBOpenHelper.DBNAME).getPath(), null, 0);
+		old.setVersion(5);
+		old.close();
+		GetRegion.getCityList2(1, noAssets);// 这次还读着旧库
+		assertEquals(34, GetRegion.getCityList2(1, app).size());
+		// 首次复制失败：不在空库上建帮助类，下次启动重新复制
+		DBOpenHelper.sOpenHelper = null;
+		app.deleteDatabase(DBOpenHelper.DBNAME);
+		failsToRead(noAssets);
+		DBOpenHelper.sOpenHelper = null;
+		assertEquals(34, GetRegion.getCityList2(1, app).size());
+	}
+
+	private static void failsToRead(Context context) {
+		try {
+			GetRegion.getCityList2(1, context);
+			fail();
+		} catch (SQLiteException expected) {
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dranozo.zdwl.services.system;
 
 import android.app.Service;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.os.IBinder;
 
 import com.dranozo.engine.db.DBOpenHelper;
@@ -15,7 +16,11 @@ public class InitService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		new Thread() {
 			public void run() {
-				DBOpenHelper.GetDbOpenHelper(InitService.this);
+				try {
+					DBOpenHelper.GetDbOpenHelper(InitService.this);
+				} catch (SQLiteException e) {// 复制失败，下次用到时再复制
+					e.printStackTrace();
+				}
 				stopSelf();
 			}
 		}.start();
