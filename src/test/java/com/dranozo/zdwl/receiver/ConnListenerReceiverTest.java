@@ -84,17 +84,13 @@ public class ConnListenerReceiverTest extends BackendTestCase {
 		// 首次复制失败：不在空库上建帮助类，下次启动重新复制
 		DBOpenHelper.sOpenHelper = null;
 		app.deleteDatabase(DBOpenHelper.DBNAME);
-		failsToRead(noAssets);
-		DBOpenHelper.sOpenHelper = null;
-		assertEquals(34, GetRegion.getCityList2(1, app).size());
-	}
-
-	private static void failsToRead(Context context) {
 		try {
-			GetRegion.getCityList2(1, context);
+			GetRegion.getCityList2(1, noAssets);
 			fail();
 		} catch (SQLiteException expected) {
 		}
+		DBOpenHelper.sOpenHelper = null;
+		assertEquals(34, GetRegion.getCityList2(1, app).size());
 	}
 
 	@Test
