@@ -254,6 +254,7 @@ public class GrabedFragment extends BaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
 		}
 		return carbeen;
 	}

@@ -250,6 +250,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 					startLimit=-1;
 				}
 			} catch (Exception e) {
+				Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
 			}
 			return carbeen;
 		}

@@ -282,6 +282,7 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
             }
 
         } catch (Exception e) {
+            Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
         }
         return carbeen;
     }
