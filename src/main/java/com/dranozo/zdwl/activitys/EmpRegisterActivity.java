@@ -64,7 +64,7 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 	private WebView er_webview;
 	private  SharedPreferences shared;
 	private  SharedPreferences.Editor editor;
-	int i=180;
+	int countdown=180;
 	String st="";//获取验证码的结果（验证码由后台核对）
 	private  String yanzNumber,zhuceStatus;//获取验证码时的手机号
 	private  int screenW, screenH;
@@ -125,7 +125,7 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 					
 					else{
 						Toast.makeText(EmpRegisterActivity.this, "获取成功", 500).show();
-						new Thread(new ClassCut()).start();
+						new Thread(new CountDownTask()).start();
 					}
 					
 				} catch (JSONException e) {
@@ -351,16 +351,16 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 		return linsmsg;
 	}
 	// 倒计时
-			class ClassCut implements Runnable {
+			class CountDownTask implements Runnable {
 				@Override
 				public void run() {
-					while (i > 0) {
-						i--;
+					while (countdown > 0) {
+						countdown--;
 						mHandler.post(new Runnable() {
 
 							@Override
 							public void run() {
-								tv_register_identifying_code.setText(i + "");
+								tv_register_identifying_code.setText(countdown + "");
 							}
 						});
 
@@ -378,7 +378,7 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 							tv_register_identifying_code.setText("重新获取");
 						}
 					});
-					i=180;
+					countdown=180;
 				}
 
 			}

@@ -727,7 +727,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 							tv_register_identifying_code.setClickable(true);
 						}else {
 							Toast.makeText(BuildShopActivity.this, "获取成功", 500).show();
-							new Thread(new ClassCut()).start();
+							new Thread(new CountDownTask()).start();
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
@@ -1115,7 +1115,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 		return m.replaceAll("").trim();
 	}
 	
-	class ClassCut implements Runnable{
+	class CountDownTask implements Runnable{
 
 		@Override
 		public void run() {

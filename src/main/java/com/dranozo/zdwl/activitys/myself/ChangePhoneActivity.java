@@ -59,7 +59,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 	/**账户类型**/
 	private int flag;
 	private Handler mHandler = new Handler();
-	int i = 60;
+	int countdown = 60;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -184,14 +184,14 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 		}.start();
 	}
 
-	class ClassCut implements Runnable {
+	class CountDownTask implements Runnable {
         public void run() {
-            while (i > 0) {
-                i--;
+            while (countdown > 0) {
+                countdown--;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                    	zh_huoqucode.setText(i + "");
+                    	zh_huoqucode.setText(countdown + "");
                     }
                 });
                 try {
@@ -208,7 +208,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
                     zh_huoqucode.setText("重新获取");
                 }
             });
-            i = 60;
+            countdown = 60;
         }
 	}
 	private String st = "";
@@ -232,7 +232,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 						zh_huoqucode.setClickable(true);
 					} else{
 						Toast.makeText(ChangePhoneActivity.this,"获取成功",500).show();
-						Thread thread = new Thread(new ClassCut());
+						Thread thread = new Thread(new CountDownTask());
 						thread.start();
 					}
 				} catch (JSONException e) {

@@ -176,7 +176,7 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 					} else {
 						Toast.makeText(MyTdActivity.this, "获取成功", 500).show();
 						// 开启倒计时线程
-						new Thread(new ClassCut()).start();
+						new Thread(new CountDownTask()).start();
 					}				
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -236,7 +236,7 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 	
 	 private Handler mHandler = new Handler();
 	// 开启线程
-	class ClassCut implements Runnable {
+	class CountDownTask implements Runnable {
 		public void run() {
 			while (secondsLeft > 0) {
 				secondsLeft--;
