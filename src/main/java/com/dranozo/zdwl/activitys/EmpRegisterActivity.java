@@ -59,7 +59,7 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 	private  String  result1="";
 	private Handler mHandler = new Handler();
 	private String  aginrepwd,telnumber,yanzCode,repwd;
-	private  TSkAccount linsmsg;//注册返回的账户信息
+	private  TSkAccount account;//注册返回的账户信息
 	private Dialog dialog;
 	private WebView er_webview;
 	private  SharedPreferences shared;
@@ -137,8 +137,8 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
             	Log.e("货主注册的json","result1"+result1);
             	try {
 					String str=praseJson1(result1);
-					TSkAccount carbeen= getPersons1(str);
-					zhuceStatus=carbeen.getLogin_status();
+					TSkAccount userBean= getPersons1(str);
+					zhuceStatus=userBean.getLogin_status();
 					if("0003".equalsIgnoreCase(zhuceStatus))
 					{
 						Toast.makeText(EmpRegisterActivity.this, "用户已经存在", 500).show();
@@ -151,13 +151,13 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 					{
 
 						Toast.makeText(EmpRegisterActivity.this, "注册成功", 500).show();
-						editor.putInt("account_type", carbeen.getAccountType());
-						editor.putLong("AccountId", carbeen.getAccountId());
-						editor.putInt("is_auth", carbeen.getIs_auth());
-						editor.putString("accountName", carbeen.getAccountName());
-						editor.putString("trading_password", TextUtils.isEmpty(carbeen.getTrading_password()) ? "" : "1");// 只记下是否已设交易密码，密码由后台核对
-						editor.putString("nickName", carbeen.getNickName());
-						editor.putString("aiRealName", carbeen.getAiRealName());
+						editor.putInt("account_type", userBean.getAccountType());
+						editor.putLong("AccountId", userBean.getAccountId());
+						editor.putInt("is_auth", userBean.getIs_auth());
+						editor.putString("accountName", userBean.getAccountName());
+						editor.putString("trading_password", TextUtils.isEmpty(userBean.getTrading_password()) ? "" : "1");// 只记下是否已设交易密码，密码由后台核对
+						editor.putString("nickName", userBean.getNickName());
+						editor.putString("aiRealName", userBean.getAiRealName());
 						editor.commit();
 
 						Intent intent = new Intent();
@@ -339,16 +339,16 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 	}
 	private  TSkAccount getPersons1(String result) {
 	
-		linsmsg = new TSkAccount();
+		account = new TSkAccount();
 		try {
 			Gson gson = new Gson();  
 			
-			 linsmsg = gson.fromJson(result,new TypeToken<TSkAccount>() {}.getType());  
+			 account = gson.fromJson(result,new TypeToken<TSkAccount>() {}.getType());  
 					
 				
 		} catch (Exception e) {
 		}
-		return linsmsg;
+		return account;
 	}
 	// 倒计时
 			class CountDownTask implements Runnable {

@@ -38,7 +38,7 @@ public class HuoWansanActivity extends Activity implements View.OnClickListener{
 	private String huoname,danwei,detiladdress;
     private SharedPreferences shared;
     private SharedPreferences.Editor editor;
-    private TSkAccountInfoShipper carBeen;
+    private TSkAccountInfoShipper shipper;
     private TSkAccountInfoShipper account;
     private String result = "";
     private String result1 = "";
@@ -185,11 +185,11 @@ public class HuoWansanActivity extends Activity implements View.OnClickListener{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					carBeen = getPersons1(st);
-					if(carBeen != null){
-					ws_huoname.setText(carBeen.getRealName());
-					ws_danwei.setText(carBeen.getUnitName());
-					ws_detiladdress.setText(carBeen.getAddress());
+					shipper = getPersons1(st);
+					if(shipper != null){
+					ws_huoname.setText(shipper.getRealName());
+					ws_danwei.setText(shipper.getUnitName());
+					ws_detiladdress.setText(shipper.getAddress());
 					}
 					
 			}

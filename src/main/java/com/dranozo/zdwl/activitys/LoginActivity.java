@@ -149,7 +149,7 @@ public class LoginActivity extends Activity implements
                 // 当接口返回值不为null时
                 if (result != null && !"".equals(result)) {
                     try {
-                        String dataJson = praseJson11(result);
+                        String dataJson = parseBody(result);
 
                         if ("".equals(dataJson) || dataJson == null) {
                             Toast.makeText(LoginActivity.this, "网络连接异常，请重新连接您的网络", 500)
@@ -279,7 +279,7 @@ public class LoginActivity extends Activity implements
     /**
      * 取出json中的body部分
      */
-    private String praseJson11(String json) throws JSONException {
+    private String parseBody(String json) throws JSONException {
         JSONObject jsonText = new JSONObject(json);
         json = jsonText.getJSONObject("body").toString().trim();
         return json;

@@ -120,8 +120,8 @@ public class AboutourActivity extends Activity implements View.OnClickListener {
 		if(!"".equals(result2)&&result2!=null){
 			 try {
 				JSONObject result_json=new JSONObject(result2);
-				JSONObject boby_json=result_json.getJSONObject("body");
-				String object=boby_json.getString("Object");
+				JSONObject body_json=result_json.getJSONObject("body");
+				String object=body_json.getString("Object");
 				Gson gson=new Gson();
 				Common common=gson.fromJson(object, Common.class);
 				return common;

@@ -45,9 +45,9 @@ public class BankCardActivity extends Activity implements View.OnClickListener,
 	private ListView lv_bankcard;
 	private SharedPreferences shared;
 	private BankcardListAdapter adapter;
-	private ArrayList<TSkMycard> carmsg;
+	private ArrayList<TSkMycard> cards;
 	private String result = "";
-    List<TSkMycard> carbeen;
+    List<TSkMycard> cardList;
 	final Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -61,13 +61,13 @@ public class BankCardActivity extends Activity implements View.OnClickListener,
 					e1.printStackTrace();
 				}
 
-				carbeen = getPersons1(st);
+				cardList = getPersons1(st);
 				adapter = new BankcardListAdapter(BankCardActivity.this,
-						carbeen, lv_bankcard);
+						cardList, lv_bankcard);
 				lv_bankcard.setAdapter(adapter);
 				lv_bankcard.setOnItemClickListener(BankCardActivity.this);
 			} else {
-				adapter.setList(carbeen);
+				adapter.setList(cardList);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -119,16 +119,16 @@ public class BankCardActivity extends Activity implements View.OnClickListener,
 
 	private List<TSkMycard> getPersons1(String result) {
 
-		carmsg = new ArrayList<TSkMycard>();
+		cards = new ArrayList<TSkMycard>();
 		try {
 			Gson gson = new Gson();
 			Type typeOfList = new TypeToken<List<TSkMycard>>() {
 			}.getType();
-			carmsg = gson.fromJson(result, typeOfList);
+			cards = gson.fromJson(result, typeOfList);
 
 		} catch (Exception e) {
 		}
-		return carmsg;
+		return cards;
 	}
 
 	@Override
@@ -169,15 +169,15 @@ public class BankCardActivity extends Activity implements View.OnClickListener,
             long id) {
         
     	//没有银行卡或位置越界时不处理
-        if(carbeen != null && carbeen.size() > 0 && position<carbeen.size()){
+        if(cardList != null && cardList.size() > 0 && position<cardList.size()){
             
-            TSkMycard been = carbeen.get(position);
+            TSkMycard card = cardList.get(position);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             //银行卡 id 以字符串形式传递
-            bundle.putString("mm", "" + been.getId());
-            bundle.putString("cardnum", been.getCardNo());
-            bundle.putString("cardstr", been.getUserName());
+            bundle.putString("mm", "" + card.getId());
+            bundle.putString("cardnum", card.getCardNo());
+            bundle.putString("cardstr", card.getUserName());
             intent.putExtras(bundle);
             intent.setClass(this, UpdateUserNameActivity.class);
             startActivity(intent);

@@ -42,11 +42,11 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 	private String result = "";
 	private SharedPreferences shared;
 	private SharedPreferences.Editor editor;
-	private ArrayList<TSkInvoice> linsmsg;
+	private ArrayList<TSkInvoice> invoices;
 	private XListView xlistview;
 	private Handler xhandler;
 	private MyFapiaoManagerAdapter adapter;
-	private List<TSkInvoice>  carbeen; 
+	private List<TSkInvoice>  invoiceList; 
 	private Integer startLimit = 0;
 	private Integer addPage = 5;
 	@Override
@@ -64,14 +64,14 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 		xlistview.setXListViewListener(this);
 		xhandler = new Handler();
 		
-		carbeen = new ArrayList<TSkInvoice>();
+		invoiceList = new ArrayList<TSkInvoice>();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		startLimit = 0;
-        carbeen.clear();
+        invoiceList.clear();
         getFapiaoJson();
 	}
 
@@ -100,12 +100,12 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 						e.printStackTrace();
 					}
 
-					carbeen = getPersons1(str);
+					invoiceList = getPersons1(str);
 					if(adapter == null){
-						adapter = new MyFapiaoManagerAdapter(MyFapiaoActivity.this,carbeen);
+						adapter = new MyFapiaoManagerAdapter(MyFapiaoActivity.this,invoiceList);
 						xlistview.setAdapter(adapter);
 					}else{
-						adapter.setList(carbeen);
+						adapter.setList(invoiceList);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -136,27 +136,27 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 	}
 	
 	private List<TSkInvoice> getPersons1(String result) {
-		linsmsg = new ArrayList<TSkInvoice>();
+		invoices = new ArrayList<TSkInvoice>();
     
 		Gson gson;
     	try {
     		gson = new Gson();
-    		linsmsg = gson.fromJson(result, new TypeToken<List<TSkInvoice>>() {
+    		invoices = gson.fromJson(result, new TypeToken<List<TSkInvoice>>() {
 			}.getType());
     		
-    		for (TSkInvoice iterable_element : linsmsg) {
-    			carbeen.add(iterable_element);
+    		for (TSkInvoice iterable_element : invoices) {
+    			invoiceList.add(iterable_element);
 			}
     		
     		// 本页不足一页时标记为没有更多数据
-    		if(linsmsg.size() < 5){
+    		if(invoices.size() < 5){
     			startLimit = -1;
     		}
     		
 		} catch (Exception e) {
 		}
 		
-		return carbeen;
+		return invoiceList;
 	}
 	
 	@Override
@@ -197,7 +197,7 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 			@Override
 			public void run() {
 				startLimit = 0;
-				carbeen.clear();
+				invoiceList.clear();
 
 				getFapiaoJson();
 				onLoad();

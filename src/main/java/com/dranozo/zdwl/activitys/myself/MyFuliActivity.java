@@ -186,8 +186,8 @@ public class MyFuliActivity extends Activity implements View.OnClickListener {
                     if (jsonStr != null && !jsonStr.equals("")) {
                         try {
                             JSONObject obj = new JSONObject(jsonStr);
-                            JSONObject object6 = obj.getJSONObject("body");
-                            String result = object6.getString("result");
+                            JSONObject body = obj.getJSONObject("body");
+                            String result = body.getString("result");
                             if ("0000".equals(result)) {
                                 Toast.makeText(MyFuliActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                                 finish();

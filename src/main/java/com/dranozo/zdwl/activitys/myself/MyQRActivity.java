@@ -44,7 +44,7 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
     private String yanzcode;
     private String yanzNumber;
     private TextView call_kefu;
-    private TSkAccount linsmsg;
+    private TSkAccount account;
 
 
     private String result = "";
@@ -173,14 +173,14 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
     }
 
     private TSkAccount getPersons1(String jsonObj) {
-        linsmsg = new TSkAccount();
+        account = new TSkAccount();
         try {
             Gson gson2 = new Gson();
-            linsmsg = gson2.fromJson(jsonObj, new TypeToken<TSkAccount>() {
+            account = gson2.fromJson(jsonObj, new TypeToken<TSkAccount>() {
             }.getType());
         } catch (Exception e) {
         }
-        return linsmsg;
+        return account;
     }
 
     final Handler handler = new Handler() {

@@ -48,7 +48,7 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 	private Button zh_btn;
 	private EditText zh_tianxiecode;
 	private EditText zh_usernumber;
-	private TSkAccount linsmsg;
+	private TSkAccount account;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -222,15 +222,15 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 	 * @return
 	 */
 	private TSkAccount getPersons1(String result2) {
-		linsmsg = new TSkAccount();
+		account = new TSkAccount();
 		try {
 			Gson gson = new Gson();
-			linsmsg = gson.fromJson(result2,
+			account = gson.fromJson(result2,
 					new TypeToken<TSkAccount>() {
 					}.getType());
 		} catch (Exception e) {
 		}
-		return linsmsg;
+		return account;
 	}
 	
 	

@@ -121,8 +121,8 @@ public class MyTdnextActivity extends Activity implements View.OnClickListener{
 					if (msg.what==1) {
 						Log.e("设置交易密码的json", "result1" + result1);
 						try {
-							String oo=praseJson(result1);
-							if (oo.equalsIgnoreCase("0000")) {
+							String statusCode=praseJson(result1);
+							if (statusCode.equalsIgnoreCase("0000")) {
 								Toast.makeText(MyTdnextActivity.this, "交易密码设置成功", 500).show();
 								SharedPreferences.Editor editor=shared.edit();
 								editor.putString("trading_password", "1");// 只记下已设交易密码，密码由后台核对								

@@ -60,7 +60,7 @@ public class SetBankCardNextActivity extends Activity implements View.OnClickLis
 	private Dialog dialog;
 	private RelativeLayout rl_return, rl_ok;// 弹框 返回和确定 布局
 	private int cityId, level, screenH, screenW;
-	private String cityName, townName, provinceName, rawBankInfo, carnum;
+	private String cityName, townName, provinceName, rawBankInfo, cardnum;
 	private SetCityGridAdapter adapter;// 适配器
 	private String result1 = "";
 
@@ -107,9 +107,9 @@ public class SetBankCardNextActivity extends Activity implements View.OnClickLis
 		bc_username = (EditText) findViewById(R.id.bc_username);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		rawBankInfo = bundle.getString("str");
-		carnum = bundle.getString("num");
+		cardnum = bundle.getString("num");
 		bankInfoParts = rawBankInfo.split("#*#");
-		bc_cardnumber.setText(carnum);
+		bc_cardnumber.setText(cardnum);
 		bc_cardtype.setText(bankInfoParts[2]);
 		volley.putBankImge(bc_image, bankInfoParts[0]);
 

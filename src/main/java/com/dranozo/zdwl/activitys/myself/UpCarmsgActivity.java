@@ -91,7 +91,7 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 			remark, extraInfo, result2 = "";
 	private SharedPreferences shared;
 	private SharedPreferences.Editor editor;
-	private TSkCar carbeen, linsmsg;
+	private TSkCar carbeen, car;
 	private UploadFiles up;
 	private Long carid;
 	private String driveLicensePath, driveLicensePath2; // 行驶证
@@ -466,7 +466,7 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 	// 将信息传递到服务端
 	private void updateCarMsg() {
 		Handler handler = new Handler() {
-			private String strr;
+			private String statusCode;
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -474,12 +474,12 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 				if (msg.what == 3) {
 					Log.e("修改车辆信息的json", "result3" + result3);
 					try {
-						strr = praseJson(result3); // 解析返回的状态码
-						if (strr.equalsIgnoreCase("0000")) {
+						statusCode = praseJson(result3); // 解析返回的状态码
+						if (statusCode.equalsIgnoreCase("0000")) {
 							Toast.makeText(UpCarmsgActivity.this, "车辆更新成功",
 									500).show();
 							finish();
-						} else if (strr.equalsIgnoreCase("9999")) {
+						} else if (statusCode.equalsIgnoreCase("9999")) {
 							Toast.makeText(UpCarmsgActivity.this, "车辆更新失败",
 									500).show();
 						}
@@ -544,17 +544,17 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 
 	// 解析json
 	private TSkCar getPersons1(String result) {
-		linsmsg = new TSkCar();
+		car = new TSkCar();
 		try {
 			TSkCar tSkCar = null;
 			Gson gson = new Gson();
 			Type objects = new TypeToken<TSkCar>() {
 			}.getType();
 			tSkCar = gson.fromJson(result, objects);
-			linsmsg = tSkCar;
+			car = tSkCar;
 		} catch (Exception e) {
 		}
-		return linsmsg;
+		return car;
 	}
 
 	// 解析json 上传返回的图片地址
@@ -575,17 +575,17 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 	// 上传行驶证
 	private void showView() {
 		new LogicClass(this, "提示", "正在努力,请稍候...") {
-			String[] b1;
+			String[] paths;
 
 			@Override
 			public void init() {
 				Message msg = new Message();
 				if (result2.length() != 0) {
 					UploadFiles uploaded = getPersons(result2);
-					b1 = uploaded == null || uploaded.getMsg() == null ? new String[] { "", "" } // 上传失败
+					paths = uploaded == null || uploaded.getMsg() == null ? new String[] { "", "" } // 上传失败
 							: uploaded.getMsg().split(",");
-					driveLicensePath = b1[0]; // 行驶证一
-					driveLicensePath2 = b1[1]; // 行驶证二
+					driveLicensePath = paths[0]; // 行驶证一
+					driveLicensePath2 = paths[1]; // 行驶证二
 				}
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 

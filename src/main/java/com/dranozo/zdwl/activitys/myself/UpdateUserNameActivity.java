@@ -37,7 +37,7 @@ public class UpdateUserNameActivity extends Activity implements View.OnClickList
 	private EditText um_username, um_cardnumber;
 	private String result = "";
 	private String username;
-	private String cardid, cardaccountid;
+	private String cardNo, cardUserName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -56,11 +56,11 @@ public class UpdateUserNameActivity extends Activity implements View.OnClickList
 
 		Intent intent = getIntent();
 		idNum = intent.getExtras().getString("mm");
-		cardid = intent.getExtras().getString("cardnum");
-		cardaccountid = intent.getExtras().getString("cardstr");
+		cardNo = intent.getExtras().getString("cardnum");
+		cardUserName = intent.getExtras().getString("cardstr");
 
-		um_cardnumber.setText(cardid);
-		um_username.setText(cardaccountid);
+		um_cardnumber.setText(cardNo);
+		um_username.setText(cardUserName);
 
 	}
 
