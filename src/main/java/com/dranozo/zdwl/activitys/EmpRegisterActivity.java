@@ -100,7 +100,7 @@ public class EmpRegisterActivity extends Activity implements View.OnClickListene
 		xieyi=(TextView) this.findViewById(R.id.tv_xieyi);
 		xieyi.setText(Html.fromHtml("<u>（只点网络协议）</u>"));
 		xieyi.setOnClickListener(this);
-		shared=getSharedPreferences("dranozo",0);
+		shared=getSharedPreferences("dranozo",MODE_PRIVATE);
 		editor=shared.edit();
 	}
 	final Handler handler = new Handler() {

@@ -67,7 +67,7 @@ public class FirstActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this); 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		shared = getSharedPreferences("dranozo", 0);
+		shared = getSharedPreferences("dranozo", MODE_PRIVATE);
 	    editor=shared.edit();
 	    lead();
 

@@ -47,7 +47,7 @@ public class HuoWansanActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this); 
 		setContentView(R.layout.wansanselfmsg);
-		shared = HuoWansanActivity.this.getSharedPreferences("dranozo", 0);
+		shared = HuoWansanActivity.this.getSharedPreferences("dranozo", MODE_PRIVATE);
 	     editor=shared.edit();
 		ws_cancel = (RelativeLayout) findViewById(R.id.ws_cancel);
 		ws_cancel.setOnClickListener(this);

@@ -167,7 +167,7 @@ public class LoginActivity extends Activity implements
                             // login success
                             case 0:
                                 Toast.makeText(LoginActivity.this,
-                                        "登录成功", 0).show();
+                                        "登录成功", Toast.LENGTH_SHORT).show();
                                 /*
                                  * 登录成功后将返回的用户内容存入sp
                                  */
@@ -219,7 +219,7 @@ public class LoginActivity extends Activity implements
                             case 1:
                                 // 用户没有注册，需要注册
                                 Toast.makeText(LoginActivity.this,
-                                        "用户名不存在", 0).show();
+                                        "用户名不存在", Toast.LENGTH_SHORT).show();
                                 et_username.setText("");
                                 et_password.setText("");
                                 break;
@@ -228,17 +228,17 @@ public class LoginActivity extends Activity implements
                                 Toast.makeText(
                                         LoginActivity.this,
                                         "用户已经被锁定(密码输入错误6次，账户被锁定，需要找回密码)",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 break;
                             case 4:
                                 // 密码输入错误即将被锁
                                 Toast.makeText(LoginActivity.this,
-                                        "密码输入错误3次", 0).show();
+                                        "密码输入错误3次", Toast.LENGTH_SHORT).show();
                                 break;
                             case 5:
                                 // 密码输入错误
                                 Toast.makeText(LoginActivity.this,
-                                        "输入密码不正确", 0).show();
+                                        "输入密码不正确", Toast.LENGTH_SHORT).show();
                                 et_password.setText("");
                                 break;
                             default:

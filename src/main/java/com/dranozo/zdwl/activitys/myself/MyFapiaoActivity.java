@@ -117,7 +117,7 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("accountid", String.valueOf(shared.getLong("AccountId", 0)));
 				paramMap.put("startLimit", startLimit); 
-				paramMap.put("pageSize", 5);
+				paramMap.put("pageSize", addPage);
 				result = HttpUtil.getJson(paramMap, "invoiceInfo" + ".get");
 				Message msg = new Message();
 				msg.what = 1;
@@ -149,7 +149,7 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 			}
     		
     		// 本页不足一页时标记为没有更多数据
-    		if(invoices.size() < 5){
+    		if(invoices.size() < addPage){
     			startLimit = -1;
     		}
     		

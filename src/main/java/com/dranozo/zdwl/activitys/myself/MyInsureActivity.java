@@ -178,7 +178,7 @@ public class MyInsureActivity extends Activity implements View.OnClickListener, 
 
             @Override
             public void run() {
-                startLimit += 5;
+                startLimit += pageSize;
                 initInsureData();
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 		MyApplication.getInstance().addActivity(this);		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setpw);
-		shared = getSharedPreferences("dranozo", 0);
+		shared = getSharedPreferences("dranozo", MODE_PRIVATE);
 
 		sp_rl_old = (RelativeLayout) findViewById(R.id.sp_rl_old);
 		tv_findpw = (TextView) findViewById(R.id.tv_findpw);

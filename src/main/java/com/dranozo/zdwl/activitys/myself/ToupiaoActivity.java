@@ -41,7 +41,7 @@ public class ToupiaoActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_toupiao);
-		shared = getSharedPreferences("dranozo", 0);
+		shared = getSharedPreferences("dranozo", MODE_PRIVATE);
 		shared.edit().putInt("clickType", 0).commit();
 		wv_toupiao = (WebView) findViewById(R.id.wv_toupiao);
 		wv_toupiao.getSettings().setJavaScriptEnabled(true);

@@ -44,7 +44,7 @@ public class UpdateNicknameActivity extends Activity implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_updatenickname);
-		shared = getSharedPreferences("dranozo", 0);
+		shared = getSharedPreferences("dranozo", MODE_PRIVATE);
 		editor = shared.edit();
 		nc_back = (ImageView) findViewById(R.id.nc_back);
 		nc_back.setOnClickListener(this);

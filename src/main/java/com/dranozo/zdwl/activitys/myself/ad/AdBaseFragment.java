@@ -183,7 +183,7 @@ public abstract class AdBaseFragment extends Fragment implements XListView.IXLis
     public void onLoadMore() {
         if (startLimit == -1) {
             onLoad();
-            Toast.makeText(getActivity(), "没有更多了", 0).show();
+            Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
         } else {
             xhandler.postDelayed(new Runnable() {
                 @Override

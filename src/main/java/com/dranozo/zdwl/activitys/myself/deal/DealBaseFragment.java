@@ -72,7 +72,7 @@ public abstract class DealBaseFragment extends BaseFragment implements XListView
 		view = inflater.inflate(R.layout.car_order_list, container, false);
 
 		xhandler = new Handler();
-		shared = getActivity().getSharedPreferences("dranozo", 0);
+		shared = getActivity().getSharedPreferences("dranozo", Context.MODE_PRIVATE);
 		xlistview = (com.dranozo.zdwl.xlist.XListView) view
 				.findViewById(R.id.car_order_xlistview);
 
