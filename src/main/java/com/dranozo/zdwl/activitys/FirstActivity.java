@@ -180,9 +180,9 @@ public class FirstActivity extends Activity implements View.OnClickListener{
 		startActivity(new Intent(FirstActivity.this,ToupiaoActivity.class));
 		break;
 	case R.id.cust_id:
-		Intent dialIntent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "5550100123"));   
-		dialIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(dialIntent1);
+		Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100123"));   
+		dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(dialIntent);
 		break;
 	default:
 		break;

@@ -159,7 +159,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 				paramMap.put("new_telphone", setnewphone1);
 				paramMap.put("account_password", loginpw);
 				paramMap.put("code", yanzcode);// 验证码由后台核对
-				result1 = HttpUtil.getJson(paramMap, "updUserTel" + ".upd");
+				result1 = HttpUtil.getJson(paramMap, "updUserTel.upd");
 				Message msg = new Message();
 				msg.what = 2;
 				handler.sendMessage(msg);
@@ -176,7 +176,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 				paramMap.put("mobile", setnewphone1);
 				paramMap.put("send_type", 0);
 				yanzNumber = setnewphone1;
-				result = HttpUtil.getJson(paramMap, "sendSMS" + ".send");
+				result = HttpUtil.getJson(paramMap, "sendSMS.send");
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
@@ -232,8 +232,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 						zh_huoqucode.setClickable(true);
 					} else{
 						Toast.makeText(ChangePhoneActivity.this,"获取成功",500).show();
-						Thread thread = new Thread(new CountDownTask());
-						thread.start();
+						new Thread(new CountDownTask()).start();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

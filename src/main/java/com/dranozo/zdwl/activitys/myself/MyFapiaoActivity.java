@@ -118,7 +118,7 @@ public class MyFapiaoActivity extends Activity implements View.OnClickListener,X
 				paramMap.put("accountid", String.valueOf(shared.getLong("AccountId", 0)));
 				paramMap.put("startLimit", startLimit); 
 				paramMap.put("pageSize", addPage);
-				result = HttpUtil.getJson(paramMap, "invoiceInfo" + ".get");
+				result = HttpUtil.getJson(paramMap, "invoiceInfo.get");
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);

@@ -90,14 +90,11 @@ public class MyFuliActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        getResources();
-
         switch (v.getId()) {
             case R.id.rl_back:
                 finish();
                 break;
             case R.id.btn_toYuE:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 final AlertDialog alertDialog = builder.create();
                 builder.setTitle("提示");

@@ -92,7 +92,7 @@ public class MyInsureActivity extends Activity implements View.OnClickListener, 
                         for (int i = 0; files != null && i < files.length; i++) {
                             File fileIndex = files[i];
                             if(fileIndex.toString().endsWith(".pdf")){
-                                Log.i(TAG,"文件名"+i+":---"+"-"+fileIndex.getName());
+                                Log.i(TAG,"文件名"+i+":----"+fileIndex.getName());
                                 fileIndex.delete();
                             }
 

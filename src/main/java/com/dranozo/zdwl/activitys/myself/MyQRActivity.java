@@ -138,8 +138,6 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
                 handler.sendMessage(msg);
 
             }
-
-            ;
         }.start();
     }
 
@@ -157,8 +155,6 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
                 handler.sendMessage(msg);
 
             }
-
-            ;
         }.start();
     }
 

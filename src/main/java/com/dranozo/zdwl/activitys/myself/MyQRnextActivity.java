@@ -120,8 +120,6 @@ public class MyQRnextActivity extends Activity implements View.OnClickListener {
                 handler.sendMessage(msg);
 
             }
-
-            ;
         }.start();
     }
 

@@ -130,8 +130,7 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 			public void init() {
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("account_name", userNumber);
-				String apiName = "userIsExist.login";
-				result1 = HttpUtil.getJson(paramMap, apiName);
+				result1 = HttpUtil.getJson(paramMap, "userIsExist.login");
 				Message msg = new Message();
 				msg.what=2;
 				handler.sendMessage(msg);
@@ -147,8 +146,7 @@ public class MyTdActivity extends Activity implements View.OnClickListener{
 				paramMap.put("mobile", userNumber);
 				paramMap.put("send_type",1);
 				 yanzNumber = userNumber;
-				String apiName = "sendSMS.send";
-				result = HttpUtil.getJson(paramMap, apiName);
+				result = HttpUtil.getJson(paramMap, "sendSMS.send");
 				Message msg = new Message();
 				msg.what=1;
 				handler.sendMessage(msg);				

@@ -144,8 +144,7 @@ public class MyTdnextActivity extends Activity implements View.OnClickListener{
 					paramMap.put("tradePass",MD5.getMD5(newTradepwd));
 					paramMap.put("accountName", number);
 					paramMap.put("code", code);
-					String apiName = "TradePass.upd";
-					result1 = HttpUtil.getJson(paramMap, apiName);
+					result1 = HttpUtil.getJson(paramMap, "TradePass.upd");
 					Message msg = new Message();
 					msg.what=1;
 					handler.sendMessage(msg);

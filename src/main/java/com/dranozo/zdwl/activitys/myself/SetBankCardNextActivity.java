@@ -258,7 +258,7 @@ public class SetBankCardNextActivity extends Activity implements View.OnClickLis
 	}
 
 	private void showViews() {
-		final LogicClass logicClass = new LogicClass(this, "提示",
+		new LogicClass(this, "提示",
 				"正在添加银行卡,请稍候...") {
 			@Override
 			public void init() {
@@ -297,8 +297,7 @@ public class SetBankCardNextActivity extends Activity implements View.OnClickLis
 				}
 
 			}
-		};
-		logicClass.start();
+		}.start();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,7 +42,7 @@ public class SetLoginpwActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setpw2);
 		shared = getSharedPreferences("dranozo", MODE_PRIVATE);
 		editor = shared.edit();
@@ -116,7 +117,7 @@ public class SetLoginpwActivity extends Activity implements View.OnClickListener
 				}
 			}
 		};
-		final LogicClass logicClass = new LogicClass(this, "提示","正在设置密码,请稍候...") {
+		new LogicClass(this, "提示","正在设置密码,请稍候...") {
 			@Override
 			public void init() {
 
@@ -129,8 +130,7 @@ public class SetLoginpwActivity extends Activity implements View.OnClickListener
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
-		};
-		logicClass.start();
+		}.start();
 	}
 	/**
 	 * json 解析返回是否成功

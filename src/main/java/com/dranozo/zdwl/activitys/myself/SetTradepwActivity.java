@@ -43,7 +43,7 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 	private EditText sp_jiaoyi_oldpwd, sp_jiaoyi_newpwd, sp_jiaoyi_newpwd1;
 	private TextView tv_findpw;
 	private RelativeLayout sp_rl_old;
-	private String flag, md5flag;
+	private String flag, md5OldTradepwd;
 	private LinearLayout ll_settpw;
 
 	@Override
@@ -93,7 +93,7 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 			oldTradepwd = sp_jiaoyi_oldpwd.getText().toString().trim();
 			newTradepwd = sp_jiaoyi_newpwd.getText().toString().trim();
 			tradeaginnewpwd = sp_jiaoyi_newpwd1.getText().toString().trim();
-			md5flag = MD5.getMD5(oldTradepwd);
+			md5OldTradepwd = MD5.getMD5(oldTradepwd);
 			if (!"".equals(flag) && null != flag) {
 				// 原密码由后台核对
 				if (oldTradepwd.length() < 6) {
@@ -152,13 +152,13 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 				}
 			}
 		};
-		LogicClass updata = new LogicClass(SetTradepwActivity.this, "提示",
+		new LogicClass(SetTradepwActivity.this, "提示",
 				"正在设置密码,请稍候...") {
 
 			public void init() {
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("tradePass", MD5.getMD5(newTradepwd));
-				paramMap.put("oldTradePass", md5flag);
+				paramMap.put("oldTradePass", md5OldTradepwd);
 				paramMap.put("accountName",
 						shared.getString("accountName", ""));
 				result1 = HttpUtil.getJson(paramMap, "TradePass.upd");
@@ -166,8 +166,7 @@ public class SetTradepwActivity extends Activity implements OnClickListener {
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
-		};
-		updata.start();
+		}.start();
 	}
 
 	private String praseJson(String result) throws JSONException {

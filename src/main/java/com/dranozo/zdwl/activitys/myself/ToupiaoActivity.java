@@ -63,7 +63,7 @@ public class ToupiaoActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
-		wv_toupiao.setWebViewClient(new MyWebview());
+		wv_toupiao.setWebViewClient(new MyWebViewClient());
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class ToupiaoActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private class MyWebview extends WebViewClient {
+	private class MyWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
 			return true;

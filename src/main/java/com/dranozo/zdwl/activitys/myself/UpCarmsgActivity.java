@@ -407,9 +407,8 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 		lp.width = (int) (screenW * 0.9);
 		lp.height = (int) (screenH * 0.7);
 		dialog.getWindow().setAttributes(lp);
-		final View v2 = v;
 		if (null != gv_setcar && null != list2 && list2.size() > 0
-				&& v2.getId() == R.id.ac_et_suozai) {
+				&& v.getId() == R.id.ac_et_suozai) {
 			gv_setcar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -429,7 +428,7 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 					default:
 						break;
 					}
-					switch (v2.getId()) {
+					switch (v.getId()) {
 					case R.id.ac_et_suozai: // 所在地
 						province = provinceName;
 						city = cityName.replace("-", "");
@@ -495,7 +494,6 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 			@Override
 			public void init() {
 				Message msg = new Message();
-				String location = province + city + district; // 车辆所在地
 				if ("".equals(province) || province == null) {
 					province = carbeen.getProvinceName();
 					city = carbeen.getCityName();
@@ -546,12 +544,10 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 	private TSkCar getPersons1(String result) {
 		car = new TSkCar();
 		try {
-			TSkCar tSkCar = null;
 			Gson gson = new Gson();
-			Type objects = new TypeToken<TSkCar>() {
+			Type type = new TypeToken<TSkCar>() {
 			}.getType();
-			tSkCar = gson.fromJson(result, objects);
-			car = tSkCar;
+			car = gson.fromJson(result, type);
 		} catch (Exception e) {
 		}
 		return car;
@@ -561,12 +557,10 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 	public UploadFiles getPersons(String result) {
 		up = new UploadFiles();
 		try {
-			UploadFiles upbeans = null;
 			Gson gson = new Gson();
-			Type objects = new TypeToken<UploadFiles>() {
+			Type type = new TypeToken<UploadFiles>() {
 			}.getType();
-			upbeans = gson.fromJson(result, objects);
-			up = upbeans;
+			up = gson.fromJson(result, type);
 		} catch (Exception e) {
 		}
 		return up;
@@ -656,8 +650,6 @@ public class UpCarmsgActivity extends Activity implements OnClickListener {
 					String srcPath = PHOTO_FILE_PATH
 							+ "/car_licence_image.jpg";
 					result2 = FileUpload.uploadFile(srcPath);
-					new ArrayList<UploadFiles>() {
-					};
 					getPersons(result2);
 				}
 			}.start();

@@ -111,7 +111,7 @@ public class UpdateNicknameActivity extends Activity implements OnClickListener 
 	};
 
 	private void showsView() {
-		LogicClass updata = new LogicClass(UpdateNicknameActivity.this, "提示",
+		new LogicClass(UpdateNicknameActivity.this, "提示",
 				"正在努力,请稍候...") {
 			@Override
 			public void init() {
@@ -127,8 +127,7 @@ public class UpdateNicknameActivity extends Activity implements OnClickListener 
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
-		};
-		updata.start();
+		}.start();
 
 	}
 

@@ -153,7 +153,7 @@ public class UpdateUserNameActivity extends Activity implements View.OnClickList
 	{
 		JSONObject jsonObject = new JSONObject(json);
 		JSONObject body = jsonObject.getJSONObject("body");
-		String code_str = body.getString(("Object"));
+		String code_str = body.getString("Object");
 		return code_str;
 
 	}
@@ -163,7 +163,7 @@ public class UpdateUserNameActivity extends Activity implements View.OnClickList
 		StatService.onResume(this);
 		StatService.onPageStart(this,"修改持卡者姓名");
 		super.onResume();
-	};
+	}
 
 	
 	protected void onPause()
@@ -171,5 +171,5 @@ public class UpdateUserNameActivity extends Activity implements View.OnClickList
 		super.onPause();
 		StatService.onPause(this);
 		StatService.onPageEnd(this,"修改持卡者姓名");
-	};
+	}
 }

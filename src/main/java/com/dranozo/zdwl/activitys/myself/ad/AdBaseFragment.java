@@ -125,7 +125,6 @@ public abstract class AdBaseFragment extends Fragment implements XListView.IXLis
                 paramMap.put("crtDate", "");
                 paramMap.put("pageSize", "5");
                 paramMap.put("startLimit", startLimit + "");
-                System.currentTimeMillis();
                 String result;
                 if (status() == 3) {
                     //查询记录

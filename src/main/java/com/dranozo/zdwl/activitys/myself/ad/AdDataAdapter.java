@@ -227,7 +227,7 @@ public class AdDataAdapter extends BaseAdapter {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        if (!"".equals((String) msg.obj)) { // 解析数据
+                        if (!"".equals(msg.obj)) { // 解析数据
                             adNum = Integer.valueOf((String) msg.obj);
                         }
                         if (adNum > 19) {

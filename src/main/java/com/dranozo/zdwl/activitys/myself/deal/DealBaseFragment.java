@@ -73,7 +73,7 @@ public abstract class DealBaseFragment extends BaseFragment implements XListView
 
 		xhandler = new Handler();
 		shared = getActivity().getSharedPreferences("dranozo", Context.MODE_PRIVATE);
-		xlistview = (com.dranozo.zdwl.xlist.XListView) view
+		xlistview = (XListView) view
 				.findViewById(R.id.car_order_xlistview);
 
 		xlistview.setPullLoadEnable(true);
@@ -127,7 +127,6 @@ public abstract class DealBaseFragment extends BaseFragment implements XListView
 				paramMap.put("accountId", String.valueOf(accountId));
 				paramMap.put("pageSize", 5);
 				paramMap.put("pageNum", pageNum);
-				System.currentTimeMillis();
 				String result = HttpUtil.getJson(paramMap,
 						"findByAccountIdAndTradType.get");
 				ObjectMapper mapper = new ObjectMapper();

@@ -313,9 +313,8 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 									@Override
 									public void onClick(View v) {
 										String tradpw = et_tradpw.getText().toString().trim();
-										String md5 = MD5.getMD5(tradpw);
 										// 随提现请求交后台核对
-										tradePass = md5;
+										tradePass = MD5.getMD5(tradpw);
 										dialog.dismiss();
 										tixian();
 									}
@@ -352,7 +351,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 				String result = HttpUtil.getJson(params, "ChinaPayDF.get");
 				String code = "";
 				try {
-					code = (new JSONObject(result)).getJSONObject("body").getString("Object");
+					code = new JSONObject(result).getJSONObject("body").getString("Object");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}

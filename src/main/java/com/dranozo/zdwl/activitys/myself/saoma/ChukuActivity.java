@@ -135,7 +135,7 @@ public class ChukuActivity extends Activity implements View.OnClickListener {
 
 		};
 		//请求数据
-		LogicClass logic = new LogicClass(ChukuActivity.this, "提示", "正在获取数据,请稍候...") {
+		new LogicClass(ChukuActivity.this, "提示", "正在获取数据,请稍候...") {
 			@Override
 			public void init() {
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -150,8 +150,7 @@ public class ChukuActivity extends Activity implements View.OnClickListener {
 				msg.obj = data;
 				mHandler.sendMessage(msg);
 			}
-		};
-		logic.start();
+		}.start();
 	}
 
 	
