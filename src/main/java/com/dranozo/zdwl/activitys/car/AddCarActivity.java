@@ -118,11 +118,11 @@ public class AddCarActivity extends Activity implements OnClickListener {
     private Integer cityCode;
     private Integer districtCode;
     protected long accountId;
-    private String accountNa;
+    private String accountName;
     private String weightValue;
     private String volumeValue;
     private UploadFiles uploadFiles;
-    private TSkCar account;
+    private TSkCar car;
     SelectPicPopupWindow menuWindow; //自定义的弹出框类
     private File tempFile;
     private File tempFile1;
@@ -608,7 +608,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
     }
 
     final Handler handler = new Handler() {
-        private String st;
+        private String statusCode;
 
         @Override
         public void handleMessage(Message msg) {
@@ -616,14 +616,14 @@ public class AddCarActivity extends Activity implements OnClickListener {
             if (msg.what == 1) {
                 Log.e("添加车辆的json", "result1" + result1);
                 try {
-                    st = praseJson(result1);
-                    if (st.equalsIgnoreCase("0008")) {
+                    statusCode = praseJson(result1);
+                    if (statusCode.equalsIgnoreCase("0008")) {
                         Toast.makeText(AddCarActivity.this, "车牌号已经存在", 500).show();
-                    } else if (st.equalsIgnoreCase("0009")) {
+                    } else if (statusCode.equalsIgnoreCase("0009")) {
                         Toast.makeText(AddCarActivity.this, "车架号已经存在", 500).show();
-                    } else if (st.equalsIgnoreCase("9999")) {
+                    } else if (statusCode.equalsIgnoreCase("9999")) {
                         Toast.makeText(AddCarActivity.this, "系统出现异常", 500).show();
-                    } else if (st.equalsIgnoreCase("0010")) {
+                    } else if (statusCode.equalsIgnoreCase("0010")) {
                         Toast.makeText(AddCarActivity.this, "最多可以添加10辆车", 500).show();
                     } else {
                         Toast.makeText(AddCarActivity.this, "添加成功", 500).show();
@@ -657,7 +657,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                 d = Integer.parseInt(weightValue);
                 d1 = Integer.parseInt(volumeValue);
                 accountId = shared.getLong("AccountId", 0);
-                accountNa = shared.getString("accountName", "");
+                accountName = shared.getString("accountName", "");
                 UploadFiles ff = getPersons(result2);
                 String b = ff.getMsg();
                 b1 = b.split(",");
@@ -686,7 +686,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                 map.put("streetName", "");// 街道
                 map.put("street", 0);
                 map.put("address", dizhi);// 详细地址
-                map.put("operUser", accountNa);// 操作人(登录用户人名)
+                map.put("operUser", accountName);// 操作人(登录用户人名)
                 map.put("isChecked", 1);
                 map.put("reason", "");
                 map.put("isUse", 1);// 是否启用
@@ -801,15 +801,15 @@ public class AddCarActivity extends Activity implements OnClickListener {
     }
 
     public TSkCar getPersons1(String result2) {
-        account = new TSkCar();
+        car = new TSkCar();
         try {
             Gson gson = new Gson();
-            account = gson.fromJson(result2, new TypeToken<TSkCar>() {
+            car = gson.fromJson(result2, new TypeToken<TSkCar>() {
             }.getType());
         } catch (Exception e) {
 
         }
-        return account;
+        return car;
     }
 
 

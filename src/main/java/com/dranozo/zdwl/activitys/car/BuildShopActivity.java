@@ -134,14 +134,14 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 	private LinearLayout ll_image;// 推荐图标
 	private UploadFiles uploadedFiles;
 	private TSkAccount account;
-	protected TSkAccount upjson;
+	protected TSkAccount registeredAccount;
 	private TextView tv_title;// 弹出框的标题
 	private GridView gv_setcar;// 车相关信息列表
 	private List<Dictionary> list;
 	private Dialog dialog;
 	private List<CarnumberArea> list1;
 	private boolean carNumberUpperCased;
-	private int bool;
+	private int licenceType;
 	private Integer flag;
 	private String sttr;
 	// 注册验证码
@@ -419,13 +419,13 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 		case R.id.sc_image: {// 上传驾驶证照片
 			menuWindow = new SelectPicPopupWindow(BuildShopActivity.this, itemsOnClick);
 			menuWindow.showAtLocation((View) findViewById(R.id.fm_bs), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-			bool = 1;
+			licenceType = 1;
 			break;
 		}
 		case R.id.sc_image1: {// 上传行驶证照片
 			menuWindow = new SelectPicPopupWindow(BuildShopActivity.this, itemsOnClick);
 			menuWindow.showAtLocation((View) findViewById(R.id.fm_bs), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-			bool = 2;
+			licenceType = 2;
 			break;
 		}
 		case R.id.btn:
@@ -563,7 +563,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 	 */
 	private void getAgentmsg() {
 		Handler handler2 = new Handler() {
-			private String mln;
+			private String statusCode;
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -571,10 +571,10 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				if (msg.what == 6) {
 					Log.e("获取渠道商信息的json", "result6" + result6);
 					try {
-						mln = praseJson3(result6);
-						if (mln.equalsIgnoreCase("9999")) {
+						statusCode = praseJson3(result6);
+						if (statusCode.equalsIgnoreCase("9999")) {
 							Toast.makeText(BuildShopActivity.this, "查找失败，不存在该渠道商", 500).show();
-						}else if(mln.equalsIgnoreCase("0000")){
+						}else if(statusCode.equalsIgnoreCase("0000")){
 							Toast.makeText(BuildShopActivity.this, "查找成功，存在该渠道商", 500).show();
 							showView();
 						}
@@ -603,7 +603,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 	 */
 	private void getTuijianrmsg() {
 		Handler handler2 = new Handler() {
-			private String stui;
+			private String statusCode;
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -611,12 +611,12 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				if (msg.what == 5) {
 					Log.e("获取推荐人认证信息的json", "result5" + result5);
 					try {
-						stui = praseJson2(result5);
-						if (stui.equalsIgnoreCase("9999")) {
+						statusCode = praseJson2(result5);
+						if (statusCode.equalsIgnoreCase("9999")) {
 							Toast.makeText(BuildShopActivity.this, "推荐人未认证，不可以推荐", 500).show();
-						} else if (stui.equalsIgnoreCase("8888")) {
+						} else if (statusCode.equalsIgnoreCase("8888")) {
 							Toast.makeText(BuildShopActivity.this, "该推荐人不存在", 500).show();
-						} else if (stui.equalsIgnoreCase("0000")) {
+						} else if (statusCode.equalsIgnoreCase("0000")) {
 							Toast.makeText(BuildShopActivity.this, "推荐人已认证，可以推荐", 500).show();
 							showView();
 						}
@@ -646,7 +646,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 		String result = jbo2.getString("result:");
 		return result;
 	}
-	private String praseJson11(String json) throws JSONException {
+	private String parseBody(String json) throws JSONException {
 		JSONObject jbo = new JSONObject(json);
 		JSONObject jbo2 = jbo.getJSONObject("body");
 		String result = jbo2.toString().trim();
@@ -709,7 +709,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 						return;
 					}
 					try {
-						String str = praseJson11(result4);
+						String str = parseBody(result4);
 						if("".equals(str)||str==null){
 							Toast.makeText(BuildShopActivity.this, "网络连接异常，请重新连接您的网络", 500).show();
 							tv_register_identifying_code.setEnabled(true);// 设置按钮可用
@@ -762,7 +762,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 						return;
 					}
 					try {
-						String str2 = praseJson11(result1);
+						String str2 = parseBody(result1);
 						if("".equals(str2)||str2==null){
 							Toast.makeText(BuildShopActivity.this, "网络连接异常，请重新连接您的网络", 500).show();
 							return;
@@ -780,19 +780,19 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 							Toast.makeText(BuildShopActivity.this, "验证码不一致", 500).show();
 						}
 						else {
-							upjson = getPersons1(str);
-							if (upjson != null) {
-								editor.putInt("account_type", upjson.getAccountType());
-								editor.putInt("is_auth", upjson.getIs_auth());
-								editor.putLong("AccountId", upjson.getAccountId());
-								editor.putInt("perfectionDegree", upjson.getPerfectionDegree());
-								editor.putString("accountName", upjson.getAccountName());
-								editor.putString("trading_password", TextUtils.isEmpty(upjson.getTrading_password()) ? "" : "1");// 只记下是否已设交易密码，密码由后台核对
-								editor.putString("nickName", upjson.getNickName());
-								editor.putString("aiRealName", upjson.getAiRealName());
+							registeredAccount = getPersons1(str);
+							if (registeredAccount != null) {
+								editor.putInt("account_type", registeredAccount.getAccountType());
+								editor.putInt("is_auth", registeredAccount.getIs_auth());
+								editor.putLong("AccountId", registeredAccount.getAccountId());
+								editor.putInt("perfectionDegree", registeredAccount.getPerfectionDegree());
+								editor.putString("accountName", registeredAccount.getAccountName());
+								editor.putString("trading_password", TextUtils.isEmpty(registeredAccount.getTrading_password()) ? "" : "1");// 只记下是否已设交易密码，密码由后台核对
+								editor.putString("nickName", registeredAccount.getNickName());
+								editor.putString("aiRealName", registeredAccount.getAiRealName());
 								editor.commit();
 								Toast.makeText(BuildShopActivity.this, "店铺创建成功", 500).show();
-								new MyJpush().pushInit(BuildShopActivity.this, upjson.getAccountName());
+								new MyJpush().pushInit(BuildShopActivity.this, registeredAccount.getAccountName());
 								finish();
 								Intent intent = new Intent();
 								intent.setClass(BuildShopActivity.this, MyCarMessageActivity.class);
@@ -814,8 +814,8 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				String carn = carbiao + (carnumber.subSequence(0, 1));
 				list1 = GetRegion.getArea(carn, BuildShopActivity.this);
 				
-				String[] b = getPersons(result).getMsg().split(",");
-				String[] b1 = getPersons(result2).getMsg().split(",");
+				String[] driverLicencePaths = getPersons(result).getMsg().split(",");
+				String[] carLicencePaths = getPersons(result2).getMsg().split(",");
 				Map<String, Object> o = new HashMap<String, Object>();
 
 				o.put("shop_name", shopname);
@@ -833,14 +833,14 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				o.put("plate_num", carbiao + carnumber);
 				o.put("driver_licence", "");
 				o.put("car_licence", "");
-				o.put("driver_licence_image1", b[0]);
-				o.put("driver_licence_image2", b[1]);
-				o.put("driver_licence_image3", b[1]);
-				o.put("driver_licence_image4", b[1]);
-				o.put("car_licence_image1", b1[0]);
-				o.put("car_licence_image2", b1[1]);
-				o.put("car_licence_image3", b1[1]);
-				o.put("car_licence_image4", b1[1]);
+				o.put("driver_licence_image1", driverLicencePaths[0]);
+				o.put("driver_licence_image2", driverLicencePaths[1]);
+				o.put("driver_licence_image3", driverLicencePaths[1]);
+				o.put("driver_licence_image4", driverLicencePaths[1]);
+				o.put("car_licence_image1", carLicencePaths[0]);
+				o.put("car_licence_image2", carLicencePaths[1]);
+				o.put("car_licence_image3", carLicencePaths[1]);
+				o.put("car_licence_image4", carLicencePaths[1]);
 				
 				if(list1.size()==0||list1==null){
 					o.put("province","");
@@ -856,7 +856,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				if (!"".equals(tjnumber)) {
 					o.put("invitationCode", tjnumber);
 				}
-				if(!"".equals(b[1])&&!"".equals(b1[1])){	
+				if(!"".equals(driverLicencePaths[1])&&!"".equals(carLicencePaths[1])){	
 				result1 = HttpUtil.getJson(o, "usershop.reg");
 				msg.what = 1;
 				handler.sendMessage(msg);
@@ -900,7 +900,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				Toast.makeText(getApplicationContext(), "截取图片失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (bool == 1) {
+			if (licenceType == 1) {
 				saveBitmap(bitmap, "driver_licence" + ".jpg");
 				sc_image.setImageBitmap(bitmap);
 				new LogicClass(BuildShopActivity.this, "提示", "正在上传驾驶证照片,请稍候...") {
@@ -919,7 +919,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 
 				}.start();
 			}
-			if (bool == 2) {
+			if (licenceType == 2) {
 				saveBitmap(bitmap, "car_licence_image" + ".jpg");
 				sc_image1.setImageBitmap(bitmap);
 				new LogicClass(BuildShopActivity.this, "提示", "正在上传行驶证照片,请稍候...") {

@@ -51,7 +51,7 @@ public class CarLinesUpdateActivity extends Activity implements View.OnClickList
 	private EditText cu_zhifu;
 	private String result = "";
 	private String result1 = "";
-	private TSkTransportLineRelease carbeen;
+	private TSkTransportLineRelease line;
 	private TSkTransportLineRelease linsmsg;
 	private Long lineitem;
 	private LinearLayout ll_kexuanfuwu;
@@ -113,21 +113,21 @@ public class CarLinesUpdateActivity extends Activity implements View.OnClickList
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					carbeen = getPersons1(st);
-					if (carbeen == null) {
+					line = getPersons1(st);
+					if (line == null) {
 						return;
 					}
-					cu_start.setText(carbeen.getLineBeginName2() + carbeen.getLineBeginName3());
-					cu_end.setText(carbeen.getLineEndName5() + carbeen.getLineEndName6());
-					cu_starttime.setText(carbeen.getLoadingTime());
-					cu_endtime.setText(carbeen.getUnloadingTime());
-					cu_input.setText(carbeen.getPlateNumber());
-					cu_et_zhengche.setText(carbeen.getPriceVehicle() + "");
-					cu_et_weight.setText(carbeen.getPriceTon() + "");
-					cu_et_square.setText(carbeen.getPriceSquare() + "");
+					cu_start.setText(line.getLineBeginName2() + line.getLineBeginName3());
+					cu_end.setText(line.getLineEndName5() + line.getLineEndName6());
+					cu_starttime.setText(line.getLoadingTime());
+					cu_endtime.setText(line.getUnloadingTime());
+					cu_input.setText(line.getPlateNumber());
+					cu_et_zhengche.setText(line.getPriceVehicle() + "");
+					cu_et_weight.setText(line.getPriceTon() + "");
+					cu_et_square.setText(line.getPriceSquare() + "");
 
-					int pickupFlag = carbeen.getPickupflag();
-					int deliverFlag = carbeen.getDeliverflag();
+					int pickupFlag = line.getPickupflag();
+					int deliverFlag = line.getDeliverflag();
 
 					// 当两个都为0的时候,可选功能就得消失
 					if (pickupFlag == 0 && deliverFlag == 0) {
@@ -143,7 +143,7 @@ public class CarLinesUpdateActivity extends Activity implements View.OnClickList
 						ll_pickupFlag.setVisibility(View.GONE);
 					} else {
 						ll_pickupFlag.setVisibility(View.VISIBLE);
-						String aa = carbeen.getPickupmoney() + "";
+						String aa = line.getPickupmoney() + "";
 						String[] nn = aa.split("[.]");
 						cu_ettext1.setText(nn[0]);
 					}
@@ -153,12 +153,12 @@ public class CarLinesUpdateActivity extends Activity implements View.OnClickList
 						ll_deliverFlag.setVisibility(View.GONE);
 					} else {
 						ll_deliverFlag.setVisibility(View.VISIBLE);
-						String bb = carbeen.getDelivermoney() + "";
+						String bb = line.getDelivermoney() + "";
 						String[] mm = bb.split("[.]");
 						cu_ettext.setText(mm[0]);
 					}
-					sheyud = carbeen.getLoadtonsurplus() + "";
-					sheyuf = carbeen.getLoadsquaresurplus() + "";
+					sheyud = line.getLoadtonsurplus() + "";
+					sheyuf = line.getLoadsquaresurplus() + "";
 					cu_et_shengyuweight.setText(sheyud);
 					cu_et_shengyusquare.setText(sheyuf);
 

@@ -81,7 +81,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 	private String drivingLicensePath2;
 	private TextView ws_staues;
 	private ImageView ws_imagupload;
-	private  int text;
+	private  int authStatus;
 	private EditText ws_username;
 	private EditText et_drivernumber;
 	private String name;
@@ -113,15 +113,15 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 		et_drivernumber=(EditText) findViewById(R.id.et_drivernumber);
 		intent = getIntent();
 		Bundle b = intent.getBundleExtra("bundle1");
-		text = b.getInt("sta");
-		if (text == 0) {
+		authStatus = b.getInt("sta");
+		if (authStatus == 0) {
 
 			ws_staues.setText("未认证");
 		}
-		if (text == 1) {
+		if (authStatus == 1) {
 			ws_staues.setText("认证中");
 		}
-		if (text == 2) {
+		if (authStatus == 2) {
 			ws_staues.setText("已认证");
 			ws_driver_btn.setVisibility(View.INVISIBLE);
 			
@@ -131,7 +131,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 			ws_imagupload.setClickable(false);
 			
 		}
-		if (text == 3) {
+		if (authStatus == 3) {
 			ws_staues.setText("未通过认证");
 		}
 		if ("".equals(getPersons(result))) {
@@ -240,7 +240,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 	protected void getMsg1() {
 		Handler handler = new Handler() {
 			private String sts;
-			private TSkAccountInfo driverBeen;
+			private TSkAccountInfo driverInfo;
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 4) {
@@ -251,14 +251,14 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 
-					driverBeen = getPersons1(sts);
-					if (driverBeen == null) {
+					driverInfo = getPersons1(sts);
+					if (driverInfo == null) {
 						return;
 					}
-					if (driverBeen.getIsChecked() == 2) {
+					if (driverInfo.getIsChecked() == 2) {
 						editor.putInt("is_gps", 1);
 					}
-					editor.putInt("is_auth", driverBeen.getIsChecked());
+					editor.putInt("is_auth", driverInfo.getIsChecked());
 					editor.commit();
 				}
 			}
@@ -276,7 +276,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 	}
 
 	final Handler handler = new Handler() {
-		private TSkAccountInfo carBeen;
+		private TSkAccountInfo driverInfo;
 		private String str;
 		private String st;
 		Bitmap bitmap;
@@ -314,11 +314,11 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 					
-					carBeen=getPersons1(str);
-				if (carBeen != null) {
-					ws_username.setText(carBeen.getAiRealName());
+					driverInfo=getPersons1(str);
+				if (driverInfo != null) {
+					ws_username.setText(driverInfo.getAiRealName());
 					
-					et_drivernumber.setText(carBeen.getDrivingLicense());
+					et_drivernumber.setText(driverInfo.getDrivingLicense());
 					
 					final String url = MyConstant.WANGZHI + shared.getString("drivingLicensePath", "");
 							new Thread(){

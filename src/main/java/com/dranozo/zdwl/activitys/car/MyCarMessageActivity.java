@@ -98,7 +98,7 @@ public class MyCarMessageActivity extends Activity implements
 
 		Handler handler = new Handler() {
 			private String str;
-			private List<TSkTransportLineRelease> carbeen2;
+			private List<TSkTransportLineRelease> lineList;
 			private MyLineAdapter adapter1;
 
 			@Override
@@ -112,9 +112,9 @@ public class MyCarMessageActivity extends Activity implements
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					carbeen2 = getPersons2(str);
+					lineList = getPersons2(str);
 					adapter1 = new MyLineAdapter(MyCarMessageActivity.this,
-							carbeen2);
+							lineList);
 					gridview.setAdapter(adapter1);
 
 				}

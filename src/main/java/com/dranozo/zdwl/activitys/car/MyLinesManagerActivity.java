@@ -53,7 +53,7 @@ public class MyLinesManagerActivity extends Activity implements
 	private Button lm_btn;
 	private SharedPreferences.Editor editor;
 
-	List<TSkTransportLineRelease> carbeen;
+	List<TSkTransportLineRelease> lineList;
 	String st = "";
 
 	private Integer addPage = 5;
@@ -83,7 +83,7 @@ public class MyLinesManagerActivity extends Activity implements
 
 		xhandler = new Handler();
 
-		carbeen = new ArrayList<TSkTransportLineRelease>();
+		lineList = new ArrayList<TSkTransportLineRelease>();
 
 	}
 
@@ -91,7 +91,7 @@ public class MyLinesManagerActivity extends Activity implements
 	protected void onStart() {
 		super.onStart();
 		startLimit = 0;
-		carbeen.clear();
+		lineList.clear();
 		getLinesJson();
 	}
 
@@ -118,14 +118,14 @@ public class MyLinesManagerActivity extends Activity implements
 						e1.printStackTrace();
 						st = "";
 					}
-					carbeen = getPersons1(st);
+					lineList = getPersons1(st);
 					if (adapter == null) {
 						adapter = new MyLinesManagerAdapter(
-								MyLinesManagerActivity.this, carbeen);
+								MyLinesManagerActivity.this, lineList);
 						xlistview.setAdapter(adapter);
 						xlistview.setOnItemClickListener(MyLinesManagerActivity.this);
 					} else {
-						adapter.setList(carbeen);
+						adapter.setList(lineList);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -167,7 +167,7 @@ public class MyLinesManagerActivity extends Activity implements
 					}.getType());
 
 			for (TSkTransportLineRelease bean : linsmsg) {
-				carbeen.add(bean);
+				lineList.add(bean);
 			}
 
 			if (linsmsg.size() < 5) {
@@ -178,7 +178,7 @@ public class MyLinesManagerActivity extends Activity implements
 
 		}
 
-		return carbeen;
+		return lineList;
 
 	}
 
@@ -236,7 +236,7 @@ public class MyLinesManagerActivity extends Activity implements
 			@Override
 			public void run() {
 				startLimit = 0 ;
-				carbeen.clear();
+				lineList.clear();
 				getLinesJson();
 				onLoad();
 			}
@@ -274,14 +274,14 @@ public class MyLinesManagerActivity extends Activity implements
 			long id) {
 		
 		if (position > 0) {
-			if (carbeen == null || carbeen.size()<=0 || position - 1 >= carbeen.size()) {  
+			if (lineList == null || lineList.size()<=0 || position - 1 >= lineList.size()) {  
 				return;  
             }  
-			TSkTransportLineRelease been = carbeen.get(position - 1); 			
+			TSkTransportLineRelease line = lineList.get(position - 1); 			
 			
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putLong("linemon", been.getId());
+			bundle.putLong("linemon", line.getId());
 			
 			intent.putExtras(bundle);
 			intent.setClass(MyLinesManagerActivity.this, CarLinesUpdateActivity.class);	

@@ -32,7 +32,7 @@ public class OrderRukuManageActivity extends Activity implements
 	private List<TYwOrderCargoPlanDetails> list;
 	private RukuMangeAdapter adapter;
 
-	private List<TYwOrderCargoPlanDetails> carbeen;
+	private List<TYwOrderCargoPlanDetails> planDetailList;
 	private String result = "";
 	/*
 	 * 获取到的传过来的单号
@@ -43,7 +43,7 @@ public class OrderRukuManageActivity extends Activity implements
 	/*
 	 * 保存数据集合的对象
 	 */
-	private ArrayList<TYwOrderCargoPlanDetails> linsmsg;
+	private ArrayList<TYwOrderCargoPlanDetails> planDetails;
 
 	private ImageView iv_image;
 	private ListView listview;
@@ -59,7 +59,7 @@ public class OrderRukuManageActivity extends Activity implements
 
 		listview = (ListView) findViewById(R.id.listview);
 		list = new ArrayList<TYwOrderCargoPlanDetails>();
-		carbeen = new ArrayList<TYwOrderCargoPlanDetails>();
+		planDetailList = new ArrayList<TYwOrderCargoPlanDetails>();
 
 		innum = getIntent().getStringExtra("in_trade_no");
 	}
@@ -68,14 +68,14 @@ public class OrderRukuManageActivity extends Activity implements
 	protected void onStart() {
 		super.onStart();
 		startLimit = 0;
-		carbeen.clear();
-		getOutkuOrderJson(); // 获取json
+		planDetailList.clear();
+		getRukuOrderJson(); // 获取json
 	}
 
 	/**
 	 * 加载Json数据
 	 */
-	private void getOutkuOrderJson() {
+	private void getRukuOrderJson() {
 		final Handler handler = new Handler() {
 			private String str;
 			public void handleMessage(Message msg) {
@@ -87,12 +87,12 @@ public class OrderRukuManageActivity extends Activity implements
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					carbeen = getPersons1(str);
+					planDetailList = getPersons1(str);
 					if (adapter == null) {
-						adapter = new RukuMangeAdapter(OrderRukuManageActivity.this, carbeen);
+						adapter = new RukuMangeAdapter(OrderRukuManageActivity.this, planDetailList);
 						listview.setAdapter(adapter);
 					} else {
-						adapter.setList(carbeen);
+						adapter.setList(planDetailList);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -133,18 +133,18 @@ public class OrderRukuManageActivity extends Activity implements
 	 * 解析json数据保存入集合
 	 */
 	private List<TYwOrderCargoPlanDetails> getPersons1(String result) {
-		linsmsg = new ArrayList<TYwOrderCargoPlanDetails>();
+		planDetails = new ArrayList<TYwOrderCargoPlanDetails>();
 		try {
 			Gson gson = new Gson();
-			linsmsg = gson.fromJson(result,
+			planDetails = gson.fromJson(result,
 					new TypeToken<List<TYwOrderCargoPlanDetails>>() {
 					}.getType());
 		} catch (Exception e1) {
 		}
-		if (linsmsg == null) {
-			linsmsg = new ArrayList<TYwOrderCargoPlanDetails>();
+		if (planDetails == null) {
+			planDetails = new ArrayList<TYwOrderCargoPlanDetails>();
 		}
-		return linsmsg;
+		return planDetails;
 	}
 
 }

@@ -143,7 +143,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 	int loadingDateNumber;
 	int unloadingDateNumber;
 	private ArrayList<TSkCar> carmsg;
-	private TSkLineminprice account;
+	private TSkLineminprice linePrice;
 	private TSkLineminprice linePriceBeen;
 	private int yunqi;
 	private Integer avgprice;
@@ -157,8 +157,8 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 	private int ettextmy;
 	private int ettextmy1;
 	private int spareValue;
-	private String str1;
-	private String str2;
+	private String province;
+	private String city;
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -185,11 +185,11 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 		pl_et_zhengche = (EditText) findViewById(R.id.pl_et_zhengche);
 		pl_et_weight = (EditText) findViewById(R.id.pl_et_weight);
 		pl_et_square = (EditText) findViewById(R.id.pl_et_square);
-		str1 = MyApplication.getInstance().getProvince();
-		str2 = MyApplication.getInstance().getCity();
+		province = MyApplication.getInstance().getProvince();
+		city = MyApplication.getInstance().getCity();
 		// 检索省市(获取起始位置)
-		if (!"".equals(str1) && !"".equals(str2)) {
-			pl_start.setText(str1+"-"+str2);
+		if (!"".equals(province) && !"".equals(city)) {
+			pl_start.setText(province+"-"+city);
 			getCarmsgJson();
 		}
 	}
@@ -270,16 +270,16 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 
 	public TSkLineminprice getPersons2(String result) {
 
-		account = new TSkLineminprice();
+		linePrice = new TSkLineminprice();
 		try {
 			Gson gson = new Gson();
 
-			account = gson.fromJson(result,
+			linePrice = gson.fromJson(result,
 					new TypeToken<TSkLineminprice>() {
 					}.getType());
 		} catch (Exception e) {
 		}
-		return account;
+		return linePrice;
 	}
 
 	private void initView() {
@@ -485,8 +485,8 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			if (("".equals(startProvince)||(startProvince == null)) && ("".equals(startCity)||(startCity == null))) {
-				startProvince = str1;
-				startCity = str2;
+				startProvince = province;
+				startCity = city;
 				
 			}
 			if (!("".equals(startProvince)&&(startProvince == null))&&("".equals(startCity)||(startCity == null))) {
@@ -630,21 +630,21 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 	protected void queryLinesMsg() {
 
 		Handler handler1 = new Handler() {
-			private String stttr;
+			private String totalCount;
 
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 4) {
 					Log.e("通过车牌号查询线路数量的json", "result3" + result3);
 					try {
-						stttr = praseJson1(result3);
-						int aa = Integer.parseInt(stttr);
-						if (aa >= 5) {
+						totalCount = praseJson1(result3);
+						int lineCount = Integer.parseInt(totalCount);
+						if (lineCount >= 5) {
 							Toast.makeText(PublishActivity.this, "每辆车只能发布五条线路",
 									500).show();
 							pl_btn.setClickable(false);
 							pl_btn.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
-						}else if (aa < 5) {
+						}else if (lineCount < 5) {
 							Toast.makeText(PublishActivity.this, "本车线路少于5条，可以发布",
 									500).show();
 							pl_btn.setClickable(true);
