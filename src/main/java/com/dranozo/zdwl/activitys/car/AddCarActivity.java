@@ -212,7 +212,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
         tempFile1 = getFile(PHOTO_FILE_PATH + "/" + PHOTO_FILE_NAME1);
         System.out.println("PHOTO_FILE_PATH" + PHOTO_FILE_PATH);
         //添加车辆时候显示登录人的手机号
-        shared = getSharedPreferences("dranozo", 0);
+        shared = getSharedPreferences("dranozo", MODE_PRIVATE);
         ac_et_phonenumber.setText(shared.getString("accountName", ""));
 
     }

@@ -442,11 +442,11 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 			yanzCode = evRegisteridentIfyingCode.getText().toString().trim();// 验证码
 
 			if ("".equals(phonenumber)) {
-				Toast.makeText(this, "请填写您的手机号", 0).show();
+				Toast.makeText(this, "请填写您的手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!"".equals(shopname) && shopname.length()<2){
-				Toast.makeText(this, "姓名为2-20个字符之间", 0).show();
+				Toast.makeText(this, "姓名为2-20个字符之间", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if ("".equals(carnumber)) {

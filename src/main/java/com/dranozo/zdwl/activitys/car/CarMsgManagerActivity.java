@@ -66,7 +66,7 @@ public class CarMsgManagerActivity extends Activity implements View.OnClickListe
 		cm_back.setOnClickListener(this);
 		cm_bianji = (TextView) findViewById(R.id.cm_bianji);
 		cm_bianji.setOnClickListener(this);
-		shared = this.getSharedPreferences("dranozo", 0);
+		shared = this.getSharedPreferences("dranozo", MODE_PRIVATE);
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class MyLinesManagerActivity extends Activity implements
 				paramMap.put("accountId", shared.getLong("AccountId", 0));
 				paramMap.put("line_type", 0);
 				paramMap.put("startLimit", startLimit);
-				paramMap.put("pageSize", 5);
+				paramMap.put("pageSize", addPage);
 				result = HttpUtil.getJson(paramMap,
 						"SelectTransportLineReleaseByAccountID.get");
 				Message msg = new Message();
@@ -170,7 +170,7 @@ public class MyLinesManagerActivity extends Activity implements
 				lineList.add(bean);
 			}
 
-			if (linsmsg.size() < 5) {
+			if (linsmsg.size() < addPage) {
 				startLimit = -1;
 			}	
 

@@ -290,12 +290,12 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 
 				if (isChecked) {
 					// 处于开启状态时
-					Toast.makeText(PublishActivity.this, "开启", 0).show();
+					Toast.makeText(PublishActivity.this, "开启", Toast.LENGTH_SHORT).show();
 					ettext.setVisibility(View.VISIBLE);
 					deliverFlag = 1;
 				} else {
 					// 处于关闭状态时
-					Toast.makeText(PublishActivity.this, "关闭", 0).show();
+					Toast.makeText(PublishActivity.this, "关闭", Toast.LENGTH_SHORT).show();
 					ettext.setVisibility(View.INVISIBLE);
 					deliverFlag = 0;
 				}
@@ -307,13 +307,13 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 					boolean isChecked) {
 				if (isChecked) {
 					// 处于开启状态时
-					Toast.makeText(PublishActivity.this, "开启", 0).show();
+					Toast.makeText(PublishActivity.this, "开启", Toast.LENGTH_SHORT).show();
 					ettext1.setVisibility(View.VISIBLE);
 					pickupFlag = 1;
 
 				} else {
 					// 处于关闭状态时
-					Toast.makeText(PublishActivity.this, "关闭", 0).show();
+					Toast.makeText(PublishActivity.this, "关闭", Toast.LENGTH_SHORT).show();
 					ettext1.setVisibility(View.INVISIBLE);
 					pickupFlag = 0;
 				}

@@ -191,12 +191,12 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.cb_all:// 全选按钮
 			if (list == null) {
-				Toast.makeText(this, "没有数据", 0).show();
+				Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// 数据还没加载完毕,即adNumMap还没装满
 			if (adNumMap.size() != list.size()) {
-				Toast.makeText(this, "请重新操作", 0).show();
+				Toast.makeText(this, "请重新操作", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (cb_all.isChecked()) {
@@ -470,7 +470,7 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 						// 任何一个错了都报错
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(SendAdActivity.this, "操作失败,请重试", 0)
+								Toast.makeText(SendAdActivity.this, "操作失败,请重试", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
