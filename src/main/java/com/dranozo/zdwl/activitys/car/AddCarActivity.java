@@ -172,7 +172,6 @@ public class AddCarActivity extends Activity implements OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String s1 = ac_carnumber.getText().toString();
-                String finalNumbers = ac_carbiaos.getText().toString().trim();
                 if (upperCasePending == false) {
                     for (int i = 0; i < s1.length(); i++) {
                         char c = s1.charAt(i);
@@ -181,8 +180,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                         }
                     }
                     if (upperCasePending) {
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 String s2 = ac_carnumber.getText().toString();
@@ -269,11 +267,9 @@ public class AddCarActivity extends Activity implements OnClickListener {
                     Toast.makeText(this, "请选择车辆归宿地", 500).show();
                     return;
                 } else {
-                    String carbb = ac_carbiaos.getText().toString().trim();
-                    String carnn = ac_carnumber.getText().toString().trim();
-                    String carrrr = carbb + carnn;
+                    String plateNumber = ac_carbiaos.getText().toString().trim() + ac_carnumber.getText().toString().trim();
                     //验证车牌号
-                    if (!StringUtil.isCarnumberNO(carrrr)) {
+                    if (!StringUtil.isCarnumberNO(plateNumber)) {
                         Toast.makeText(this, "请输入正确的车牌号", 500).show();
                         return;
                     }
@@ -452,17 +448,13 @@ public class AddCarActivity extends Activity implements OnClickListener {
                     return;
                 }
                 if (!"".equals(phonenumber)) {// 手机号码可空验证
-                    boolean bb = StringUtil.checkMobilephone(phonenumber);
-                    if (bb == false) {
+                    if (!StringUtil.checkMobilephone(phonenumber)) {
                         Toast.makeText(this, "请输入正确的手机号", 500).show();
                         return;
                     }
                 }
-                String carbiao = ac_carbiaos.getText().toString().trim();
-                String carnumber = ac_carnumber.getText().toString().trim();
-                String carr = carbiao + carnumber;
                 //验证车牌号
-                if (!StringUtil.isCarnumberNO(carr)) {
+                if (!StringUtil.isCarnumberNO(carbiao + carnumber)) {
                     Toast.makeText(this, "请输入正确的车牌号", 500).show();
                     return;
                 }
@@ -638,10 +630,9 @@ public class AddCarActivity extends Activity implements OnClickListener {
 
     private void showView() {
 
-        LogicClass lc = new LogicClass(AddCarActivity.this, "提示", "正在添加车辆,请稍候...") {
+        new LogicClass(AddCarActivity.this, "提示", "正在添加车辆,请稍候...") {
             @Override
             public void init() {
-                String[] b1 = null;
                 Message msg = new Message();
                 // 未选择所在地时使用车牌对应的地区
                 if ("".equals(regionProvince) || regionProvince == null) {
@@ -658,9 +649,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                 d1 = Integer.parseInt(volumeValue);
                 accountId = shared.getLong("AccountId", 0);
                 accountName = shared.getString("accountName", "");
-                UploadFiles ff = getPersons(result2);
-                String b = ff.getMsg();
-                b1 = b.split(",");
+                String[] paths = getPersons(result2).getMsg().split(",");
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("accountId", accountId);// 用户Id
 
@@ -690,9 +679,9 @@ public class AddCarActivity extends Activity implements OnClickListener {
                 map.put("isChecked", 1);
                 map.put("reason", "");
                 map.put("isUse", 1);// 是否启用
-                map.put("driveLicensePath", b1[0]);// 行驶证
-                map.put("driveLicensePath2", b1[1]);// 行驶证图片
-                if ("".equals(b1[1])) {
+                map.put("driveLicensePath", paths[0]);// 行驶证
+                map.put("driveLicensePath2", paths[1]);// 行驶证图片
+                if ("".equals(paths[1])) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(AddCarActivity.this, "请上传行驶证", 500).show();
@@ -704,8 +693,7 @@ public class AddCarActivity extends Activity implements OnClickListener {
                     AddCarActivity.this.handler.sendMessage(msg);
                 }
             }
-        };
-        lc.start();
+        }.start();
     }
 
     @Override
@@ -732,21 +720,18 @@ public class AddCarActivity extends Activity implements OnClickListener {
             }
             saveBitmap(bitmap, "car_licence_image.jpg");
             ac_xsz.setImageBitmap(bitmap);
-            LogicClass lc = new LogicClass(AddCarActivity.this, "提示", "正在上传行驶证照片,请稍候...") {
+            new LogicClass(AddCarActivity.this, "提示", "正在上传行驶证照片,请稍候...") {
                 @Override
                 public void init() {
                     String srcPath = PHOTO_FILE_PATH + "/car_licence_image.jpg";
                     //上传图片,服务器返回的图片名
                     result2 = FileUpload.uploadFile(srcPath);
-                    new ArrayList<UploadFiles>() {
-                    };
                     UploadFiles ff = getPersons(result2);
                     if (ff == null || ff.getMsg() == null || ff.getMsg().split(",").length < 2) {
                         result2 = "";// 上传失败，提交时提示上传行驶证
                     }
                 }
-            };
-            lc.start();
+            }.start();
         } else {
             Toast.makeText(getApplicationContext(), "截取图片失败", Toast.LENGTH_SHORT).show();
         }

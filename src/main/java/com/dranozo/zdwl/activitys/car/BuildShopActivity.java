@@ -222,7 +222,6 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
 				final String s1 = et_carnumber.getText().toString();
-				String ss = et_carnumber.getText().toString().trim();
 				if (!carNumberUpperCased) {
 					for (int i = 0; i < s1.length(); i++) {
 						if ((s1.charAt(i) >= 'a' && s1.charAt(i) <= 'z')) {
@@ -901,7 +900,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				return;
 			}
 			if (licenceType == 1) {
-				saveBitmap(bitmap, "driver_licence" + ".jpg");
+				saveBitmap(bitmap, "driver_licence.jpg");
 				sc_image.setImageBitmap(bitmap);
 				new LogicClass(BuildShopActivity.this, "提示", "正在上传驾驶证照片,请稍候...") {
 					@Override
@@ -909,8 +908,6 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 						String path = new StringBuilder().append(PHOTO_FILE_PATH).append("/driver_licence.jpg")
 								.toString();
 						result = FileUpload.uploadFile(path);
-						List<UploadFiles> e = new ArrayList<UploadFiles>() {
-						};
 						UploadFiles uploaded = getPersons(result);
 						if (uploaded == null || uploaded.getMsg() == null || uploaded.getMsg().split(",").length < 2) {
 							result = "";// 上传失败，提交时提示上传驾驶证
@@ -920,7 +917,7 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 				}.start();
 			}
 			if (licenceType == 2) {
-				saveBitmap(bitmap, "car_licence_image" + ".jpg");
+				saveBitmap(bitmap, "car_licence_image.jpg");
 				sc_image1.setImageBitmap(bitmap);
 				new LogicClass(BuildShopActivity.this, "提示", "正在上传行驶证照片,请稍候...") {
 					@Override 
@@ -928,8 +925,6 @@ public class BuildShopActivity extends Activity implements OnClickListener {
 						String path = new StringBuilder().append(PHOTO_FILE_PATH).append("/car_licence_image.jpg")
 								.toString();
 						result2 = FileUpload.uploadFile(path);
-						List<UploadFiles> e = new ArrayList<UploadFiles>() {
-						};
 						UploadFiles uploaded = getPersons(result2);
 						if (uploaded == null || uploaded.getMsg() == null || uploaded.getMsg().split(",").length < 2) {
 							result2 = "";// 上传失败，提交时提示上传行驶证

@@ -45,7 +45,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -380,7 +379,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 		account = new TSkAccountInfo();
 		try {
 			Gson gson = new Gson();
-			account = (TSkAccountInfo) gson.fromJson(result, new TypeToken<TSkAccountInfo>() {
+			account = gson.fromJson(result, new TypeToken<TSkAccountInfo>() {
 			}.getType());
 		} catch (Exception e) {
 		}
@@ -398,7 +397,7 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 		up = new UploadFiles();
 		try {
 			Gson gson = new Gson();
-			up = (UploadFiles) gson.fromJson(result, new TypeToken<UploadFiles>() {
+			up = gson.fromJson(result, new TypeToken<UploadFiles>() {
 			}.getType());
 		} catch (Exception e) {
 		}
@@ -486,8 +485,6 @@ public class DriverWsMsgActivity extends Activity implements OnClickListener {
 					public void init() {
 						String srcPath = PHOTO_FILE_PATH + "/driver_licence.jpg";
 						result = FileUpload.uploadFile(srcPath);
-						ArrayList<UploadFiles> list = new ArrayList<UploadFiles>() {
-						};
 						UploadFiles uploaded = getPersons(result);
 						if (uploaded == null || uploaded.getMsg() == null || uploaded.getMsg().split(",").length < 2) {
 							result = "";// 上传失败，提交时沿用已存的驾驶证

@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyCarMessageActivity extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	@ViewInject(R.id.mm_iv)
 	private ImageView imageView;

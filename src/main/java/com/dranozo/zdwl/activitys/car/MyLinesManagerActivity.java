@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyLinesManagerActivity extends Activity implements
-		android.view.View.OnClickListener, XListView.IXListViewListener,
+		View.OnClickListener, XListView.IXListViewListener,
 		AdapterView.OnItemClickListener {
 
 	public static boolean settingFlag = false;

@@ -197,7 +197,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 	private void getCarmsgJson() {
 
 		Handler handler1 = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1) {
 					Log.e("json", "result" + result);
@@ -208,9 +208,6 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 					carbeen = getPersons1(st);
-					if (null != carbeen) {
-						int ii = carbeen.size();
-					}
 				}
 			}
 		};
@@ -220,7 +217,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("accountId",
-						shared.getLong("AccountId", (long) 0));
+						shared.getLong("AccountId", 0));
 				paramMap.put("isUse", 1);
 				paramMap.put("isChecked", 2);
 
@@ -478,9 +475,9 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			
-			if ("".equals(str_zhengche.toString().trim())
-					&& "".equals(str_weight.toString().trim())
-					&& "".equals(str_square.toString().trim())) {
+			if ("".equals(str_zhengche.trim())
+					&& "".equals(str_weight.trim())
+					&& "".equals(str_square.trim())) {
 				Toast.makeText(PublishActivity.this, "报价信息不能都为空", 500).show();
 				return;
 			}
@@ -632,7 +629,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 		Handler handler1 = new Handler() {
 			private String totalCount;
 
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 4) {
 					Log.e("通过车牌号查询线路数量的json", "result3" + result3);
@@ -709,7 +706,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 				}
 				Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("accountId", shared.getLong("AccountId",
-						(long) 0));
+						0));
 				paramMap.put("plateNumber", plateNumbers);
 				paramMap.put("lineBeginId1", 0);
 				paramMap.put("lineBeginId2", 0);
@@ -732,7 +729,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 				paramMap.put("lineType", lineType);
 				paramMap.put("notReason", "");
 				paramMap.put("operUser", shared.getLong("AccountId",
-						(long) 0)+"");
+						0)+"");
 				paramMap.put("pickupflag", pickupFlag);
 				paramMap.put("pickupmoney", ettextmy1);
 				paramMap.put("pickupaddress", "");
@@ -771,7 +768,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 	}
 
 	final Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				Log.i("发布线路json", "result1" + result1);
@@ -818,7 +815,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 				}
 				showPublishLines();
 			}
-		};
+		}
 	};
 
 	@Override
@@ -831,7 +828,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 			String rs = ab.getString("rs");
 			curDateNumber = Integer.parseInt(curtime.replaceAll("-", ""));
 			if (curDateNumber >= Integer
-					.parseInt(rs.replace("-", "").toString())) {
+					.parseInt(rs.replace("-", ""))) {
 				Toast.makeText(PublishActivity.this,
 						"发车时间必须大于当前时间，请核对", 500).show();
 				return;

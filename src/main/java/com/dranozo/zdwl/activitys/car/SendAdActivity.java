@@ -678,7 +678,7 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 							.get((Integer) buttonView.getTag());
 
 					if (isChecked) {
-						if (!hasChecked.containsKey((Integer) buttonView
+						if (!hasChecked.containsKey(buttonView
 								.getTag())) {
 							hasChecked.put((Integer) buttonView.getTag(),
 									bean.getId());
@@ -700,14 +700,14 @@ public class SendAdActivity extends Activity implements View.OnClickListener {
 						}
 
 					} else {
-						hasChecked.remove((Integer) buttonView.getTag());
+						hasChecked.remove(buttonView.getTag());
 
 						// 从广告集合中移除
 						if (adList.contains(bean)) {
 							adList.remove(bean);
 						}
 						// 获取广告数量
-						Integer adNum =adNumMap.get((Integer) buttonView.getTag());
+						Integer adNum =adNumMap.get(buttonView.getTag());
 						// 未满20条时重新计算费用
 						if (adNum < 20) {
 							adMoney = hasChecked.size() * 1.00;
