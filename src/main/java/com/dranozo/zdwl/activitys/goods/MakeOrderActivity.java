@@ -503,23 +503,23 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener,
 		receiver_phone = et_receiver_phone.getText().toString().trim();
 		receiver_name = et_receiver_name.getText().toString().trim();
 		receive_address = et_receive_address.getText().toString().trim();
-		String strto1 = et_weight.getText().toString().trim();
-		String strto2 = et_volume.getText().toString().trim();
-		if ("".equals(strto1)) {
-			strto1 = "0";
+		String weightStr = et_weight.getText().toString().trim();
+		String volumeStr = et_volume.getText().toString().trim();
+		if ("".equals(weightStr)) {
+			weightStr = "0";
 		}
-		if ("".equals(strto2)) {
-			strto2 = "0";
+		if ("".equals(volumeStr)) {
+			volumeStr = "0";
 		}
 		if (typeName.equals("重量")) {
 			quotationmethod = 1;
-			weight = Integer.parseInt(strto1);
-			volume = Integer.parseInt(strto2);
+			weight = Integer.parseInt(weightStr);
+			volume = Integer.parseInt(volumeStr);
 			totaloccupied = weight;
 		} else if (typeName.equals("体积")) {
 			quotationmethod = 2;
-			weight = Integer.parseInt(strto1);
-			volume = Integer.parseInt(strto2);
+			weight = Integer.parseInt(weightStr);
+			volume = Integer.parseInt(volumeStr);
 			totaloccupied = volume;
 		} else if (typeName.equals("整车")) {
 			quotationmethod = 3;
@@ -546,24 +546,24 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener,
 			pickupmoney1 = 0d;
 		}
 		if (insuranceFlag == 1) {
-			TYwInsurance Insurance = new TYwInsurance();
+			TYwInsurance insurance = new TYwInsurance();
 			insuranceid = TradeUtil.makeOrderID("10");
 			String goodsPriceStr = et_goodsPrice.getText().toString().trim();
 			Double goodsPrice = 0d;
 			if (!"".equals(goodsPriceStr) && goodsPriceStr != null) {
 				goodsPrice = Double.valueOf(goodsPriceStr);// 货品价格(保险)
 			}
-			Insurance.setInsured_additional(goodsPrice);
-			Insurance.setInsuredSum(money + goodsPrice);// 参保金额=运费+货品价格
-			Insurance.setRate(0.0006);// 投保费率
+			insurance.setInsured_additional(goodsPrice);
+			insurance.setInsuredSum(money + goodsPrice);// 参保金额=运费+货品价格
+			insurance.setRate(0.0006);// 投保费率
 			insurancemoney = (money + goodsPrice) * 0.0006;
-			Insurance.setInsurancePremium(insurancemoney);// 保险费
-			Insurance.setCompanyId("01");// 保险公司ID
-			Insurance.setStatus(1);
-			Insurance.setInsuranceId(insuranceid);
-			Insurance.setOutTradeNo(outTradeNo);
+			insurance.setInsurancePremium(insurancemoney);// 保险费
+			insurance.setCompanyId("01");// 保险公司ID
+			insurance.setStatus(1);
+			insurance.setInsuranceId(insuranceid);
+			insurance.setOutTradeNo(outTradeNo);
 			Gson gson = new Gson();
-			insureinfo = gson.toJson(Insurance);
+			insureinfo = gson.toJson(insurance);
 		} else {
 			insurancemoney = 0d;
 			insureinfo = "";
@@ -614,18 +614,18 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener,
 			public void init() {
 				Gson gson = new Gson();
 				if (invoiceflag == 1) {
-					TSkInvoice Invoice = new TSkInvoice();
+					TSkInvoice invoice = new TSkInvoice();
 					invoiceid = TradeUtil.makeOrderID("09");
-					Invoice.setAccountid(accountId);
-					Invoice.setOuttradeno(outTradeNo);
-					Invoice.setInvoiceid(invoiceid);
-					Invoice.setBusinesstype(1);
-					Invoice.setType(fpType);// 0-个人，1-单位
-					Invoice.setCodename(invoiceTitle);
+					invoice.setAccountid(accountId);
+					invoice.setOuttradeno(outTradeNo);
+					invoice.setInvoiceid(invoiceid);
+					invoice.setBusinesstype(1);
+					invoice.setType(fpType);// 0-个人，1-单位
+					invoice.setCodename(invoiceTitle);
 					invoicemoney = (float) (totalFee * 0.135);
 					totalFee += invoicemoney;
-					Invoice.setMoney(invoicemoney);
-					invoiceinfo = gson.toJson(Invoice);
+					invoice.setMoney(invoicemoney);
+					invoiceinfo = gson.toJson(invoice);
 				}
 				Map<String, Comparable> map = new HashMap<String, Comparable>();
 				// 保险信息

@@ -111,7 +111,7 @@ public class DriverMapActivity extends Activity implements View.OnClickListener 
 			title.setText("车主位置");
 			look.setVisibility(View.GONE);
 			
-			initLookDriverLoction();
+			initLookDriverLocation();
 		}
 
 		// 定位图标
@@ -137,7 +137,7 @@ public class DriverMapActivity extends Activity implements View.OnClickListener 
 
 	}
 
-	private void initLookDriverLoction() {
+	private void initLookDriverLocation() {
 		double lon = getIntent().getDoubleExtra("lon", 0.0);
 		double lat = getIntent().getDoubleExtra("lat", 0.0);
 		

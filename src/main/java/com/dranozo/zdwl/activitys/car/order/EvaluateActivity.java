@@ -170,7 +170,7 @@ public class EvaluateActivity extends Activity implements
 
 				Log.i(TAG, "evaluateflag = " + evaluateflag);
 
-				initEcaluateData();
+				initEvaluateData();
 			}
 
 			break;
@@ -180,7 +180,7 @@ public class EvaluateActivity extends Activity implements
 	/**
 	 * 评论菜单按钮数据初始化，传后台
 	 */
-	private void initEcaluateData() {
+	private void initEvaluateData() {
 		new LogicClass(this, "提示", "正在获取数据,请稍候...") {
 			@Override
 			public void init() {

@@ -306,19 +306,19 @@ public abstract class OrderBaseFragment extends Fragment implements
 		}
 	}
 
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	private void onLoad() {
 		xlistview.stopRefresh();
 		xlistview.stopLoadMore();
 		sdf = new SimpleDateFormat("HH:mm:ss");
 		xlistview.setRefreshTime(sdf.format(new Date()));
-		isFrist = false;
+		isFirst = false;
 	}
 
 	public void onPause() {
 		super.onPause();
-		isFrist = false;
+		isFirst = false;
 		myAdapter = null;
 	}
 	
@@ -343,7 +343,7 @@ public abstract class OrderBaseFragment extends Fragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(!isFrist){
+		if(!isFirst){
 			 startLimit = 0;
 			 if(classType == 1){
 				 if(list!=null){

@@ -47,8 +47,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	private TextView tvStart;
 	private TextView tvEnd;
 	private TextView tvGoodsName;
-	private TextView tvGoddsWeight;
-	private TextView tvGoddsNum;
+	private TextView tvGoodsWeight;
+	private TextView tvGoodsNum;
 	private TextView tvConsignName;
 	private TextView tvConsignAddress;
 	private TextView tvContactsName;
@@ -219,8 +219,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		tvStart = (TextView) findViewById(R.id.tv_detail_start);
 		tvEnd = (TextView) findViewById(R.id.tv_detail_end);
 		tvGoodsName = (TextView) findViewById(R.id.tv_goods_name);
-		tvGoddsWeight = (TextView) findViewById(R.id.tv_goods_weight);
-		tvGoddsNum = (TextView) findViewById(R.id.tv_goods_num);
+		tvGoodsWeight = (TextView) findViewById(R.id.tv_goods_weight);
+		tvGoodsNum = (TextView) findViewById(R.id.tv_goods_num);
 		tvConsignName = (TextView) findViewById(R.id.tv_consign_name);
 		tvConsignAddress = (TextView) findViewById(R.id.tv_consign_address);
 		tvContactsName = (TextView) findViewById(R.id.tv_contacts_name);
@@ -296,16 +296,16 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			if (goodsList != null && !goodsList.isEmpty()) {// 订单可能没有货物明细
 				tvGoodsName.setText("货物名称：" + goodsList.get(0).getFoodName());
 				if (quotationmethod == 3) {
-					tvGoddsWeight.setText("整车");
+					tvGoodsWeight.setText("整车");
 				} else {
-					tvGoddsWeight.setText("货物重量：" + goodsList.get(0).getWeight()
+					tvGoodsWeight.setText("货物重量：" + goodsList.get(0).getWeight()
 							+ " 吨");
 				}
 			}
 			NumberFormat nf = NumberFormat.getNumberInstance();
 			nf.setMaximumFractionDigits(2);
 			if (goodsList != null && !goodsList.isEmpty()) {
-				tvGoddsNum.setText("货物数量：" + goodsList.get(0).getNum());
+				tvGoodsNum.setText("货物数量：" + goodsList.get(0).getNum());
 			}
 			if (bean.getSpUnitName() != null) {
 				tvConsignName.setText("单位/名称：" + bean.getSpUnitName());

@@ -36,7 +36,7 @@ public class RefuseActivity extends Activity implements View.OnClickListener {
 	private String orderId;
 	private EditText etCancelReasonStr;
 	private Button btnRefuse;
-	private Button btnCancle;
+	private Button btnCancel;
 	private RadioGroup rgCancelReason;
 	private RadioButton rbRefuseFull;
 	private RadioButton rbRefusePullOut;
@@ -62,15 +62,15 @@ public class RefuseActivity extends Activity implements View.OnClickListener {
 		orderId = getIntent().getStringExtra("orderId");
 		etCancelReasonStr = (EditText) findViewById(R.id.ev_refuse_explain);
 		btnRefuse = (Button) findViewById(R.id.btn_refuse_sure);
-		btnCancle = (Button) findViewById(R.id.btn_refuse_cancel);
-		btnCancle.setOnClickListener(this);
+		btnCancel = (Button) findViewById(R.id.btn_refuse_cancel);
+		btnCancel.setOnClickListener(this);
 		btnRefuse.setOnClickListener(this);
 		initView();
 	}
 	/**
 	 * 提交拒绝订单请求
 	 */
-	private void initrefuseOrderData() {
+	private void initRefuseOrderData() {
 		new LogicClass(this, "提示", "正在获取数据,请稍候...") {
 
 			public void init() {
@@ -124,7 +124,7 @@ public class RefuseActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_refuse_sure:// 拒绝订单按钮
 			cancelReasonStr = etCancelReasonStr.getText().toString();
-			initrefuseOrderData();
+			initRefuseOrderData();
 			break;
 		case R.id.btn_refuse_cancel:// 取消按钮
 			finish();

@@ -73,11 +73,11 @@ import java.util.Map;
 		xlistview.setXListViewListener(this);
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
 		 
-		initCarRobDorderData();
+		initCarRobOrderData();
 		return view;
 	}
 
-	private void initCarRobDorderData() {
+	private void initCarRobOrderData() {
 
 			new LogicClass(getActivity(), "提示", "正在获取数据,请稍候...") {
 
@@ -164,7 +164,7 @@ import java.util.Map;
 		xlistview.stopRefresh();
 		xlistview.stopLoadMore();
 
-		initCarRobDorderData();
+		initCarRobOrderData();
 
 		sdf = new SimpleDateFormat("HH:mm:ss");
 		xlistview.setRefreshTime(sdf.format(new Date()));

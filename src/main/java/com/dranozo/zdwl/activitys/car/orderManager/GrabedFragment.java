@@ -44,7 +44,7 @@ public class GrabedFragment extends BaseFragment implements
 	private Integer  startLimit=0;
 	
 	private List<TYwOrderGrabCar> list;
-	private List<TYwOrderGrabCar> carbeen;
+	private List<TYwOrderGrabCar> orderList;
 	private TextView orderTips; 
 	private List<TYwOrderGrabCar> addList;
 	
@@ -53,7 +53,7 @@ public class GrabedFragment extends BaseFragment implements
 	private SharedPreferences shared;
 
 	private String result;
-	private boolean isFrist=true;
+	private boolean isFirst=true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,7 +67,7 @@ public class GrabedFragment extends BaseFragment implements
 		xlistview.setPullLoadEnable(true);
 		xlistview.setXListViewListener(this);		
 		xhandler = new Handler();
-		carbeen = new ArrayList<TYwOrderGrabCar>();
+		orderList = new ArrayList<TYwOrderGrabCar>();
 		return view;
 	}
 		
@@ -78,10 +78,10 @@ public class GrabedFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(!isFrist){
+		if(!isFirst){
 		startLimit=0;
-		if (carbeen!=null) {
-			carbeen.clear();
+		if (orderList!=null) {
+			orderList.clear();
 		}
 		initGrabData();
 		}
@@ -110,15 +110,15 @@ public class GrabedFragment extends BaseFragment implements
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					carbeen=getPersons1(str);
+					orderList=getPersons1(str);
 					if (adapter == null) {
-						adapter = new GrabedAdapter(getActivity(), carbeen);
+						adapter = new GrabedAdapter(getActivity(), orderList);
 						xlistview.setAdapter(adapter);
 					} else {
-						adapter.setList(carbeen);
+						adapter.setList(orderList);
 						adapter.notifyDataSetChanged();
 					}
-					if (carbeen.size() == 0) {
+					if (orderList.size() == 0) {
 						xlistview.setVisibility(View.GONE);
 						orderTips.setVisibility(View.VISIBLE);
 					} else {
@@ -165,7 +165,7 @@ public class GrabedFragment extends BaseFragment implements
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		xlistview.setRefreshTime(sdf.format(new Date()));
-        isFrist=false;
+        isFirst=false;
 	}
 	/** 下拉刷新重 新加载原数据*/
 	@Override
@@ -174,7 +174,7 @@ public class GrabedFragment extends BaseFragment implements
 			@Override
 			public void run() {		
 				startLimit=0;				
-				carbeen.clear();
+				orderList.clear();
 				initGrabData();
 				onLoad();
 			}
@@ -201,7 +201,7 @@ public class GrabedFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        isFrist=false;
+        isFirst=false;
         adapter=null;
     }
 
@@ -223,8 +223,8 @@ public class GrabedFragment extends BaseFragment implements
 	/**切换不同tab刷新view */
 	public void onVisible() {
 		startLimit=0;
-		if (carbeen!=null) {
-			carbeen.clear();
+		if (orderList!=null) {
+			orderList.clear();
 		}
 		initGrabData();
 	}
@@ -236,27 +236,27 @@ public class GrabedFragment extends BaseFragment implements
 	}
 	
 	/**gson解析*/
-	private ArrayList<TYwOrderGrabCar> linsmsg;
+	private ArrayList<TYwOrderGrabCar> orders;
 	private List<TYwOrderGrabCar> getPersons1(String result) {
-		linsmsg = new ArrayList<TYwOrderGrabCar>();
+		orders = new ArrayList<TYwOrderGrabCar>();
 		try {
 			Gson gson = new Gson();
-			linsmsg = gson
+			orders = gson
 					.fromJson(
 							result,
 							new TypeToken<List<TYwOrderGrabCar>>() {
 							}.getType());
-			for (TYwOrderGrabCar msg : linsmsg) {
-				carbeen.add(msg);	
+			for (TYwOrderGrabCar msg : orders) {
+				orderList.add(msg);	
 			}
-			if (linsmsg.size()<5) {
+			if (orders.size()<5) {
 				startLimit=-1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
 		}
-		return carbeen;
+		return orderList;
 	}
 	
 	

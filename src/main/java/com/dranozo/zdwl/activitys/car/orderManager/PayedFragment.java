@@ -43,7 +43,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 		private Integer  startLimit=0;
 		
 		private List<TYwOrderGrabCar> list;
-		private List<TYwOrderGrabCar> carbeen;
+		private List<TYwOrderGrabCar> orderList;
 		private TextView orderTips; 
 		private List<TYwOrderGrabCar> addList;
 		
@@ -52,7 +52,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 		private SharedPreferences shared;
 
 		private String result;
-		private boolean isFrist=true;
+		private boolean isFirst=true;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -66,7 +66,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 			xlistview.setPullLoadEnable(true);
 			xlistview.setXListViewListener(this);		
 			xhandler = new Handler();
-			carbeen = new ArrayList<TYwOrderGrabCar>();
+			orderList = new ArrayList<TYwOrderGrabCar>();
 			return view;
 		}
 			
@@ -77,10 +77,10 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 		@Override
 		public void onStart() {
 			super.onStart();
-			if(!isFrist){
+			if(!isFirst){
 			startLimit=0;
-			if (carbeen!=null) {
-				carbeen.clear();
+			if (orderList!=null) {
+				orderList.clear();
 			}
 			initPayedData();
 			}
@@ -109,15 +109,15 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
-				      	carbeen=getPersons1(str);
+				      	orderList=getPersons1(str);
 						if (adapter == null) {
-							adapter = new PayedAdapter(getActivity(), carbeen);
+							adapter = new PayedAdapter(getActivity(), orderList);
 							xlistview.setAdapter(adapter);
 						} else {
-							adapter.setList(carbeen);
+							adapter.setList(orderList);
 							adapter.notifyDataSetChanged();
 						}
-						if (carbeen.size() == 0) {
+						if (orderList.size() == 0) {
 							xlistview.setVisibility(View.GONE);
 							orderTips.setVisibility(View.VISIBLE);
 						} else {
@@ -162,7 +162,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			xlistview.setRefreshTime(sdf.format(new Date()));
-	        isFrist=false;
+	        isFirst=false;
 		}
 		/** 下拉刷新重 新加载原数据*/
 		@Override
@@ -171,7 +171,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 				@Override
 				public void run() {		
 					startLimit=0;				
-					carbeen.clear();
+					orderList.clear();
 					initPayedData();
 					onLoad();
 				}
@@ -198,7 +198,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 	    @Override
 	    public void onPause() {
 	        super.onPause();
-	        isFrist=false;
+	        isFirst=false;
 	        adapter=null;
 	    }
 
@@ -220,8 +220,8 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 		/**切换不同tab刷新view */
 		public void onVisible() {
 			startLimit=0;
-			if (carbeen!=null) {
-				carbeen.clear();
+			if (orderList!=null) {
+				orderList.clear();
 			}
 			initPayedData();
 		}
@@ -233,26 +233,26 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 		}
 		
 		/**gson解析*/
-		private ArrayList<TYwOrderGrabCar> linsmsg;
+		private ArrayList<TYwOrderGrabCar> orders;
 		private List<TYwOrderGrabCar> getPersons1(String result) {
-			linsmsg = new ArrayList<TYwOrderGrabCar>();
+			orders = new ArrayList<TYwOrderGrabCar>();
 			try {
 				Gson gson = new Gson();
-				linsmsg = gson
+				orders = gson
 						.fromJson(
 								result,
 								new TypeToken<List<TYwOrderGrabCar>>() {
 								}.getType());
-				for (TYwOrderGrabCar msg : linsmsg) {
-					carbeen.add(msg);	
+				for (TYwOrderGrabCar msg : orders) {
+					orderList.add(msg);	
 				}
-				if (linsmsg.size()<5) {
+				if (orders.size()<5) {
 					startLimit=-1;
 				}
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
 			}
-			return carbeen;
+			return orderList;
 		}
 		
 		

@@ -38,14 +38,14 @@ public class RealtimeGrabActivity extends Activity implements View.OnClickListen
 	private TextView re_watchall;
 	private TextView re_stopgrab;
 	private Integer startLimit = 0;
-	private ArrayList<TYwOrderGrabCar> linsmsg;
+	private ArrayList<TYwOrderGrabCar> orders;
 	private List<TYwOrderGrabCar> list;
 	private XListView xlistview;
 	private SharedPreferences shared;
 	//列表适配器
 	private RealtimeAdapter adapter;
 	//列表数据
-	private List<TYwOrderGrabCar> carbeen;
+	private List<TYwOrderGrabCar> orderList;
 	
 	private Handler xhandler;
 	//加载完整json数据 
@@ -65,14 +65,14 @@ public class RealtimeGrabActivity extends Activity implements View.OnClickListen
         xlistview.setPullLoadEnable(true);
 		xlistview.setXListViewListener(this);
 		xhandler = new Handler();
-		carbeen =new ArrayList<TYwOrderGrabCar>();
+		orderList =new ArrayList<TYwOrderGrabCar>();
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
 		startLimit = 0;
-		carbeen.clear();
+		orderList.clear();
 		getRealtimeOrderJson();
 	}
 	
@@ -90,13 +90,13 @@ public class RealtimeGrabActivity extends Activity implements View.OnClickListen
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					carbeen = getPersons1(str);
+					orderList = getPersons1(str);
 					if(adapter== null){
-						adapter = new RealtimeAdapter(RealtimeGrabActivity.this, carbeen);
+						adapter = new RealtimeAdapter(RealtimeGrabActivity.this, orderList);
 						xlistview.setAdapter(adapter);
 						
 					}else{
-						adapter.setList(carbeen);
+						adapter.setList(orderList);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -138,7 +138,7 @@ public class RealtimeGrabActivity extends Activity implements View.OnClickListen
 			@Override
 			public void run() {
 				startLimit = 0;
-				carbeen.clear();
+				orderList.clear();
                 getRealtimeOrderJson();
 				onLoad();
 			}
@@ -191,21 +191,21 @@ public class RealtimeGrabActivity extends Activity implements View.OnClickListen
 	}
 
 	private List<TYwOrderGrabCar> getPersons1(String jsonString) {
-		linsmsg = new ArrayList<TYwOrderGrabCar>();
+		orders = new ArrayList<TYwOrderGrabCar>();
 		try {
 			Gson gson = new Gson();
-			linsmsg = gson.fromJson(jsonString, new TypeToken<List<TYwOrderGrabCar>>() {
+			orders = gson.fromJson(jsonString, new TypeToken<List<TYwOrderGrabCar>>() {
 			}.getType());
 			//将加载更多的数据保存到网络原数据中
-			for(TYwOrderGrabCar bean : linsmsg){
-				carbeen.add(bean);
+			for(TYwOrderGrabCar bean : orders){
+				orderList.add(bean);
 			}
-			if(linsmsg.size()<5){
+			if(orders.size()<5){
 				startLimit = -1;
 			}
 		} catch (Exception e) {
 		}
-		return carbeen;
+		return orderList;
 	}
 	
 	 @Override

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class UnGrabedFragment extends BaseFragment implements XListView.IXListViewListener {
 	private Integer startLimit = 0;
-	private ArrayList<TYwOrderGrabCar> linsmsg;
+	private ArrayList<TYwOrderGrabCar> orders;
 	private List<TYwOrderGrabCar> list;
 	private List<TYwOrderGrabCar> addList;
 	private XListView xlistview;
@@ -46,8 +46,8 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 	//列表适配器
 	private UnGrabedAdapter adapter;
 	//列表数据
-	private List<TYwOrderGrabCar> carbeen;
-	private boolean isFrist = true;  //标记是不是第一次进入
+	private List<TYwOrderGrabCar> orderList;
+	private boolean isFirst = true;  //标记是不是第一次进入
 	
 	private Handler xhandler;
 	//加载完整json数据 
@@ -66,17 +66,17 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
         xlistview.setPullLoadEnable(true);
 		xlistview.setXListViewListener(this);
 		xhandler = new Handler();
-		carbeen = new ArrayList<TYwOrderGrabCar>();
+		orderList = new ArrayList<TYwOrderGrabCar>();
 		return view;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(!isFrist){
+		if(!isFirst){
 			startLimit = 0;
-			if(carbeen != null){
-				carbeen.clear();
+			if(orderList != null){
+				orderList.clear();
 			}
 			initUnGrabData();
 		}
@@ -105,15 +105,15 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					carbeen = getPersons1(str);
+					orderList = getPersons1(str);
 					if(adapter== null){
-						adapter = new UnGrabedAdapter(getActivity(),carbeen);
+						adapter = new UnGrabedAdapter(getActivity(),orderList);
 						xlistview.setAdapter(adapter);					
 					}else{
-						adapter.setList(carbeen);
+						adapter.setList(orderList);
 						adapter.notifyDataSetChanged();
 					}
-					if(carbeen.size() == 0){
+					if(orderList.size() == 0){
 						xlistview.setVisibility(View.GONE);
 						orderTips.setVisibility(View.VISIBLE);
 					}else {
@@ -161,7 +161,7 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 		
 		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
 		xlistview.setRefreshTime(sdf.format(new Date()));
-		isFrist = false;
+		isFirst = false;
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 			@Override
 			public void run() {
 				startLimit = 0;
-				carbeen.clear();
+				orderList.clear();
 				initUnGrabData();
 				onLoad();
 			}
@@ -198,7 +198,7 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onPause() {
 		super.onPause();
-		isFrist = false;
+		isFirst = false;
 		adapter = null;
 	}
 	
@@ -222,8 +222,8 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 
 	public void onVisible(){
 		startLimit = 0;
-		if(carbeen != null){
-			carbeen.clear();
+		if(orderList != null){
+			orderList.clear();
 		}
 		initUnGrabData();
     }
@@ -237,21 +237,21 @@ public class UnGrabedFragment extends BaseFragment implements XListView.IXListVi
 	}
 
 	private List<TYwOrderGrabCar> getPersons1(String jsonString) {
-		linsmsg = new ArrayList<TYwOrderGrabCar>();
+		orders = new ArrayList<TYwOrderGrabCar>();
 		try {
 			Gson gson = new Gson();
-			linsmsg = gson.fromJson(jsonString, new TypeToken<List<TYwOrderGrabCar>>() {
+			orders = gson.fromJson(jsonString, new TypeToken<List<TYwOrderGrabCar>>() {
 			}.getType());
 			//将加载更多的数据保存到网络原数据中
-			for(TYwOrderGrabCar bean : linsmsg){
-				carbeen.add(bean);
+			for(TYwOrderGrabCar bean : orders){
+				orderList.add(bean);
 			}
-			if(linsmsg.size()<5){
+			if(orders.size()<5){
 				startLimit = -1;
 			}
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
 		}
-		return carbeen;
+		return orderList;
 	}
 }

@@ -37,17 +37,17 @@ public class HavePayedFragment extends BaseFragment implements
     private int startLimit = 0;
     private View view;
     private XListView xlistview;
-    private List<TYwOrderGrabShipper> carbeen;
+    private List<TYwOrderGrabShipper> orderList;
     private HavePayedAdapter adapter;
     private List<TYwOrderGrabShipper> list;
     private List<TYwOrderGrabShipper> addList;
     private Handler xhandler;
     private TextView orderTips;
-    private boolean isFrist = true;
+    private boolean isFirst = true;
     protected boolean isVisible;
     private String result;
     private SharedPreferences shared;
-    private ArrayList<TYwOrderGrabShipper> linsmsg;
+    private ArrayList<TYwOrderGrabShipper> orders;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,17 +60,17 @@ public class HavePayedFragment extends BaseFragment implements
         xlistview.setPullLoadEnable(true);
         xlistview.setXListViewListener(this);
         xhandler = new Handler();
-        carbeen = new ArrayList<TYwOrderGrabShipper>();
+        orderList = new ArrayList<TYwOrderGrabShipper>();
         return view;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (!isFrist) {
+        if (!isFirst) {
             startLimit = 0;
-            if (carbeen != null) {
-                carbeen.clear();
+            if (orderList != null) {
+                orderList.clear();
             }
             initHavePayData();
         }
@@ -100,16 +100,16 @@ public class HavePayedFragment extends BaseFragment implements
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    carbeen = getPersons1(str);
+                    orderList = getPersons1(str);
 
                     if (adapter == null) {
-                        adapter = new HavePayedAdapter(getActivity(), carbeen);
+                        adapter = new HavePayedAdapter(getActivity(), orderList);
                         xlistview.setAdapter(adapter);
                     } else {
-                        adapter.setList(carbeen);
+                        adapter.setList(orderList);
                         adapter.notifyDataSetChanged();
                     }
-                    if (carbeen.size() == 0) {
+                    if (orderList.size() == 0) {
                         xlistview.setVisibility(View.GONE);
                         orderTips.setVisibility(View.VISIBLE);
                     } else {
@@ -154,7 +154,7 @@ public class HavePayedFragment extends BaseFragment implements
         xlistview.stopLoadMore();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         xlistview.setRefreshTime(sdf.format(new Date()));
-        isFrist = false;
+        isFirst = false;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class HavePayedFragment extends BaseFragment implements
             @Override
             public void run() {
                 startLimit = 0;
-                carbeen.clear();
+                orderList.clear();
                 initHavePayData();
                 onLoad();
             }
@@ -190,7 +190,7 @@ public class HavePayedFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        isFrist = false;
+        isFirst = false;
         adapter = null;
     }
 
@@ -213,8 +213,8 @@ public class HavePayedFragment extends BaseFragment implements
 
     public void onVisible() {
         startLimit = 0;
-        if (carbeen != null) {
-            carbeen.clear();
+        if (orderList != null) {
+            orderList.clear();
         }
         initHavePayData();
     }
@@ -231,24 +231,24 @@ public class HavePayedFragment extends BaseFragment implements
     }
 
     private List<TYwOrderGrabShipper> getPersons1(String result) {
-        linsmsg = new ArrayList<TYwOrderGrabShipper>();
+        orders = new ArrayList<TYwOrderGrabShipper>();
         try {
             Gson gson = new Gson();
-            linsmsg = gson.fromJson(result,
+            orders = gson.fromJson(result,
                     new TypeToken<List<TYwOrderGrabShipper>>() {
                     }.getType());
-            for (TYwOrderGrabShipper bean : linsmsg) {
-                carbeen.add(bean);
+            for (TYwOrderGrabShipper bean : orders) {
+                orderList.add(bean);
             }
             // 不足一页时标记没有更多数据
-            if (linsmsg.size() < 5) {
+            if (orders.size() < 5) {
                 startLimit = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
         }
-        return carbeen;
+        return orderList;
     }
 
 }

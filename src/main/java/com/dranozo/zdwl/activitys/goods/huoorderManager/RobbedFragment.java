@@ -43,7 +43,7 @@ public class RobbedFragment extends BaseFragment implements
 	private View view;
 	private XListView xlistview;
 	private List<TYwOrderGrabShipper> list;
-	private List<TYwOrderGrabShipper> carbeen;
+	private List<TYwOrderGrabShipper> orderList;
 	private List<TYwOrderGrabShipper> addList;
 	private Handler xhandler;
 	protected boolean isVisible;
@@ -51,9 +51,9 @@ public class RobbedFragment extends BaseFragment implements
 	private int startLimit = 0;
 	private RobbedAdapter adapter;
 	private String result;
-	private ArrayList<TYwOrderGrabShipper> linsmsg;
+	private ArrayList<TYwOrderGrabShipper> orders;
 	private TextView orderTips;
-	private boolean isFrist = true;//首次进入界面不加载
+	private boolean isFirst = true;//首次进入界面不加载
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,17 +68,17 @@ public class RobbedFragment extends BaseFragment implements
 		xlistview.setPullLoadEnable(true);// 可以上拉加载
 		xlistview.setXListViewListener(this);// 设置回调接口
 		xhandler = new Handler();
-		carbeen = new ArrayList<TYwOrderGrabShipper>();
+		orderList = new ArrayList<TYwOrderGrabShipper>();
 		return view;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (!isFrist) {//首次进入界面不加载数据
+		if (!isFirst) {//首次进入界面不加载数据
 			startLimit = 0;
-			if (carbeen != null) {
-				carbeen.clear();
+			if (orderList != null) {
+				orderList.clear();
 			}
 			initRobbData();
 		}
@@ -114,15 +114,15 @@ public class RobbedFragment extends BaseFragment implements
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					carbeen = getPersons1(str);
+					orderList = getPersons1(str);
 					if (adapter == null) {
-						adapter = new RobbedAdapter(getActivity(), carbeen);
+						adapter = new RobbedAdapter(getActivity(), orderList);
 						xlistview.setAdapter(adapter);
 					} else {
-						adapter.setList(carbeen);
+						adapter.setList(orderList);
 						adapter.notifyDataSetChanged();
 					}
-					if (carbeen.size() == 0) {
+					if (orderList.size() == 0) {
 						xlistview.setVisibility(View.GONE);
 						orderTips.setVisibility(View.VISIBLE);
 					} else {
@@ -171,7 +171,7 @@ public class RobbedFragment extends BaseFragment implements
 		xlistview.stopLoadMore();
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		xlistview.setRefreshTime(sdf.format(new Date()));
-		isFrist = false;
+		isFirst = false;
 
 	}
 
@@ -187,7 +187,7 @@ public class RobbedFragment extends BaseFragment implements
 			@Override
 			public void run() {// 需要在运行线程中改变UI
 				startLimit = 0;
-				carbeen.clear();
+				orderList.clear();
 				initRobbData();
 				onLoad();// 下拉时的刷新监听
 			}
@@ -219,7 +219,7 @@ public class RobbedFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		isFrist = false;
+		isFirst = false;
 		adapter = null;
 	}
 
@@ -240,8 +240,8 @@ public class RobbedFragment extends BaseFragment implements
 
 	public void onVisible() {
 		startLimit = 0;
-		if (carbeen != null) {
-			carbeen.clear();
+		if (orderList != null) {
+			orderList.clear();
 		}
 		initRobbData();
 	}
@@ -270,23 +270,23 @@ public class RobbedFragment extends BaseFragment implements
 	 *
 	 */
 	private List<TYwOrderGrabShipper> getPersons1(String result) {
-		linsmsg = new ArrayList<TYwOrderGrabShipper>();
+		orders = new ArrayList<TYwOrderGrabShipper>();
 		try {
 			Gson gson = new Gson();
-			linsmsg = gson.fromJson(
+			orders = gson.fromJson(
 					result,
 					new TypeToken<List<TYwOrderGrabShipper>>() {
 					}.getType());
-			for (TYwOrderGrabShipper bean : linsmsg) {
-				carbeen.add(bean);
+			for (TYwOrderGrabShipper bean : orders) {
+				orderList.add(bean);
 			}
-			if (linsmsg.size() < 5) {
+			if (orders.size() < 5) {
 				startLimit = -1;
 			}
 
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
 		}
-		return carbeen;
+		return orderList;
 	}
 }

@@ -40,7 +40,7 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
     private View view;
     private XListView xlistview;
     private List<TYwOrderGrabShipper> list;
-    private List<TYwOrderGrabShipper> carbeen;
+    private List<TYwOrderGrabShipper> orderList;
     private List<TYwOrderGrabShipper> addList;
     private Handler xhandler;
     protected boolean isVisible;
@@ -48,9 +48,9 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
     private Integer startLimit = 0;
     private UnRobbedAdapter adapter;
     private String result;
-    private ArrayList<TYwOrderGrabShipper> linsmsg;
+    private ArrayList<TYwOrderGrabShipper> orders;
     private TextView orderTips;
-    private boolean isFrist = true;//首次进入界面不加载
+    private boolean isFirst = true;//首次进入界面不加载
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,7 +65,7 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
         xlistview.setPullLoadEnable(true);// 可以上拉加载
         xlistview.setXListViewListener(this);// 设置回调接口
         xhandler = new Handler();
-        carbeen = new ArrayList<TYwOrderGrabShipper>();
+        orderList = new ArrayList<TYwOrderGrabShipper>();
 
         return view;
     }
@@ -73,10 +73,10 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
     @Override
     public void onStart() {
         super.onStart();
-        if (!isFrist) {//首次进入界面不加载数据
+        if (!isFirst) {//首次进入界面不加载数据
             startLimit = 0;
-            if (carbeen != null) {
-                carbeen.clear();
+            if (orderList != null) {
+                orderList.clear();
             }
             initUnRobbData();
         }
@@ -113,15 +113,15 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    carbeen = getPersons1(str);
+                    orderList = getPersons1(str);
                     if (adapter == null) {
-                        adapter = new UnRobbedAdapter(getActivity(), carbeen);
+                        adapter = new UnRobbedAdapter(getActivity(), orderList);
                         xlistview.setAdapter(adapter);
                     } else {
-                        adapter.setList(carbeen);
+                        adapter.setList(orderList);
                         adapter.notifyDataSetChanged();
                     }
-                    if (carbeen.size() == 0) {
+                    if (orderList.size() == 0) {
                         xlistview.setVisibility(View.GONE);
                         orderTips.setVisibility(View.VISIBLE);
                     } else {
@@ -170,7 +170,7 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
         xlistview.stopLoadMore();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         xlistview.setRefreshTime(sdf.format(new Date()));
-        isFrist = false;
+        isFirst = false;
 
     }
 
@@ -186,7 +186,7 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
             @Override
             public void run() {// 需要在运行线程中改变UI
                 startLimit = 0;
-                carbeen.clear();
+                orderList.clear();
                 initUnRobbData();
                 onLoad();// 下拉时的刷新监听
             }
@@ -217,7 +217,7 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
     @Override
     public void onPause() {
         super.onPause();
-        isFrist = false;
+        isFirst = false;
         adapter = null;
     }
 
@@ -238,8 +238,8 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
 
     public void onVisible() {
         startLimit = 0;
-        if (carbeen != null) {
-            carbeen.clear();
+        if (orderList != null) {
+            orderList.clear();
         }
 
         initUnRobbData();
@@ -267,24 +267,24 @@ public class UnRobbedFragment extends BaseFragment implements XListView.IXListVi
      * @return
      */
     private List<TYwOrderGrabShipper> getPersons1(String result) {
-        linsmsg = new ArrayList<TYwOrderGrabShipper>();
+        orders = new ArrayList<TYwOrderGrabShipper>();
         try {
             Gson gson = new Gson();
-            linsmsg = gson.fromJson(
+            orders = gson.fromJson(
                     result,
                     new TypeToken<List<TYwOrderGrabShipper>>() {
                     }.getType());
-            for (TYwOrderGrabShipper bean : linsmsg) {
-                carbeen.add(bean);
+            for (TYwOrderGrabShipper bean : orders) {
+                orderList.add(bean);
             }
-            if (linsmsg.size() < 5) {
+            if (orders.size() < 5) {
                 startLimit = -1;
             }
 
         } catch (Exception e) {
             Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();// 请求失败：不只显示暂无订单
         }
-        return carbeen;
+        return orderList;
     }
 
 }

@@ -588,7 +588,7 @@ public class QiangDanFG extends BaseFragment implements View.OnClickListener,
 		final int line_end_id1 = GetRegion.getIdByCityName(lineEndName4,1,mActivity);
 		final int line_end_id2 = GetRegion.getIdByCityName(lineEndName5,line_end_id1,mActivity);
 
-		final Handler mHanlder = new Handler() {
+		final Handler mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -664,7 +664,7 @@ public class QiangDanFG extends BaseFragment implements View.OnClickListener,
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = result;
-				mHanlder.sendMessage(msg);
+				mHandler.sendMessage(msg);
 			}
 		}.start();
 	}
