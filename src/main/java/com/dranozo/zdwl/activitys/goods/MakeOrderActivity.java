@@ -431,35 +431,35 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener,
 					|| ("".equals(packingType)) || foodName.equals("")
 					|| num == 0 || receiver_name.equals("")
 					|| receive_address.equals("")) {
-				Toast.makeText(this, "请完善您的信息", 1).show();
+				Toast.makeText(this, "请完善您的信息", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (quotationmethod == 3) { // 整车体积重量不用判断
 			} else if (weight == 0 || volume == 0) { // 判断体积重量都不能为0
-				Toast.makeText(this, "请完善您的信息", 1).show();
+				Toast.makeText(this, "请完善您的信息", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				if (weight > loadtonsurplus) {
-					Toast.makeText(this, "该车辆可用载重仅剩" + loadtonsurplus + "吨", 1)
+					Toast.makeText(this, "该车辆可用载重仅剩" + loadtonsurplus + "吨", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (volume > loadsquaresurplus) {
 					Toast.makeText(this, "该车辆可用空间仅剩" + loadsquaresurplus + "方",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
 			if (!StringUtil.checkMobilephone(receiver_phone)) {
-				Toast.makeText(this, "请输入正确的手机号", 1).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (invoiceflag == 1) {
 				if ("".equals(invoiceTitle)) {
-					Toast.makeText(this, "请完善您的信息", 1).show();
+					Toast.makeText(this, "请完善您的信息", Toast.LENGTH_LONG).show();
 					return;
 				}else if (fpType == -1) {
-					Toast.makeText(this, "请选择您的发票类型", 1).show();
+					Toast.makeText(this, "请选择您的发票类型", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
@@ -599,7 +599,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener,
 							finish();
 							startActivity(intent);
 						} else {
-							Toast.makeText(MakeOrderActivity.this, "操作失败", 0)
+							Toast.makeText(MakeOrderActivity.this, "操作失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 					} catch (JSONException e1) {

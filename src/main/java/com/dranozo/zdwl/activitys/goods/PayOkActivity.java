@@ -53,19 +53,19 @@ public class PayOkActivity extends Activity implements View.OnClickListener {
 			btn_2home.setText("查看订单");
 			editor.putInt("classFlag", 2);
 			//隐藏查看按钮
-			tv_2order.setVisibility(8);
+			tv_2order.setVisibility(View.GONE);
 			editor.putInt("classFlag", 2);
 		}else if("03".equals(order_type)){
 			//货主订单
 			btn_2home.setText("查看订单");
 			editor.putInt("classFlag", 2);
 			//隐藏查看按钮
-			tv_2order.setVisibility(8);
+			tv_2order.setVisibility(View.GONE);
 			editor.putInt("classFlag", 5);
 		}else{
 			//其他订单
 			btn_2home.setText("查看订单");
-			tv_2order.setVisibility(8);
+			tv_2order.setVisibility(View.GONE);
 			editor.putInt("classFlag", 2);
 		}
 		editor.commit();

@@ -121,7 +121,7 @@ public class PayTypeActivity extends Activity {
 		rechargeMoney = intent.getStringExtra("rechargeMoney");
 		paymoney = intent.getDoubleExtra("paymoney", 0);
 
-		shared = getSharedPreferences("dranozo", 0);
+		shared = getSharedPreferences("dranozo", MODE_PRIVATE);
 		account_id = shared.getLong("AccountId", shared.getLong("AccountId", 0));
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -220,7 +220,7 @@ public class PayTypeActivity extends Activity {
 
 	@Override
 	protected void onStart() {
-		shared = getSharedPreferences("dranozo", 0);
+		shared = getSharedPreferences("dranozo", MODE_PRIVATE);
 		trading_password = shared.getString("trading_password", "");// 交易密码
 		super.onStart();
 	}

@@ -114,7 +114,7 @@ public class CarRevokeOrderActivity extends Activity implements View.OnClickList
 		explain=(EditText) findViewById(R.id.ev_revoke_explain);
 		totalMoney=getIntent().getFloatExtra("totalMoney", 0);
 		outTradeNo=getIntent().getStringExtra("outTradeNo");
-		shared=getSharedPreferences("dranozo", 0);
+		shared=getSharedPreferences("dranozo", MODE_PRIVATE);
 		accountId=shared.getLong("AccountId", 0)+"";
 		classType=getIntent().getIntExtra("classType", 0);
 

@@ -133,10 +133,10 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				}.getType();
 				success = gson.fromJson(bodyNode3, successType);
 				if ("0000".equals(success)) {
-					Toast.makeText(OrderDetailsActivity.this, "接单成功", 0).show();
+					Toast.makeText(OrderDetailsActivity.this, "接单成功", Toast.LENGTH_SHORT).show();
 					detailsAccept.setVisibility(View.INVISIBLE);
 				} else {
-					Toast.makeText(OrderDetailsActivity.this, "接单失败，请稍后再试", 0)
+					Toast.makeText(OrderDetailsActivity.this, "接单失败，请稍后再试", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -146,10 +146,10 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				}.getType();
 				receiver = gson.fromJson(bodyNode4, receiverType);
 				if ("0000".equals(receiver)) {
-					Toast.makeText(OrderDetailsActivity.this, "操作成功", 0).show();
+					Toast.makeText(OrderDetailsActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 					detailsAccept.setVisibility(View.INVISIBLE);
 				} else {
-					Toast.makeText(OrderDetailsActivity.this, "操作失败，请稍后再试", 0)
+					Toast.makeText(OrderDetailsActivity.this, "操作失败，请稍后再试", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -159,10 +159,10 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				}.getType();
 				goodsReceiver = gson.fromJson(bodyNode5, goodsReceiverType);
 				if ("0000".equals(goodsReceiver)) {
-					Toast.makeText(OrderDetailsActivity.this, "操作成功", 0).show();
+					Toast.makeText(OrderDetailsActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 					detailsAccept.setVisibility(View.INVISIBLE);
 				} else {
-					Toast.makeText(OrderDetailsActivity.this, "操作失败，请稍后再试", 0)
+					Toast.makeText(OrderDetailsActivity.this, "操作失败，请稍后再试", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -333,7 +333,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			}
 
 			if (bean.getNote6() == null) {
-				tvDiffPrice.setText("追加货款：" + "0￥");
+				tvDiffPrice.setText("追加货款：0￥");
 			} else {
 				tvDiffPrice.setText("追加货款："
 						+ nf.format(Double.valueOf(bean.getNote6())) + "￥");

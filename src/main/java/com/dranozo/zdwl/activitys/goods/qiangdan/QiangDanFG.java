@@ -393,7 +393,7 @@ public class QiangDanFG extends BaseFragment implements View.OnClickListener,
 			timeAdapter = new CalendarViewAdapter<CalendarCard>(views);
 			mViewPager.setAdapter(timeAdapter);
 			mCurrentIndex = 498;
-			mViewPager.setCurrentItem(498);
+			mViewPager.setCurrentItem(mCurrentIndex);
 			// 设置Pager
 			setViewPager();
 			dialog2.setContentView(view);
