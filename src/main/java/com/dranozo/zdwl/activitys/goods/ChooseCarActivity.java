@@ -103,7 +103,7 @@ public class ChooseCarActivity extends Activity implements XListView.IXListViewL
 	{
 		final Handler mHandler = new Handler()
 		{
-			public void handleMessage(android.os.Message msg)
+			public void handleMessage(Message msg)
 			{
 				switch (msg.what)
 				{
@@ -135,7 +135,7 @@ public class ChooseCarActivity extends Activity implements XListView.IXListViewL
 
 						break;
 				}
-			};
+			}
 		};
 
 

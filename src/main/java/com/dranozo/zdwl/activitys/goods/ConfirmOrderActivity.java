@@ -195,12 +195,11 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 				startActivity(intent);
 				break;
 			case R.id.rb_shr:
-				final AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(this);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				final Dialog dialog2 = builder.create();
 				builder.setTitle("提示");
 				builder.setMessage("订单已通过短信的形式通知收货人支付");
-				builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog2.dismiss();
@@ -219,7 +218,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 	private void getConn() {
 
 		final Handler mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
 
@@ -235,7 +234,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 					initView();
 					break;
 				}
-			};
+			}
 		};
 		new LogicClass(ConfirmOrderActivity.this, "提示", "正在获取数据,请稍候...") {
 			@Override
@@ -245,7 +244,6 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 				Map<String, Object> paramMap2 = new HashMap<String, Object>();
 				paramMap2.put("outTradeNo", outTradeNo);
 				Log.e("确认订单......................", outTradeNo + "");
-				long currentTimeMillis = System.currentTimeMillis();
 				String result = HttpUtil.getJson(paramMap, "FindCheckTradeinfo.get");
 				String result2 = HttpUtil.getJson(paramMap2, "FindCheckAttachTradeinfo.get");
 

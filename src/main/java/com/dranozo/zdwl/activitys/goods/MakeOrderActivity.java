@@ -606,7 +606,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener,
 						e1.printStackTrace();
 					}
 				}
-			};
+			}
 		};
 		new LogicClass(this, "提示", "正在提交，请稍后…") {
 
@@ -776,7 +776,6 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener,
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			new AlertDialog.Builder(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			final Dialog backDialog = builder.create();
 			builder.setTitle("提示");

@@ -241,11 +241,11 @@ public class DriverMapActivity extends Activity implements View.OnClickListener 
 	List<Marker> markerList = new ArrayList<Marker>();
 
 	Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			Gson gson = new Gson();
 			switch (msg.what) {
 			case 1:
-				java.lang.reflect.Type t1 = new TypeToken<String>() {
+				Type t1 = new TypeToken<String>() {
 				}.getType();
 				success = gson.fromJson(bodyNode, t1);
 				if ("0000".equals(success)) {
@@ -259,7 +259,7 @@ public class DriverMapActivity extends Activity implements View.OnClickListener 
 				break;
 
 			}
-		};
+		}
 	};
 
 	/**

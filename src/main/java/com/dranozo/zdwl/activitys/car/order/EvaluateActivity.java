@@ -298,12 +298,12 @@ public class EvaluateActivity extends Activity implements
 	}
 
 	Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 
 			Gson g = new Gson();
 			switch (msg.what) {
 			case 1:
-				java.lang.reflect.Type type = new TypeToken<String>() {
+				Type type = new TypeToken<String>() {
 				}.getType();
 				evaluateStr = g.fromJson(bodyNode, type);
 				if ("0000".equals(evaluateStr)) {
@@ -315,6 +315,6 @@ public class EvaluateActivity extends Activity implements
 
 				break;
 			}
-		};
+		}
 	};
 }

@@ -198,8 +198,8 @@ public class GoodsRevokeOrderActivity extends Activity implements
 				// 违约金保留两位小数显示
 					NumberFormat nf = NumberFormat.getNumberInstance();
 					nf.setMaximumFractionDigits(2);
-					penalty.setText("如果撤单将扣除货款的" + 20
-							+ "%(" + nf.format((totalMoney * .2))
+					penalty.setText("如果撤单将扣除货款的20%("
+							+ nf.format((totalMoney * .2))
 							+ ")作为违约赔偿给车主！！！");
 				Double.valueOf(usedMoney).doubleValue();
 				break;

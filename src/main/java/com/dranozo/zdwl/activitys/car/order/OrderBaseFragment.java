@@ -154,7 +154,7 @@ public abstract class OrderBaseFragment extends Fragment implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			};
+			}
 		}.start();
 	}
 

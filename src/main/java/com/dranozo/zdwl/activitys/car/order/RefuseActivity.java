@@ -93,7 +93,7 @@ public class RefuseActivity extends Activity implements View.OnClickListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			};
+			}
 		}.start();
 	}
 	

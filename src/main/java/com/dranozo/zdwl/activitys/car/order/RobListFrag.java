@@ -67,7 +67,6 @@ import java.util.Map;
 		sp = getActivity().getSharedPreferences("dranozo", android.content.Context.MODE_PRIVATE);
 		view = inflater.inflate(R.layout.car_order_list, container, false);
 		xhandler = new Handler();
-		sp = getActivity().getSharedPreferences("dranozo",android.content.Context.MODE_PRIVATE);
 		xlistview = (XListView) view.findViewById(R.id.car_order_xlistview);
 		xlistview.setPullLoadEnable(true);
 		xlistview.setXListViewListener(this);
@@ -89,7 +88,6 @@ import java.util.Map;
 					paramMap.put("carownerId", accountId + "");
 					paramMap.put("pageSize", page);
 					paramMap.put("pageNum", 1);
-					long sign = System.currentTimeMillis();
 
 					// 车主抢单结果
 					String resultRob = HttpUtil.getJson(paramMap, "findCarOwnerGrabInfo.get");

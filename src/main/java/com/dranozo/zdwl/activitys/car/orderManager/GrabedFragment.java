@@ -126,7 +126,7 @@ public class GrabedFragment extends BaseFragment implements
 						orderTips.setVisibility(View.GONE);
 					}
 				}
-			};
+			}
 		};
 		new LogicClass(getActivity(), "提示", "正在获取数据,请稍候...") {
 

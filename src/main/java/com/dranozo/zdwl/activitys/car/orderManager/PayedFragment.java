@@ -125,7 +125,7 @@ public class PayedFragment extends BaseFragment implements XListView.IXListViewL
 							orderTips.setVisibility(View.GONE);
 						}
 					}
-				};
+				}
 			};
 			new LogicClass(getActivity(), "提示", "正在获取数据,请稍候...") {
 
