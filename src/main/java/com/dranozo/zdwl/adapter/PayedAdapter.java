@@ -152,17 +152,17 @@ public class PayedAdapter extends BaseAdapter {
 		@SuppressLint("HandlerLeak")
 		final Handler handler = new Handler() {
 			
-			private String str1;
+			private String statusCode;
 
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 2) {
 					Log.e("json", "result1" + result1);
 					try {
-						str1 = praseJson3(result1);
-						if (str1.equalsIgnoreCase("9999")) {
+						statusCode = praseJson3(result1);
+						if (statusCode.equalsIgnoreCase("9999")) {
 							Toast.makeText(context, "操作失败", 500).show();
-						} else if (str1.equalsIgnoreCase("0000")) {
+						} else if (statusCode.equalsIgnoreCase("0000")) {
 							Toast.makeText(context, "操作成功", 500).show();
 							Intent intent = new Intent();
 							intent.setClass(context, CarOrderActivity.class);

@@ -204,17 +204,17 @@ public class UnGrabedAdapter extends BaseAdapter {
 
 	protected void getQuxiaoJson(final int index, final ViewHolder holder) {
 		final Handler handler = new Handler() {
-			private String str1;
+			private String statusCode;
 
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 2) {
 					Log.e("取消的json", "result1" + result1);
 					try {
-						str1 = praseJson3(result1);
-						if (str1.equalsIgnoreCase("9999")) {
+						statusCode = praseJson3(result1);
+						if (statusCode.equalsIgnoreCase("9999")) {
 							Toast.makeText(context, "取消失败", 500).show();
-						} else if (str1.equalsIgnoreCase("0000")) {
+						} else if (statusCode.equalsIgnoreCase("0000")) {
 							Toast.makeText(context, "取消成功", 500).show();
 							list.remove(index);
 							setList(list);
@@ -278,10 +278,10 @@ public class UnGrabedAdapter extends BaseAdapter {
 			}
 		};
 		new LogicClass(context, "提示", "正在获取数据,请稍候...") {
-			Integer item1;
+			Integer lineId;
 
 			{
-				item1 = list.get(index).getLine_id();
+				lineId = list.get(index).getLine_id();
 			}
 
 			@Override
@@ -291,7 +291,7 @@ public class UnGrabedAdapter extends BaseAdapter {
 				Double lot = Double.valueOf(shared.getString("nlontitude", "0.0"));
 				Double lat = Double.valueOf(shared.getString("nlatitude", "0.0"));
 				String loc = shared.getString("address", "");
-				paramMap.put("grab_line", item1);
+				paramMap.put("grab_line", lineId);
 				paramMap.put("longitude", lot);
 				paramMap.put("latitude", lat);
 				paramMap.put("location", loc);

@@ -72,8 +72,8 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 	private RelativeLayout rl_balance, iv_updateniname, rl_fuli1, rl_fuli2;
 	private ImageView iv_setting, iv_inner;
 	private Bitmap bitmap;
-	private String flag, flag1, flag3, mon, note;
-	private int flag2;
+	private String nickName, accountName, headPic, mon, note;
+	private int authStatus;
 	private Activity mActivity;
 	private StreamlineUserinfo account;
 	private String result = "";// 用于httpUtils返回的json数据
@@ -147,7 +147,7 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 
 					break;
 				case 1:
-					if (flag2 == 2) {
+					if (authStatus == 2) {
 
 						Intent intent2 = new Intent();
 						intent2.setClass(mActivity, AdActivity.class);
@@ -201,7 +201,7 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 				case 6:
 					Intent intent6 = new Intent();
 					intent6.setClass(mActivity, SetActivity.class);
-					intent6.putExtra("auth_status", flag2);
+					intent6.putExtra("auth_status", authStatus);
 					mActivity.startActivity(intent6);
 					mActivity.overridePendingTransition(R.anim.push_left_in,
 							R.anim.push_left_out);
@@ -226,30 +226,30 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 	}
 
 	private void inits() {
-		flag = shared.getString("nickName", "");
-		flag1 = shared.getString("accountName", "");
-		flag2 = shared.getInt("is_auth", 0);
-		flag3 = shared.getString("head_pic", "");
-		if (flag2 == 1) {
+		nickName = shared.getString("nickName", "");
+		accountName = shared.getString("accountName", "");
+		authStatus = shared.getInt("is_auth", 0);
+		headPic = shared.getString("head_pic", "");
+		if (authStatus == 1) {
 			tv_audit.setText("认证中");
 
 		}
-		if (flag2 == 2) {
+		if (authStatus == 2) {
 			tv_audit.setText("已认证");
 			tv_wsxinxi.setText("查看信息");
 
 		}
-		if (flag2 == 3) {
+		if (authStatus == 3) {
 			tv_audit.setText("未通过认证");
 		}
-		if (flag2 == 0) {
+		if (authStatus == 0) {
 			tv_audit.setText("未认证");
 		}
-		tv_username.setText(flag);
-		tv_usernumber.setText(flag1);
-		if (!"".equals(flag3)) {
+		tv_username.setText(nickName);
+		tv_usernumber.setText(accountName);
+		if (!"".equals(headPic)) {
 
-			final String url = MyConstant.WANGZHI + flag3;
+			final String url = MyConstant.WANGZHI + headPic;
 
 			final Handler handler = new Handler() {
 
@@ -299,7 +299,7 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 	private void getMyMsg() {
 
 		final Handler handler = new Handler() {
-			private StreamlineUserinfo carbeen;
+			private StreamlineUserinfo userInfo;
 			private String str;
 
 			@Override
@@ -312,29 +312,29 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					carbeen = getPersons2(str);
+					userInfo = getPersons2(str);
 
-					if (!"".equals(carbeen)) {
-						if (carbeen != null) {
+					if (!"".equals(userInfo)) {
+						if (userInfo != null) {
 
 							editor.putString("head_pic",
-									carbeen.getHead_pic());
+									userInfo.getHead_pic());
 
-							if(carbeen.getIsChecked()==2){
+							if(userInfo.getIsChecked()==2){
 							editor.putInt("is_gps", 1);
 							}
-							editor.putInt("is_auth", carbeen.getIsChecked());
+							editor.putInt("is_auth", userInfo.getIsChecked());
 
 							editor.putString("drivingLicensePath",
-									carbeen.getDrivingLicensePath());
+									userInfo.getDrivingLicensePath());
 
 							editor.commit();
 							
-							mon=String.valueOf(carbeen.getUsedmoney());
+							mon=String.valueOf(userInfo.getUsedmoney());
 							tv_my_money.setText(mon);
-							rewardMoney=carbeen.getRewardMoney();
-							userDistance=carbeen.getUserDistance();
-							distanceRewardMoney=carbeen.getDistanceRewardMoney();
+							rewardMoney=userInfo.getRewardMoney();
+							userDistance=userInfo.getUserDistance();
+							distanceRewardMoney=userInfo.getDistanceRewardMoney();
 							tv_userDistance.setText(String.valueOf(userDistance+""));
 							double totalmony=distanceRewardMoney+rewardMoney;
 							DecimalFormat df = new DecimalFormat("0.00");
@@ -386,13 +386,13 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 		case R.id.iv_setting:// 设置
 
 			intent.setClass(mActivity, SetActivity.class);
-			intent.putExtra("auth_status", flag2);
+			intent.putExtra("auth_status", authStatus);
 			mActivity.startActivity(intent);
 			break;
 
 		case R.id.img_head:// 实名认证头像处理
 			Bundle bundle2 = new Bundle();
-			bundle2.putInt("sta", flag2);
+			bundle2.putInt("sta", authStatus);
 			intent.putExtra("bundle2", bundle2);
 			intent.setClass(mActivity, DriverUploadphotoActivity.class);
 			startActivityForResult(intent, 10000);
@@ -411,7 +411,7 @@ public class DriverMySelfFrag extends BaseFragment implements View.OnClickListen
 		case R.id.tv_wsxinxi:
 
 			Bundle bundle = new Bundle();
-			bundle.putInt("sta", flag2);
+			bundle.putInt("sta", authStatus);
 			intent.putExtra("bundle1", bundle);
 			intent.setClass(mActivity, DriverWsMsgActivity.class);
 

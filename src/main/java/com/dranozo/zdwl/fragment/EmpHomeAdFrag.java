@@ -123,10 +123,10 @@ public class EmpHomeAdFrag extends BaseFragment {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    Type type3 = new TypeToken<ArrayList<TAdBussinessSearch>>() {
+                    Type type = new TypeToken<ArrayList<TAdBussinessSearch>>() {
                     }.getType();
-                    Gson gson3 = new Gson();
-                    taList = gson3.fromJson(bodyNode, type3);
+                    Gson gson = new Gson();
+                    taList = gson.fromJson(bodyNode, type);
                     if (taList.size() != 0) {
                         begin.setText(taList.get(0).getLine_begin_name2());
                         end.setText(taList.get(0).getLine_end_name5());

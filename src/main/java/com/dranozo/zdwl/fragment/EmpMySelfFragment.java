@@ -86,14 +86,14 @@ public class EmpMySelfFragment extends BaseFragment implements View.OnClickListe
 	private long account_id;
 	private TextView tv_my_money;
 	private RelativeLayout iv_updateninames;
-	private String flag = null;
-	private String flag1 = null;
+	private String nickName = null;
+	private String accountName = null;
 	private String mon = null;
-	private int flag2;
+	private int perfectionDegree;
 	public static final String TAG = "EmpMySelfFragment";
 	private TextView tv_wsxinxis;
 	private SharedPreferences shared;
-	TRcAccounts carbeen;
+	TRcAccounts account;
 	private TRcAccounts yuesmsg;
 	private String bodyOrderNum;
 	private TextView tvWaitPay;
@@ -126,9 +126,9 @@ public class EmpMySelfFragment extends BaseFragment implements View.OnClickListe
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				carbeen = getPersons1(st);
-				if (carbeen != null) {
-					mon = String.valueOf(carbeen.getUsedmoney());
+				account = getPersons1(st);
+				if (account != null) {
+					mon = String.valueOf(account.getUsedmoney());
 				}
 				tv_my_money.setText(mon);
 			} else if (msg.what == 2) {
@@ -289,15 +289,15 @@ public class EmpMySelfFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void init() {
-		flag = shared.getString("nickName", "");
-		flag1 = shared.getString("accountName", "");
-		flag2 = shared.getInt("perfectionDegree", 0);
-		tv_usernames.setText(flag);
-		tv_usernumbers.setText(flag1);
-		if (flag2 == 0) {
+		nickName = shared.getString("nickName", "");
+		accountName = shared.getString("accountName", "");
+		perfectionDegree = shared.getInt("perfectionDegree", 0);
+		tv_usernames.setText(nickName);
+		tv_usernumbers.setText(accountName);
+		if (perfectionDegree == 0) {
 			tv_audits.setText("未完善");
 		}
-		if (flag2 == 1) {
+		if (perfectionDegree == 1) {
 			tv_audits.setText("已完善");
 			tv_wsxinxis.setText("查看信息");
 		}

@@ -52,7 +52,7 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 	private RelativeLayout back;
 	private RelativeLayout setting;
 	private LinearLayout ll_bottom;
-	private Button all2, change, delete;
+	private Button all, change, delete;
 	private SharedPreferences sp;
 	private String bodyNode;
 	private String bodyNodeDel;
@@ -80,11 +80,11 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 		sbdel = new StringBuffer();
 		back = (RelativeLayout) findViewById(R.id.rl_msg_back);
 		setting = (RelativeLayout) findViewById(R.id.rl_msg_setting);
-		all2 = (Button) findViewById(R.id.btn_msg_all);
+		all = (Button) findViewById(R.id.btn_msg_all);
 		change = (Button) findViewById(R.id.btn_msg_change);
 		delete = (Button) findViewById(R.id.btn_msg_delete);
 		list = new ArrayList<TSkMessageText>();
-		all2.setOnClickListener(this);
+		all.setOnClickListener(this);
 		back.setOnClickListener(this);
 		change.setOnClickListener(this);
 		delete.setOnClickListener(this);
@@ -260,9 +260,9 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 	@Override
 	public void quanxuan(boolean isAll) {
 		if (isAll) {
-			all2.setText("反选");
+			all.setText("反选");
 		} else {
-			all2.setText("全选");
+			all.setText("全选");
 		}
 	}
 
