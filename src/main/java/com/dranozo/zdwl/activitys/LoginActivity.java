@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements
      */
     final Handler handler = new Handler() {
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 // 当接口返回值不为null时

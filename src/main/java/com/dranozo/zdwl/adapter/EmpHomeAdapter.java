@@ -152,7 +152,7 @@ public class EmpHomeAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			SharedPreferences share = context.getSharedPreferences("dranozo", 0);
+			SharedPreferences share = context.getSharedPreferences("dranozo", Context.MODE_PRIVATE);
 			int accountType = share.getInt("account_type", -1);
 			if(accountType!=1){
 				Intent intent = new Intent(context, LoginActivity.class);

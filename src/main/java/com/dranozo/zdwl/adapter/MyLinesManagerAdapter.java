@@ -144,7 +144,7 @@ public class MyLinesManagerAdapter extends BaseAdapter
                 dialog.setContentView(view);
                 et_hits.setText("您确定要删除该线路吗？");
                 Window dialogWindow = dialog.getWindow();
-                android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+                WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.width = (int) (screenW * .8); // 宽度
                 dialog.getWindow().setAttributes(lp);
                 dialog.show();

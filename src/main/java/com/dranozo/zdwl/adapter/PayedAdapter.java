@@ -154,7 +154,7 @@ public class PayedAdapter extends BaseAdapter {
 			
 			private String statusCode;
 
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 2) {
 					Log.e("json", "result1" + result1);

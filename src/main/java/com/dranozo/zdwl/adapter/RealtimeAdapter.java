@@ -151,7 +151,7 @@ public class RealtimeAdapter extends BaseAdapter {
 		final Handler handler = new Handler() {
 			private String str;
 
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1) {
 					

@@ -149,14 +149,14 @@ public class RobOrderAdapter extends BaseAdapter implements View.OnClickListener
                 builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("提示");
                 builder.setMessage("是否取消抢单?");
-                builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     	dialog.dismiss();
                         initCarRobData(id2,7);
                     }
                 });
-                builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     	dialog.dismiss();
@@ -168,14 +168,14 @@ public class RobOrderAdapter extends BaseAdapter implements View.OnClickListener
                 builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("提示");
                 builder.setMessage("是否确认抢单?");
-                builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     	dialog.dismiss();
                         initCarRobData(id2,2);
                     }
                 });
-                builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     	dialog.dismiss();
@@ -208,7 +208,6 @@ public class RobOrderAdapter extends BaseAdapter implements View.OnClickListener
                 Map<String,String> paramMap = new HashMap<String, String>();
                 paramMap.put("id2", ""+String.valueOf(id2));
                 paramMap.put("status2", status+"");
-                System.currentTimeMillis();
                 String resultRob = HttpUtil.getJson(paramMap,"updateGrabLineStatusById.upd");
                 ObjectMapper mapper = new ObjectMapper();
                 try {
@@ -230,7 +229,7 @@ public class RobOrderAdapter extends BaseAdapter implements View.OnClickListener
     final Handler mHandler = new Handler(){
         private Gson gson;
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
                     Type listRobType = new TypeToken<String>() {

@@ -120,14 +120,14 @@ public class RobRcordAdapter extends BaseAdapter implements View.OnClickListener
                 builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("提示");
                 builder.setMessage("是否确认接单?");
-                builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     	dialog.dismiss();
                         initGoodsAcceptData(id1,id2,outTradeNo);
                     }
                 });
-                builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     	dialog.dismiss();
@@ -157,7 +157,6 @@ public class RobRcordAdapter extends BaseAdapter implements View.OnClickListener
                 paramMap.put("id1", id1);
                 paramMap.put("outTradeNo", outTradeNo);
                 paramMap.put("note1", ""+String.valueOf(transId));
-                System.currentTimeMillis();
                 String resultRob = HttpUtil.getJson(paramMap,"shipperOrdersTake.edit");
                 ObjectMapper mapper = new ObjectMapper();
                 try {
@@ -179,7 +178,7 @@ public class RobRcordAdapter extends BaseAdapter implements View.OnClickListener
     final Handler mHandler = new Handler(){
         private Gson gson;
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
             	case 3:
                     Type listRobType = new TypeToken<String>() {
@@ -196,7 +195,7 @@ public class RobRcordAdapter extends BaseAdapter implements View.OnClickListener
                 default:
                     break;
             }
-        };
+        }
     };
 
 

@@ -206,7 +206,7 @@ public class UnGrabedAdapter extends BaseAdapter {
 		final Handler handler = new Handler() {
 			private String statusCode;
 
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 2) {
 					Log.e("取消的json", "result1" + result1);

@@ -120,7 +120,7 @@ public class EmpHomeAdFrag extends BaseFragment {
     Handler mHandler = new Handler() {
         private GoodsHomeAdAdapter mAdapter;
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     Type type = new TypeToken<ArrayList<TAdBussinessSearch>>() {

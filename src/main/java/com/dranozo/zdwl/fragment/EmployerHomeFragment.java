@@ -203,7 +203,6 @@ public class EmployerHomeFragment extends BaseFragment implements
 					paramMap.put("carLoadTonE",0);
 					paramMap.put("lineEndName1","");
 					paramMap.put("lineEndName2","");
-					System.currentTimeMillis();
 					String result;
 					if ("".equals(lineEndName5)) {
 						paramMap.remove("loadingTime");

@@ -355,7 +355,7 @@ public class MessageActivity extends Activity implements XListView.IXListViewLis
 	final Handler mHandler = new Handler() {
 		private Gson gson;
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 消息数据
 				Type listType = new TypeToken<ArrayList<TSkMessageText>>() {

@@ -77,7 +77,7 @@ public class AboutourActivity extends Activity implements View.OnClickListener {
 	private void getBanben() {
 		// new一个Handler 来给子线程调用主线程的UI
 				final Handler handler = new Handler() {
-					public void handleMessage(android.os.Message msg) {
+					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						
 						

@@ -49,7 +49,7 @@ public class BankCardActivity extends Activity implements View.OnClickListener,
 	private String result = "";
     List<TSkMycard> cardList;
 	final Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			if (msg.what == 1) {

@@ -190,7 +190,7 @@ public class MyInsureActivity extends Activity implements View.OnClickListener, 
     }
 
     final Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     Type listType = new TypeToken<ArrayList<TYwInsurance>>() {

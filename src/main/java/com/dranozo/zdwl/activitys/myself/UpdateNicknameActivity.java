@@ -81,7 +81,7 @@ public class UpdateNicknameActivity extends Activity implements OnClickListener 
 	final Handler handler = new Handler() {
 		private String statusCode;
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				Log.e("修改昵称的json", "result" + result);

@@ -118,7 +118,7 @@ public class ChukuActivity extends Activity implements View.OnClickListener {
 	private void getConn() {
 		final Handler mHandler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
