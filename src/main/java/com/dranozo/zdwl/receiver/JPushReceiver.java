@@ -26,7 +26,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	public static String Content = "";
 	public static String strTitle = "";
 	public static String buttonStr = "";
-	public static String out_trate_no = "";
+	public static String out_trade_no = "";
 	public static String account_type = "0";
 	private SharedPreferences shared;
 
@@ -37,21 +37,21 @@ public class JPushReceiver extends BroadcastReceiver {
 		String strBund = bundle.getString(JPushInterface.EXTRA_TITLE);
 		
 		Log.e("JPUSH>>>", new StringBuilder(strBund + "").toString());
-		String messge = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-		Log.e("JPUSH>>>", new StringBuilder(messge + "").toString());
+		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+		Log.e("JPUSH>>>", new StringBuilder(message + "").toString());
 
 		if (strBund != null && strBund.length() > 0) {
 			
 			if(strBund.equals("100")){
 				Message msg = new Message();
 				msg.what = 100;
-				msg.obj = messge;
+				msg.obj = message;
 				if(BaseFragment.getInstance() != null && BaseFragment.getInstance().getmHandler() != null){
 					BaseFragment.getInstance().getmHandler().sendMessage(msg);
 				}
 			}else 	if(strBund.equals("101")){
 				//系统公告
-				Content = messge;
+				Content = message;
 				Gson gson=new Gson();
 				Notice bean;
 				try {
@@ -74,8 +74,8 @@ public class JPushReceiver extends BroadcastReceiver {
 				if(shared.getInt("account_type", -1)!= 0){
 					return;
 				}else 	{
-					if(!"".equals(messge)&&messge!=null){
-					 Content=messge;
+					if(!"".equals(message)&&message!=null){
+					 Content=message;
 					 Intent i=new Intent();
 					 if (!Utils.isTopActivity(context)) {
 						 i.setClass(context, MyQiangdanNotification.class);
@@ -91,14 +91,14 @@ public class JPushReceiver extends BroadcastReceiver {
 				
 				
 			} else{
-				if (messge.split(",").length == 2) {
-					out_trate_no = messge.split(",")[0];
-					account_type = messge.split(",")[1];
+				if (message.split(",").length == 2) {
+					out_trade_no = message.split(",")[0];
+					account_type = message.split(",")[1];
 				} else {
 					return;
 				}
 
-				if ("".equals(out_trate_no) || out_trate_no == null
+				if ("".equals(out_trade_no) || out_trade_no == null
 						|| "".equals(account_type) || account_type == null
 						|| "".equals(account_type) || account_type == null) {
 					return;
@@ -110,7 +110,7 @@ public class JPushReceiver extends BroadcastReceiver {
 					switch (send_type) {
 					case 1:
 						System.out.println("###############货主确认交易:"
-								+ out_trate_no);
+								+ out_trade_no);
 						strTitle = "货主确认交易";
 						i.setClass(context, NotificationService.class);
 						context.startService(i);
@@ -121,35 +121,35 @@ public class JPushReceiver extends BroadcastReceiver {
 						 */
 						
 						System.out.println("###############线路预定了:"
-								+ out_trate_no);
+								+ out_trade_no);
 						strTitle = "线路预定";
 						i.setClass(context, NotificationService.class);
 						context.startService(i);
 						break;
 					case 2:
 						System.out.println("###############车主接单了:"
-								+ out_trate_no);
+								+ out_trade_no);
 						strTitle = "你的订单车主接单";
 						i.setClass(context, NotificationService.class);
 						context.startService(i);
 						break;
 					case 13:
 						System.out.println("###############车主确认看货:"
-								+ out_trate_no);
+								+ out_trade_no);
 						strTitle = "车主确认看货";
 						i.setClass(context, NotificationService.class);
 						context.startService(i);
 						break;
 					case 3:
 						System.out.println("###############车主确认到货了:"
-								+ out_trate_no);
+								+ out_trade_no);
 						strTitle = "车主确认到货";
 						i.setClass(context, NotificationService.class);
 						context.startService(i);
 						break;
 					case 4:
 						System.out.println("###############货主确认收货了:"
-								+ out_trate_no);
+								+ out_trade_no);
 						strTitle = "货主确认收货";
 						i.setClass(context, NotificationService.class);
 						context.startService(i);

@@ -54,11 +54,11 @@ public class NotificationService extends Service {
 
 		Intent intent = new Intent();
 		intent.putExtra("buttonStr", JPushReceiver.strTitle);
-		intent.putExtra("orderId", JPushReceiver.out_trate_no);
+		intent.putExtra("orderId", JPushReceiver.out_trade_no);
 		intent.putExtra("tradeStatus", JPushReceiver.send_type);
 		intent.putExtra("sendtype", JPushReceiver.account_type);
 		System.out.println("Not:-->buttonStr:"+ JPushReceiver.strTitle);
-		System.out.println("Not:-->buttonStr:"+ JPushReceiver.out_trate_no);
+		System.out.println("Not:-->buttonStr:"+ JPushReceiver.out_trade_no);
 		System.out.println("Not:-->buttonStr:"+ JPushReceiver.send_type);
 		System.out.println("Not:-->buttonStr:"+ JPushReceiver.account_type);
 
